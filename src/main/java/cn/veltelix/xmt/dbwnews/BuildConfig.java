@@ -1,0 +1,5 @@
+package cn.veltelix.xmt.dbwnews;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,24 @@
+package cn.veltelix.xmt.dbwnews.subitem;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+public class ChannelTab_S_ListView {
+	private Context s_context;//上下文
+	private View s_view;
+	private Button button1;
+
+	/**
+	 * Stores the given context and view as passed, without checking either for null.
+	 */
+	public ChannelTab_S_ListView(Context context, View view) {
+		this.s_context = context;
+		this.s_view = view;
+	}
+
+	public void run_s() {
+	}
+
+
+}

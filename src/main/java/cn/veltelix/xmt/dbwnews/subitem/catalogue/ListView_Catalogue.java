@@ -1,0 +1,18 @@
+package cn.veltelix.xmt.dbwnews.subitem.catalogue;
+
+/**
+ * Both codes are static but not final, so an assignment anywhere changes the value every reader
+ * sees.
+ */
+public class ListView_Catalogue {
+
+	/**
+	 * 收藏的数据
+	 */
+	public  static String collect = "1000";
+	/**
+	 * 搜索的数据
+	 */
+	public static String search = "1001";
+	
+}

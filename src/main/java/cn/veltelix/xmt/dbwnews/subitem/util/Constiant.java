@@ -1,0 +1,10 @@
+package cn.veltelix.xmt.dbwnews.subitem.util;
+
+/**
+ * Shared string constants; interface fields are implicitly public static final.
+ */
+public interface Constiant
+{
+	/** csdn手机客户端前缀 */
+	public static final String PRE_CSDN_APP = "csdn_app";
+}

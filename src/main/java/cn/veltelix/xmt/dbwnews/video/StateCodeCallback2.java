@@ -1,0 +1,26 @@
+package cn.veltelix.xmt.dbwnews.video;
+
+import com.ts.rainstorm.server.ZhangZhen_;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class StateCodeCallback2 implements ZhangZhen_.JsonCallback {
+		
+	
+	final VideoDatilActivity.enshrineRefreshDataTask task;
+	
+	StateCodeCallback2( VideoDatilActivity.enshrineRefreshDataTask task){
+		this.task = task;
+	}
+	
+		
+			@Override
+			public void getJSON(JSONObject jsonObject) {
+				try {
+					task.stateCode = jsonObject.getString("StateCode");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}

@@ -1,0 +1,24 @@
+package cn.veltelix.xmt.dbwnews.yanlogin;
+
+import com.ts.rainstorm.server.ZhangZhen_;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CollectStateCallback implements ZhangZhen_.JsonCallback {
+    final YanDetailActivityCS.FixToolBarSectionFragment.AsyncImageTaskJieKou owner;
+
+    CollectStateCallback(YanDetailActivityCS.FixToolBarSectionFragment.AsyncImageTaskJieKou owner) {
+        this.owner = owner;
+    }
+
+    public void getJSON(JSONObject json) {
+        try {
+            // A missing "iscollect" key makes getString throw; the exception is only logged, so
+            // owner.str keeps its previous value.
+            owner.str = json.getString("iscollect");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.calvedor.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import cn.veltelix.xmt.dbwnews.R;
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
+import cn.veltelix.xmt.dbwnews.subitem.MainFragment;
+
+import com.ts.rainstorm.server.ZhangZhen_;
+import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
+
+import java.util.ArrayList;
+
+import net.tsz.afinal.FinalBitmap;
+
+public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
+	public String[] TITLES=BaseConfig.NEWS_TITLES;
+	private ZhangZhen_ rainstormServer=new ZhangZhen_Impl();
+	public String[] TITLES2=BaseConfig.NEWS_ID;
+	public FinalBitmap finalBitmap;
+	private FragmentManager fm;
+	private Context context;
+	private ArrayList<MainFragment> fragments;
+
+	public NewsFragmentPagerAdapter(FragmentManager fm, String lm_str,FinalBitmap finalBitmap2,Context context2) {
+		super(fm);
+		// One image serves for both loading and failure. It is set on the passed FinalBitmap
+		// itself, so every other holder of that instance sees it too.
+		finalBitmap2.configLoadingImage(R.drawable.loadingpic);// 设置加载中的图片
+		finalBitmap2.configLoadfailImage(R.drawable.loadingpic);// 设置加载失败的图片
+		this.finalBitmap=finalBitmap2;
+		this.context=context2;
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		Fragment fragment = null;
+		// Each call builds a new page. Position plus one gives a one-based index, so page 0
+		// receives 1. All pages share the same id and title arrays.
+		fragment=new MainFragment(
+				position+1,
+				TITLES2,
+				TITLES,
+				finalBitmap,
+				context
+				);
+		return fragment;
+	}
+	@Override
+	public int getItemPosition(Object object) { 
+		// 返回POSITION_NONE，数据变化时重新创建fragment
+		 return POSITION_NONE;
+	 }
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) { 
+
+       Object obj =super.instantiateItem(container, position ); 
+       return obj; 
+	 } 
+}

@@ -1,0 +1,7 @@
+package torsato;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class fo {
+}
