@@ -47,6 +47,14 @@ public interface ZhangZhen_ {
     public String outputfile(String path);
 
     /**
+     * 把字符串写入文件（覆盖）
+     *
+     * @param content 写入的内容
+     * @param path    文件的完整路径
+     */
+    public void inputfile(String content, String path);
+
+    /**
      * 复制assets下面的文件
      *
      * @param context      Activity.this

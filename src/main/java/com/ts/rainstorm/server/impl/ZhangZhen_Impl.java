@@ -203,7 +203,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 		}
 		int nType = networkInfo.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
-			if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+			if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
 				netType = 0;
 			} else {
 				netType = 0;
