@@ -292,8 +292,8 @@ public class NewsServer {
 		}
 		case "appVersionUrl": {
 			Map<String, Object> v = map(data.get("version"));
-			xml(ex, "<version><versionName>" + esc(str(v.get("name"))) + "</versionName><apkUrl>" + esc(base + "/apk/" + str(v.get("apk")))
-					+ "</apkUrl><note>" + esc(str(v.get("note"))) + "</note></version>");
+			xml(ex, "<version><item><name>" + esc(str(v.get("name"))) + "</name><url>" + esc(base + "/apk/" + str(v.get("apk")))
+					+ "</url><note>" + esc(str(v.get("note"))) + "</note></item></version>");
 			return;
 		}
 		case "apk":
