@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Baidu location SDK (com.baidu.location), which no registry serves: a plain
+ * stand-in for the device's location service. One fix: the city name ("X市"), longitude and
+ * latitude.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+
+	private final String city;
+	private final double longitude;
+	private final double latitude;
+
+	public BDLocation(String city, double longitude, double latitude) {
+		this.city = city;
+		this.longitude = longitude;
+		this.latitude = latitude;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+}
