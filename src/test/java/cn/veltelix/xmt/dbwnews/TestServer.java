@@ -5,16 +5,12 @@ import java.net.URL;
 
 import server.NewsServer;
 
-/** Points the app at a news server stand-in: the one dbwnews.server names, else one started here. */
+/** The news server stand-in at the address dbwnews.server names (pom.xml sets it for tests), started here when none answers. */
 public class TestServer {
 	public static synchronized String url() throws Exception {
-		String url = System.getProperty("dbwnews.server");
-		if (url == null) {
-			url = "http://127.0.0.1:8087";
-			if (!answers(url))
-				url = "http://127.0.0.1:" + NewsServer.port(NewsServer.start(0));
-			System.setProperty("dbwnews.server", url);
-		}
+		String url = System.getProperty("dbwnews.server", "http://127.0.0.1:8087");
+		if (!answers(url))
+			NewsServer.start(new URL(url).getPort());
 		return url;
 	}
 
