@@ -190,13 +190,15 @@ public class TService extends Service {
 	}
 
 	// 启动轮询
-	public void onStartCommand(Intent intent, int startId) {
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The first poll runs one second after start.
 		if (!ifstart) { // 防止服务重复启动
 			timeout = 1000;
 			handler.postDelayed(runnable, timeout);
 		}
-		super.onStartCommand(intent, startId, Service.START_REDELIVER_INTENT);
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_REDELIVER_INTENT;
 	}
 
 	// unbindService(conn)执行要调用
