@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CollectStateCallback implements ZhangZhen_.JsonCallback {
-    final YanDetailActivityCS.FixToolBarSectionFragment.AsyncImageTaskJieKou owner;
+    final YanDetailActivity.FixToolBarSectionFragment.AsyncImageTaskJieKou owner;
 
-    CollectStateCallback(YanDetailActivityCS.FixToolBarSectionFragment.AsyncImageTaskJieKou owner) {
+    CollectStateCallback(YanDetailActivity.FixToolBarSectionFragment.AsyncImageTaskJieKou owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class EnshrineRefreshCallback1 implements ZhangZhen_.JsonCallback {
-    final YanDetailActivityCS.enshrineRefreshDataTask task;
+    final YanDetailActivity.enshrineRefreshDataTask task;
 
-    EnshrineRefreshCallback1(YanDetailActivityCS.enshrineRefreshDataTask task) {
+    EnshrineRefreshCallback1(YanDetailActivity.enshrineRefreshDataTask task) {
         this.task = task;
     }
 

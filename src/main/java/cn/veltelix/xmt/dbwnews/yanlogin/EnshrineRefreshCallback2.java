@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class EnshrineRefreshCallback2 implements ZhangZhen_.JsonCallback {
-    final YanDetailActivityCS.enshrineRefreshDataTask task;
+    final YanDetailActivity.enshrineRefreshDataTask task;
 
-    EnshrineRefreshCallback2(YanDetailActivityCS.enshrineRefreshDataTask task) {
+    EnshrineRefreshCallback2(YanDetailActivity.enshrineRefreshDataTask task) {
         this.task = task;
     }
 

@@ -13,6 +13,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import cn.veltelix.xmt.dbwnews.pic.PicAsyncBitmapLoader;
+import cn.veltelix.xmt.dbwnews.pic.PicMyImageView;
+import cn.veltelix.xmt.dbwnews.pic.PicNewsDatilActivity;
+
 import net.tsz.afinal.FinalBitmap;
 
 import ts.json.java.bean.NewsItem;
@@ -21,7 +25,7 @@ import ts.json.java.bean.NewsItem;
  * Gallery adapter in which photoList and bmp are parallel: item i is shown with bmp.get(i).
  */
 public class PicImageGalleryAdapter_open extends BaseAdapter {
-    private PicAsyncBitmapLoader_open asyncBitmapLoader;
+    private PicAsyncBitmapLoader asyncBitmapLoader;
     public List<Bitmap> bmp;
     private int ownposition;
     public int getOwnposition() {
@@ -36,8 +40,8 @@ public class PicImageGalleryAdapter_open extends BaseAdapter {
         this.photoList = photoList;
         this.bmp=bmp;
         this.fb=fb;
-        // The context must be a YanDetail_Pic_Activity, or this cast throws ClassCastException.
-        this.context=(YanDetail_Pic_Activity) context;
+        // The context must be a PicNewsDatilActivity, or this cast throws ClassCastException.
+        this.context=(PicNewsDatilActivity) context;
     }
 
     public void addImage(NewsItem imageUrl) {
@@ -49,7 +53,7 @@ public class PicImageGalleryAdapter_open extends BaseAdapter {
     }
 
     private List<NewsItem> photoList;
-    private PicMyImageView_open view;
+    private PicMyImageView view;
     private int mGalleryItemBackground;
     private Context context;
     public FinalBitmap fb;
@@ -73,13 +77,13 @@ public class PicImageGalleryAdapter_open extends BaseAdapter {
         // "background_non_load" bitmap.
         b=bmp.get(position);
         if (b == null) {
-            b = YanDetail_Pic_Activity.imagesCache.get("background_non_load");
+            b = PicNewsDatilActivity.imagesCache.get("background_non_load");
         }
         if (convertView == null) {
             // The view is sized from the first bitmap it shows; a recycled view keeps that size.
-            view = new PicMyImageView_open(context, b.getWidth(), b.getHeight());
+            view = new PicMyImageView(context, b.getWidth(), b.getHeight());
         } else {
-            view = (PicMyImageView_open) convertView;
+            view = (PicMyImageView) convertView;
         }
         view.setImageBitmap(b);
         view.setLayoutParams(new Gallery.LayoutParams(

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import cn.veltelix.xmt.dbwnews.ChannelTab;
 import cn.veltelix.xmt.dbwnews.pic.PicImageUtil;
+import cn.veltelix.xmt.dbwnews.pic.PicMyImageView;
+import cn.veltelix.xmt.dbwnews.pic.PicNewsDatilActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.List;
  */
 public class PicMyGallery_open extends Gallery{
     private ChannelTab context;
-    private PicMyImageView_open imageView;
+    private PicMyImageView imageView;
     private GestureDetector gestureScanner;
     private int downX;
     private int upX;
@@ -60,17 +62,17 @@ public class PicMyGallery_open extends Gallery{
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             View view = PicMyGallery_open.this.getSelectedView();
-            if (view instanceof PicMyImageView_open) {
-                PicMyGallery_open.this.imageView = (PicMyImageView_open) view;
+            if (view instanceof PicMyImageView) {
+                PicMyGallery_open.this.imageView = (PicMyImageView) view;
                 // Above scaleRate, the image zooms back to scaleRate and is recentred; otherwise
                 // it zooms to 1.0. Both zooms centre on the screen middle with 200f as the last
                 // argument.
                 if (imageView.getScale() > imageView.getScaleRate()) {
                     imageView.zoomTo(imageView.getScaleRate(),
-                            YanDetail_Pic_Activity.screenWidth / 2, YanDetail_Pic_Activity.screenHeight / 2, 200f);
+                            PicNewsDatilActivity.screenWidth / 2, PicNewsDatilActivity.screenHeight / 2, 200f);
                     imageView.layoutToCenter();
                 } else {
-                    imageView.zoomTo(1.0f, YanDetail_Pic_Activity.screenWidth / 2, YanDetail_Pic_Activity.screenHeight / 2, 200f);
+                    imageView.zoomTo(1.0f, PicNewsDatilActivity.screenWidth / 2, PicNewsDatilActivity.screenHeight / 2, 200f);
                 }
             }
             return true;
@@ -88,8 +90,8 @@ public class PicMyGallery_open extends Gallery{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 View view = PicMyGallery_open.this.getSelectedView();
-                if (view instanceof PicMyImageView_open) {
-                    imageView = (PicMyImageView_open) view;
+                if (view instanceof PicMyImageView) {
+                    imageView = (PicMyImageView) view;
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Resetting to 0 makes the next two-finger move record the starting finger
                         // distance.
@@ -130,8 +132,8 @@ public class PicMyGallery_open extends Gallery{
             int p = ia.getOwnposition();
             int count = ia.getCount();
             View view = getSelectedView();
-            if (view instanceof PicMyImageView_open) {
-                imageView = (PicMyImageView_open) view;
+            if (view instanceof PicMyImageView) {
+                imageView = (PicMyImageView) view;
                 float[] v = new float[9];
                 Matrix m = imageView.getImageMatrix();
                 m.getValues(v); // values[2]:x values[5]:y
@@ -142,7 +144,7 @@ public class PicMyGallery_open extends Gallery{
                 int j = (int) w;
                 int k = (int) h;
                 // The image fits in both directions, so Gallery scrolls between items as usual.
-                if (j <= YanDetail_Pic_Activity.screenWidth && k <= YanDetail_Pic_Activity.screenHeight) {
+                if (j <= PicNewsDatilActivity.screenWidth && k <= PicNewsDatilActivity.screenHeight) {
                     super.onScroll(e1, e2, distanceX, distanceY);
                 } else {
                     float left = v[Matrix.MTRANS_X];
@@ -153,13 +155,13 @@ public class PicMyGallery_open extends Gallery{
                     // its left edge is at or past the screen edge and its right edge is not yet
                     // inside the screen.
                     if (distanceX > 0){// 控制imgview拖动的范围
-                        if (rect.left <= 0 && !(right < YanDetail_Pic_Activity.screenWidth)) {
+                        if (rect.left <= 0 && !(right < PicNewsDatilActivity.screenWidth)) {
                             imageView.postTranslate(-distanceX, -distanceY);
                         }
                     } else if (distanceX < 0) {
                         // Mirror case: the right edge must still reach the screen edge and the
                         // left edge must not have moved right of 0.
-                        if (rect.right >= YanDetail_Pic_Activity.screenWidth && !(left > 0.0f)) {
+                        if (rect.right >= PicNewsDatilActivity.screenWidth && !(left > 0.0f)) {
                             imageView.postTranslate(-distanceX, -distanceY);
                         }
                     }
@@ -178,13 +180,13 @@ public class PicMyGallery_open extends Gallery{
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 View view = getSelectedView();
-                if (view instanceof PicMyImageView_open) {
-                    imageView = (PicMyImageView_open) view;
+                if (view instanceof PicMyImageView) {
+                    imageView = (PicMyImageView) view;
                     float w = imageView.getScale() * imageView.getImageWidth();
                     float h = imageView.getScale() * imageView.getImageHeight();
                     int j = (int) w;
                     int k = (int) h;
-                    if (j <= YanDetail_Pic_Activity.screenWidth && k <= YanDetail_Pic_Activity.screenHeight) {
+                    if (j <= PicNewsDatilActivity.screenWidth && k <= PicNewsDatilActivity.screenHeight) {
                         /*
                          * 图片未超出屏幕，无需调整位置
                          */
@@ -198,15 +200,15 @@ public class PicMyGallery_open extends Gallery{
 
                         // Each check animates with postTranslateDur(..., 200); they are
                         // independent, so more than one can fire on the same release.
-                        if (top < 0 && bottom < YanDetail_Pic_Activity.screenHeight) {
+                        if (top < 0 && bottom < PicNewsDatilActivity.screenHeight) {
                             imageView.postTranslateDur(-top, 200);
                         }
-                        if (top > 0 && bottom > YanDetail_Pic_Activity.screenHeight) {
+                        if (top > 0 && bottom > PicNewsDatilActivity.screenHeight) {
                             // Example: screenHeight 1920 and bottom 2100 give a shift of -180.
-                            imageView.postTranslateDur(YanDetail_Pic_Activity.screenHeight - bottom, 200);
+                            imageView.postTranslateDur(PicNewsDatilActivity.screenHeight - bottom, 200);
                         }
-                        if (bottom < YanDetail_Pic_Activity.screenHeight) {
-                            imageView.postTranslateDur(YanDetail_Pic_Activity.screenHeight - bottom,200);
+                        if (bottom < PicNewsDatilActivity.screenHeight) {
+                            imageView.postTranslateDur(PicNewsDatilActivity.screenHeight - bottom,200);
                         }
                     }
                 }
@@ -231,7 +233,7 @@ public class PicMyGallery_open extends Gallery{
                 // At item 0, the first such fling only sets is_first; the next one finishes the
                 // activity unless imageView.w exceeds screenWidth.
                 if (p == 0 && is_first) {
-                    if (imageView.w > YanDetail_Pic_Activity.screenWidth) {
+                    if (imageView.w > PicNewsDatilActivity.screenWidth) {
                     } else {
                         // getContext must be an Activity here; any exception is swallowed by the
                         // catch below.
@@ -249,7 +251,7 @@ public class PicMyGallery_open extends Gallery{
                 if (p == count - 1 && is_last) {
                     Toast.makeText(this.getContext(), "已到最后一页", Toast.LENGTH_SHORT).show();
                     float w = imageView.w;
-                    int screenWidth = YanDetail_Pic_Activity.screenWidth;
+                    int screenWidth = PicNewsDatilActivity.screenWidth;
                 } else if (p == count - 1) {
                     is_last = true;
                 } else {
