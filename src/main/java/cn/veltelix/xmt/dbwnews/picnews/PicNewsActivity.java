@@ -427,7 +427,7 @@ public class PicNewsActivity extends Activity {
 			String pic = PicNewsActivity.newsItemList.get(0).getImgLink();
 			String	url = new StringBuilder(String.valueOf(BaseConfig.sharepic)).append(pic_id)
 					.append(".html").toString();
-			asyncILoadDatasTask(cyanSdk,newsID,name,url,pic);
+			asyncILoadDatasTask(cyanSdk,pic_id,pic_title,url,pic);
 		} catch (Exception e) {
 		}
 
