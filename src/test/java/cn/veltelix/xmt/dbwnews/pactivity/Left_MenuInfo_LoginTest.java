@@ -3,7 +3,6 @@ package cn.veltelix.xmt.dbwnews.pactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
@@ -60,7 +59,8 @@ public class Left_MenuInfo_LoginTest {
 		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 		a = login("zhangsan", "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-		assertTrue(ShadowToast.shownToastCount() == 2 && !a.isFinishing());
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertFalse(a.isFinishing());
 		assertNull(userId(a));
 	}
 }
