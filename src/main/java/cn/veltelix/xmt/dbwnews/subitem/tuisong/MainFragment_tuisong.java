@@ -20,6 +20,7 @@ import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.picnews.PicNewsActivity;
 import cn.veltelix.xmt.dbwnews.server.ZhangZhenServer;
 import cn.veltelix.xmt.dbwnews.server.impl.ZhangZhenServerImpl;
+import cn.veltelix.xmt.dbwnews.subitem.collect.NewsItemAdapter_collect;
 import cn.veltelix.xmt.dbwnews.subitem.dao.NewsItemDao;
 import cn.veltelix.xmt.dbwnews.subitem.subject.SubjectActivity;
 import cn.veltelix.xmt.dbwnews.subitem.util.AppUtil;
@@ -68,7 +69,7 @@ public class MainFragment_tuisong extends Fragment implements
 
 	private boolean isConnNet = false;
 
-	private NewsItemAdapter_tuisong mAdapter;
+	private NewsItemAdapter_collect mAdapter;
 
 	// 新闻的类型 和页数
 	private int newsType = 1;
@@ -188,12 +189,12 @@ public class MainFragment_tuisong extends Fragment implements
 			}
 
 		});
-		mAdapter = new NewsItemAdapter_tuisong(getActivity(), mDatas,
+		mAdapter = new NewsItemAdapter_collect(getActivity(), mDatas,
 				finalBitmap);
 		
 		// The adapter's callback triggers a full refresh. Its list and item arguments are not
 		// used.
-		mAdapter.setLl(new NewsItemAdapter_tuisong.ListViewHelloShuaXin() {
+		mAdapter.setLl(new NewsItemAdapter_collect.ListViewHelloShuaXin() {
 			
 		
 			@Override
