@@ -159,7 +159,7 @@ public class MainFragment_search extends Fragment implements
 					int position, long id)
 			{
 				// Row 0 of the XListView is its header, so data index = position - 1.
-				NewsItem newsItem = mDatas.get(position - 1);
+				NewsItem newsItem = (NewsItem) mAdapter.getItem(position - 1);
 				// 获取当前点击的条目类型
 				TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
 				zLog.log("点击的条目是：" + tv_type.getText().toString());

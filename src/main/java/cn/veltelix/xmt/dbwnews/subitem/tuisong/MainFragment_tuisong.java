@@ -221,8 +221,8 @@ public class MainFragment_tuisong extends Fragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// List positions are one ahead of mDatas: position 1 maps to mDatas[0].
-				NewsItem newsItem = mDatas.get(position - 1);
+				// List positions are one ahead of the adapter rows: position 1 maps to row 0.
+				NewsItem newsItem = (NewsItem) mAdapter.getItem(position - 1);
 				TextView tv_type = (TextView) view.findViewById(R.id.tv_type);
 				zLog.log("点击的条目是：" + tv_type.getText().toString());
 
