@@ -76,6 +76,8 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 	private XListView mXListView;
 	private NewsItemAdapter mAdapter;
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
+	// 加载更多取到的一页，在UI线程加入适配器
+	private List<NewsItem> mMoreDatas = new ArrayList<NewsItem>();
 	private NewsItemBiz mNewsItemBiz;
 	private NewsItemDao mNewsItemDao;
 
@@ -286,7 +288,6 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 			// 网络畅通，获取网络数据最新的数据
 			try {
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType,currentPage, newTypeIDS,context);
-				mAdapter.setDatas(newsItems);
 				mDatas = newsItems;
 				// 设置刷新时间
 				AppUtil.setRefreashTime(context, newsType);
@@ -305,7 +306,6 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 			isConnNet = false;
 			try {
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType,currentPage, newTypeIDS,context);
-				mAdapter.setDatas(newsItems);
 				// 设置刷新时间
 				AppUtil.setRefreashTime(context, newsType);
 				mDatas = newsItems;
@@ -317,7 +317,6 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 				//服务器错误
 				return TIP_ERROR_SERVER;
 			}
-			mAdapter.setDatas(mDatas);
 			//无网络提示
 			return TIP_ERROR_NO_NETWORK;
 		}
@@ -337,7 +336,8 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 					currentPage, newTypeIDS,context);
 			// Appends to the stored rows without deleting, so the store grows page by page.
 			mNewsItemDao.add(newsItems);
-			mAdapter.addAll(newsItems);
+			// 在onPostExecute里加入适配器
+			mMoreDatas = newsItems;
 		} catch (CommonException e) {
 			e.printStackTrace();
 			}
@@ -374,6 +374,8 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 			switch (result) {
 				// 加载更多完毕
 				case 0:
+					mAdapter.addAll(mMoreDatas);
+					mMoreDatas = new ArrayList<NewsItem>();
 					mAdapter.notifyDataSetChanged();
 					break;
 				//无网络提示
@@ -387,6 +389,7 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 					mAdapter.setDatas(mDatas);
 					break;
 				default:
+					mAdapter.setDatas(mDatas);
 					mAdapter.notifyDataSetChanged();
 					break;
 			}

@@ -367,7 +367,17 @@ public class NewsItemAdapter extends BaseAdapter {
 
 			break;
 		case NEW_SUBJECT:
+			final NewsItem newsItem_subject = mDatas.get(position);
+			holder_subject.id.setText(newsItem_subject.getId());
+			holder_subject.mTitle.setText(DataUtil.ToDBC(newsItem_subject.getTitle()));
+			holder_subject.mContent.setVisibility(View.GONE);
+			holder_subject.mDate.setText(newsItem_subject.getDate());
 			holder_subject.tv_type.setText(xType + "");
+			if (newsItem_subject.getListimgLink().size() != 0) {
+				holder_subject.tv_imgurl.setText(newsItem_subject.getListimgLink().get(0));
+				imageLoader.displayImage(newsItem_subject.getListimgLink().get(0),
+						holder_subject.mImg, options);
+			}
 			break;
 		case NEW_lunhuan:
 			// The final local lets both callbacks below read this row's slide items after getView

@@ -231,8 +231,15 @@ public class NewsItemAdapter_message extends BaseAdapter
 			break;
 		// 专题新闻
 		case NEW_SUBJECT:
-			// Subject rows fill only the type; the other views keep what the layout defines.
+			final NewsItem newsItem_subject = mDatas.get(position);
+			holder_subject.id.setText(newsItem_subject.getId());
+			holder_subject.mTitle.setText(DataUtil.ToDBC(newsItem_subject.getTitle()));
+			holder_subject.mContent.setVisibility(View.GONE);
+			holder_subject.mDate.setText(newsItem_subject.getDate());
 			holder_subject.tv_type.setText(xType+"");
+			if (newsItem_subject.getListimgLink().size() != 0) {
+				imageLoader.displayImage((String) newsItem_subject.getListimgLink().get(0), holder_subject.mImg, options);
+			}
 			break;
 
 		default:
