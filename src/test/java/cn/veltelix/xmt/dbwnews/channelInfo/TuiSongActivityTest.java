@@ -1,0 +1,49 @@
+package cn.veltelix.xmt.dbwnews.channelInfo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.veltelix.xmt.dbwnews.ListScreens;
+import cn.veltelix.xmt.dbwnews.R;
+import cn.veltelix.xmt.dbwnews.TestServer;
+import cn.veltelix.xmt.dbwnews.yanlogin.YanDetailActivity;
+import ts.json.java.bean.NewsItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class TuiSongActivityTest {
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestServer.url();
+	}
+
+	@Test
+	public void showsThePushesNewestFirstLoadsMoreAndOpensOne() throws Exception {
+		// the side menu opens it with no extras
+		TuiSongActivity a = Robolectric.buildActivity(TuiSongActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.id_xlistView);
+		ListAdapter rows = ListScreens.rows(list);
+		ListScreens.loaded(list);
+		assertEquals(10, rows.getCount());
+		assertEquals("国务院常务会议部署进一步促进就业措施", ((NewsItem) rows.getItem(0)).getTitle());
+
+		// 14 pushes: page 2 brings the last 4
+		ListScreens.loadMore(list);
+		assertEquals(14, rows.getCount());
+		// an article of page 2
+		int row = 10;
+		while (((NewsItem) rows.getItem(row)).getXtype() != 1)
+			row++;
+		Intent next = ListScreens.tap(a, list, row);
+		assertEquals(YanDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(((NewsItem) rows.getItem(row)).getId(), next.getStringExtra("id"));
+	}
+}

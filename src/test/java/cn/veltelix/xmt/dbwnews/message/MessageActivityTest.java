@@ -1,0 +1,63 @@
+package cn.veltelix.xmt.dbwnews.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.veltelix.xmt.dbwnews.ListScreens;
+import cn.veltelix.xmt.dbwnews.R;
+import cn.veltelix.xmt.dbwnews.Screens;
+import cn.veltelix.xmt.dbwnews.TestServer;
+import cn.veltelix.xmt.dbwnews.subitem.subject.SubjectActivity;
+import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
+import ts.json.java.bean.NewsItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+	private static String server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TestServer.url();
+	}
+
+	@Test
+	public void opensAtTheAskedPageWithThatChannelsNews() throws Exception {
+		// the city the side menu keeps for the 市 tab: 哈尔滨
+		new ZhangZhen_Impl().setSharedPreferencesEditor(RuntimeEnvironment.getApplication(), "z_user_location",
+				Arrays.asList("1", "54dd8fee57dab6037036c72c", "哈尔滨市"));
+
+		// ChannelTab opens it at the tapped channel's page: 汽车
+		MessageActivity a = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("page", 3)).setup().get();
+		ViewPager pager = a.findViewById(R.id.id_pager);
+		assertEquals(3, pager.getCurrentItem());
+		Screens.until(() -> pager.getChildCount() > 0);
+		ListView list = ListScreens.shownList(pager);
+		ListAdapter rows = ListScreens.rows(list);
+		ListScreens.loaded(list);
+		assertEquals(10, rows.getCount());
+		String first = ((NewsItem) rows.getItem(0)).getTitle();
+		assertTrue(first, Screens.post(server + "/dbwnews_url/53fc417bf639ab203850e024/1").contains(first));
+
+		// its subject row opens that subject
+		int row = 0;
+		while (((NewsItem) rows.getItem(row)).getXtype() != 4)
+			row++;
+		Intent next = ListScreens.tap(a, list, row);
+		assertEquals(SubjectActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(((NewsItem) rows.getItem(row)).getId(), next.getStringExtra("id"));
+	}
+}
