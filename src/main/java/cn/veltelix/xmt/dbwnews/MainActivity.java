@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * Launch screen. It stops for an old package if one is installed. Otherwise it prepares the cache
- * folders and default files, starts a background refresh and opens ChannelTab after 2 seconds.
+ * folders and default files, starts a background refresh and opens the guide or ChannelTab after 2 seconds.
  */
 public class MainActivity extends Activity {
 	
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 
 			final String first_run = dataHelper.getSharedPreferences(
 					MainActivity.this, "first_run", MODE_PRIVATE);
-			// No first_run value: after 2 seconds open ChannelTab with ly=main and store "0".
+			// No first_run value: after 2 seconds open GuideActivity with ly=main and store "0".
 			if (first_run == null) {
 				Handler handler = new Handler();
 				Runnable runnable = new Runnable() {
@@ -185,7 +185,7 @@ public class MainActivity extends Activity {
 						if (launchState == -1) {
 							Intent intent = new Intent();
 							intent.setClass(MainActivity.this,
-									ChannelTab.class);
+									GuideActivity.class);
 							intent.putExtra("ly", "main");
 							startActivity(intent);
 							MainActivity.this.finish();
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
 				Runnable runnable = new Runnable() {
 					@Override
 					public void run() {
-						// "1" opens ChannelTab without the ly extra, "0" with it. Any other value,
+						// "1" opens ChannelTab, "0" GuideActivity with ly=main. Any other value,
 						// or a state already set to 0, only stores "0".
 						if (launchState == -1 && first_run.equals("1")) {
 							Intent intent = new Intent();
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
 						} else if (launchState == -1 && first_run.equals("0")) {
 							Intent intent = new Intent();
 							intent.setClass(MainActivity.this,
-									ChannelTab.class);
+									GuideActivity.class);
 							intent.putExtra("ly", "main");
 							startActivity(intent);
 							MainActivity.this.finish();
