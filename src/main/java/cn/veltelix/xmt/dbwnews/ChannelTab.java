@@ -81,12 +81,11 @@ public class ChannelTab extends P_Activitys{
 					}
 				} else if (flag.equals("1")) {
 
-					// "1" opens MessageActivity with "page" set to the index of id in ZX_ID. The
-					// loop runs to NEWS_ID.length, so ZX_ID needs at least that many entries. If
+					// "1" opens MessageActivity with "page" set to the index of id in ZX_ID. If
 					// nothing matches, nothing is started.
 					Intent inte = new Intent();
 					inte.setClass(ChannelTab.this, MessageActivity.class);
-					for (int i = 0; i < BaseConfig.NEWS_ID.length; i++) {
+					for (int i = 0; i < BaseConfig.ZX_ID.length; i++) {
 						if (BaseConfig.ZX_ID[i].equals(id)) {
 							inte.putExtra("page", i);
 							startActivity(inte);

@@ -1,0 +1,66 @@
+package cn.veltelix.xmt.dbwnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
+import cn.veltelix.xmt.dbwnews.serverutils.fileutil;
+
+import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher: files and settings, the background refresh, then the guide or the main tabs after 2 s. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private final ZhangZhen_Impl prefs = new ZhangZhen_Impl();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		TestServer.url();
+	}
+
+	private Intent after2s(MainActivity a) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void firstStartPreparesFilesRegistersAndOpensTheGuide() throws Exception {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(fileutil.IsExitXml(BaseConfig.more_set_xml));
+		assertTrue(fileutil.IsExitXml(BaseConfig.coverXml));
+		// the background refresh ends with the device id the stand-in hands out
+		Screens.until(() -> prefs.getSharedPreferences(ctx, "onlyid", 0) != null);
+		assertTrue(prefs.getSharedPreferences(ctx, "onlyid", 0).length() > 0);
+		assertTrue(fileutil.GetFileContent(BaseConfig.zxlanmufile).contains("LMName=\"头条;"));
+		assertEquals("哈尔滨市", prefs.getSharedPreferences(ctx, "location", 1));
+
+		Intent next = after2s(a);
+		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("main", next.getStringExtra("ly"));
+		assertEquals("0", prefs.getSharedPreferences(ctx, "first_run", 0));
+	}
+
+	@Test
+	public void laterStartOpensTheMainTabs() {
+		prefs.setSharedPreferencesEditor(ctx, "first_run", Arrays.asList("1"));
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(ChannelTab.class.getName(), after2s(a).getComponent().getClassName());
+	}
+}
