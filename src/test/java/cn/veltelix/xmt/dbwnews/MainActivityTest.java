@@ -48,7 +48,11 @@ public class MainActivityTest {
 		// the background refresh ends with the device id the stand-in hands out
 		Screens.until(() -> prefs.getSharedPreferences(ctx, "onlyid", 0) != null);
 		assertTrue(prefs.getSharedPreferences(ctx, "onlyid", 0).length() > 0);
-		assertTrue(fileutil.GetFileContent(BaseConfig.zxlanmufile).contains("LMName=\"头条;"));
+		// the channel list is the stand-in's, at the stand-in's version
+		assertEquals(Screens.post(BaseConfig.serverUrl + BaseConfig.zxlanmuurl),
+				fileutil.GetFileContent(BaseConfig.zxlanmufile));
+		assertTrue(Screens.post(BaseConfig.serverUrl + BaseConfig.zxlanmuBanben)
+				.contains(">" + prefs.getSharedPreferences(ctx, "lanmubanben", 0) + "<"));
 		assertEquals("哈尔滨市", prefs.getSharedPreferences(ctx, "location", 1));
 
 		Intent next = after2s(a);
