@@ -37,8 +37,8 @@ public class ChannelTabTest {
 	}
 
 	@Before
-	public void start() {
-		Robolectric.buildActivity(MainActivity.class).setup();
+	public void start() throws Exception {
+		MainActivityTest.started();
 		tabs = Robolectric.buildActivity(ChannelTab.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

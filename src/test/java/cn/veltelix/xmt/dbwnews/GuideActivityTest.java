@@ -43,8 +43,8 @@ public class GuideActivityTest {
 	}
 
 	@Before
-	public void firstStart() {
-		MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void firstStart() throws Exception {
+		MainActivity m = MainActivityTest.started();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		Intent intent = shadowOf(m).getNextStartedActivity();
 		guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();

@@ -35,6 +35,14 @@ public class MainActivityTest {
 		TestServer.url();
 	}
 
+	/** A start whose background refresh has ended: it ends with the device id the stand-in hands out. */
+	static MainActivity started() throws InterruptedException {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Context ctx = RuntimeEnvironment.getApplication();
+		Screens.until(() -> new ZhangZhen_Impl().getSharedPreferences(ctx, "onlyid", 0) != null);
+		return a;
+	}
+
 	private Intent after2s(MainActivity a) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		return shadowOf(a).getNextStartedActivity();
@@ -42,11 +50,9 @@ public class MainActivityTest {
 
 	@Test
 	public void firstStartPreparesFilesRegistersAndOpensTheGuide() throws Exception {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity a = started();
 		assertTrue(fileutil.IsExitXml(BaseConfig.more_set_xml));
 		assertTrue(fileutil.IsExitXml(BaseConfig.coverXml));
-		// the background refresh ends with the device id the stand-in hands out
-		Screens.until(() -> prefs.getSharedPreferences(ctx, "onlyid", 0) != null);
 		assertTrue(prefs.getSharedPreferences(ctx, "onlyid", 0).length() > 0);
 		// the channel list is the stand-in's, at the stand-in's version
 		assertEquals(Screens.post(BaseConfig.serverUrl + BaseConfig.zxlanmuurl),
@@ -62,9 +68,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void laterStartOpensTheMainTabs() {
+	public void laterStartOpensTheMainTabs() throws Exception {
 		prefs.setSharedPreferencesEditor(ctx, "first_run", Arrays.asList("1"));
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity a = started();
 		assertEquals(ChannelTab.class.getName(), after2s(a).getComponent().getClassName());
 	}
 }
