@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
@@ -22,10 +21,6 @@ public class PageView extends ViewGroup {
 	private float downX;
 	private boolean dragging;
 	private int curPage = 0;
-
-	public PageView(Context context) {
-		this(context, null);
-	}
 
 	public PageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
