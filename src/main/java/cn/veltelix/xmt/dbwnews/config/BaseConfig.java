@@ -72,7 +72,7 @@ public class BaseConfig {
 			"53fc40f1f639ab203850e006" };
 	public static String[] NEWS_TITLES = { "头条", "黑龙江", "国内", "国际", "社会", "娱乐" };
 	public static int[] NEWS_DRAW = { R.drawable.l_ico_tt, R.drawable.l_ico_hlj, R.drawable.l_ico_zx,
-			R.drawable.l_ico_wt, R.drawable.l_ico_sh, R.drawable.l_ico_yx };
+			R.drawable.l_ico_wt, R.drawable.l_ico_sh, R.drawable.l_ico_pl };
 
 	// 资讯栏目，下标 2 为城市
 	public static String[] ZX_ID = { "53fc417bf639ab203850e021", "53fc417bf639ab203850e022",
@@ -86,10 +86,10 @@ public class BaseConfig {
 	// 服务
 	public static String[] FW_ID = { "001", "002", "003", "004", "005", "006", "007", "008",
 			"009", "010", "011" };
-	public static String[] FW_TITLES = { "违章查询", "公共交通", "高速路况", "快递查询", "发票查询",
-			"办事指南", "彩票", "天气", "航班信息", "长途客车", "PM2.5" };
-	public static int[] FW_DRAW = { R.drawable.l_ico_wzcx, R.drawable.l_ico_ggjt,
-			R.drawable.l_ico_gslk, R.drawable.l_ico_kdcx, R.drawable.l_ico_fpcx,
-			R.drawable.l_ico_bszn, R.drawable.l_ico_cp, R.drawable.l_ico_weather,
-			R.drawable.l_ico_hbxx, R.drawable.l_ico_ctkc, R.drawable.l_ico_pm25 };
+	public static String[] FW_TITLES = { "违章查询", "办事指南", "公共交通", "油价查询", "高速路况",
+			"发票查询", "长途客车", "天气", "航班信息", "快递查询", "PM2.5" };
+	public static int[] FW_DRAW = { R.drawable.l_ico_wzcx, R.drawable.l_ico_bszn,
+			R.drawable.l_ico_ggjt, R.drawable.l_ico_yx, R.drawable.l_ico_gslk,
+			R.drawable.l_ico_fpcx, R.drawable.l_ico_ctkc, R.drawable.l_ico_weather,
+			R.drawable.l_ico_hbxx, R.drawable.l_ico_kdcx, R.drawable.l_ico_pm25 };
 }

@@ -73,7 +73,7 @@ public class HtmlWebTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		HtmlWebYXActivity a = Robolectric.buildActivity(HtmlWebYXActivity.class,
-				service(HtmlWebYXActivity.class, "004", "快递查询")).setup().get();
+				service(HtmlWebYXActivity.class, "010", "快递查询")).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		WebView error = (WebView) a.findViewById(R.id.webView2);
