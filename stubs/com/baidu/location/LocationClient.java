@@ -3,7 +3,7 @@
  * stand-in for the device's location service. After start() the registered listeners get one
  * fix, on the main thread: its city, longitude and latitude come from the system properties
  * dbwnews.city, dbwnews.longitude and dbwnews.latitude, by default the first city of
- * RS_BaiduTool_City, 哈尔滨市, at 126.642464, 45.756967 (bd09ll). The options are kept, not used.
+ * RS_BaiduTool_City, 哈尔滨市, at 126.642464, 45.756967 (bd09ll). The options are not used.
  */
 package com.baidu.location;
 
@@ -17,7 +17,6 @@ import android.os.Looper;
 public class LocationClient {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 
 	public LocationClient(Context context) {
 	}
@@ -27,7 +26,6 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

@@ -25,7 +25,7 @@ public class Tencent {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onError(new UiError(-1, "QQ服务不可用", null));
+				listener.onError(new UiError("QQ服务不可用"));
 			}
 		});
 	}

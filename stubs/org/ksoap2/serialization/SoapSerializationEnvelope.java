@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ksoap2 SOAP client (org.ksoap2), which no registry serves: a small working
  * replacement with only the members the app calls. The envelope writes bodyOut (a SoapObject) as a
- * SOAP 1.1 (VER11) or 1.2 (VER12) request, in the .NET style when dotNet is set (the method
+ * SOAP 1.2 (VER12) or else 1.1 request, in the .NET style when dotNet is set (the method
  * element in its namespace as the default one, the parameters unprefixed in it), and reads the
  * reply's body element into bodyIn; getResponse gives that element's single child (a SoapObject,
  * or the text of a leaf as a String), a Vector when there are more, or null when there is none.
@@ -17,7 +17,6 @@ import org.xmlpull.v1.XmlSerializer;
 
 public class SoapSerializationEnvelope {
 
-	public static final int VER11 = 110;
 	public static final int VER12 = 120;
 	public static final String ENV11 = "http://schemas.xmlsoap.org/soap/envelope/";
 	public static final String ENV12 = "http://www.w3.org/2003/05/soap-envelope";

@@ -4,7 +4,7 @@
  * lies behind the activity's content; opening slides the content to the right by the menu width
  * (set by setBehindWidth, or the parent width less setBehindOffsetRes), with the shadow drawable at
  * the content's left edge and the closed part of the menu faded to black. A drag from the left
- * margin (TOUCHMODE_MARGIN) or anywhere (TOUCHMODE_FULLSCREEN) opens it; when open, a tap or a drag
+ * margin (TOUCHMODE_MARGIN) opens it; when open, a tap or a drag
  * on the content closes it. Only the LEFT mode is there.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
@@ -26,11 +26,8 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
-	public static final int SLIDING_WINDOW = 0;
 	public static final int SLIDING_CONTENT = 1;
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 	public static final int LEFT = 0;
 
 	public interface OnOpenListener {
@@ -244,8 +241,7 @@ public class SlidingMenu extends FrameLayout {
 			if (open)
 				tracking = downX >= above.getTranslationX();
 			else
-				tracking = touchModeAbove == TOUCHMODE_FULLSCREEN
-						|| (touchModeAbove == TOUCHMODE_MARGIN && downX <= margin);
+				tracking = touchModeAbove == TOUCHMODE_MARGIN && downX <= margin;
 			// a touch on the content of an open menu is the menu's own
 			return open && tracking;
 		case MotionEvent.ACTION_MOVE:
