@@ -110,6 +110,25 @@ public class YanDetailActivity extends FragmentActivity {
 		String newsID;
 		String name;
 
+		// 收藏(1) / 取消收藏(2)
+		private class EnshrineClick implements View.OnClickListener {
+			private final int state;
+
+			EnshrineClick(int state) {
+				this.state = state;
+			}
+
+			@Override
+			public void onClick(View v) {
+				if (zhangZhenHelper.getAPNType(getActivity()) == -1) {
+					Toast.makeText(getActivity(), R.string.toast_no_network,
+							Toast.LENGTH_SHORT).show();
+				} else {
+					new enshrineRefreshDataTask(newsID, getActivity()).execute(state);
+				}
+			}
+		}
+
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -159,30 +178,10 @@ public class YanDetailActivity extends FragmentActivity {
 
 			// 收藏
 			iv_enshrine = (ImageView) rootView.findViewById(R.id.iv_enshrine);
-			iv_enshrine.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (zhangZhenHelper.getAPNType(getActivity()) == -1) {
-						Toast.makeText(getActivity(), R.string.toast_no_network,
-								Toast.LENGTH_SHORT).show();
-					} else {
-						new enshrineRefreshDataTask(newsID, getActivity()).execute(1);
-					}
-				}
-			});
+			iv_enshrine.setOnClickListener(new EnshrineClick(1));
 			// 取消收藏
 			iv_enshrine_qx = (ImageView) rootView.findViewById(R.id.iv_enshrine_qx);
-			iv_enshrine_qx.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (zhangZhenHelper.getAPNType(getActivity()) == -1) {
-						Toast.makeText(getActivity(), R.string.toast_no_network,
-								Toast.LENGTH_SHORT).show();
-					} else {
-						new enshrineRefreshDataTask(newsID, getActivity()).execute(2);
-					}
-				}
-			});
+			iv_enshrine_qx.setOnClickListener(new EnshrineClick(2));
 			ImageView iv_good = (ImageView) rootView.findViewById(R.id.iv_good);
 			iv_good.setOnClickListener(new View.OnClickListener() {
 				@Override
