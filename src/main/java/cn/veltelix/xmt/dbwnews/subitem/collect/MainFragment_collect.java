@@ -68,6 +68,8 @@ public class MainFragment_collect extends Fragment implements
 	private int newsType = 1;
 	private int currentPage = 1;
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
+	// 加载更多取到的一页，在UI线程加入适配器
+	private List<NewsItem> mMoreDatas = new ArrayList<NewsItem>();
 	private boolean isLoadingDataFromNetWork;
 	private NewsItemDao mNewsItemDao;
 	private TextView tv_top;
@@ -324,7 +326,6 @@ public class MainFragment_collect extends Fragment implements
 			try {
 				newsItems = mNewsItemBiz.getNewsItems_collect(newsType, currentPage,
 						newTypeIDS,id);
-				mAdapter.setDatas(newsItems);
 				mDatas = newsItems;
 				// 设置刷新时间
 				AppUtil.setRefreashTime(context, newsType);
@@ -346,9 +347,6 @@ public class MainFragment_collect extends Fragment implements
 			try {
 				newsItems = mNewsItemBiz.getNewsItems_collect(newsType, currentPage,
 						newTypeIDS, id);
-			
-				mAdapter.setDatas(newsItems);
-			
 				// 设置刷新时间
 				AppUtil.setRefreashTime(context, newsType);
 				mDatas = newsItems;
@@ -358,7 +356,6 @@ public class MainFragment_collect extends Fragment implements
 				e.printStackTrace();
 				return TIP_ERROR_SERVER;
 			}
-			mAdapter.setDatas(mDatas);
 			return TIP_ERROR_NO_NETWORK;
 		}
 
@@ -374,7 +371,8 @@ public class MainFragment_collect extends Fragment implements
 					newsType, currentPage, newTypeIDS,id);
 			// Added pages are appended to the cache without clearing it, unlike a refresh.
 			mNewsItemDao.add(newsItems);
-			mAdapter.addAll(newsItems);
+			// 在onPostExecute里加入适配器
+			mMoreDatas = newsItems;
 		} catch (CommonException e) {
 			e.printStackTrace();
 		}
@@ -407,9 +405,9 @@ public class MainFragment_collect extends Fragment implements
 		@Override
 		protected void onPostExecute(Integer result) {
 			switch (result) {
-			// Load-more has already appended rows through addAll, so the adapter is left untouched
-			// here.
 			case 0:
+				mAdapter.addAll(mMoreDatas);
+				mMoreDatas = new ArrayList<NewsItem>();
 				break;
 			case TIP_ERROR_NO_NETWORK:
 				Toast.makeText(context, R.string.toast_no_network, 2000).show();
@@ -423,6 +421,7 @@ public class MainFragment_collect extends Fragment implements
 				mAdapter.setDatas(mDatas);
 				break;
 			}
+			mAdapter.notifyDataSetChanged();
 			mXListView.setRefreshTime(AppUtil
 					.getRefreashTime(getActivity(), newsType));
 			// Both indicators are stopped whichever operation ran.

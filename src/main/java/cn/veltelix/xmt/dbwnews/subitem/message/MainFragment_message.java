@@ -87,6 +87,8 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 	 * 该Fragment需要的数据
 	 */
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
+	// 加载更多取到的一页，在UI线程加入适配器
+	private List<NewsItem> mMoreDatas = new ArrayList<NewsItem>();
 	/***
 	 * 内部所使用的Server
 	 */	
@@ -303,9 +305,8 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 			{
 				// Uses currentPage as it stands; only RefreshDataTask resets it to 1.
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType,currentPage, newTypeIDS,context);
-				mAdapter.setDatas(newsItems);
-				// From here the field no longer points at the adapter's list. setDatas above has
-				// already copied the items into that list.
+				// From here the field no longer points at the adapter's list; onPostExecute copies the
+				// items into that list.
 				mDatas = newsItems;
 				
 				// 保存刷新时间并保存到数据库
@@ -329,7 +330,6 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 			try
 			{
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType,currentPage, newTypeIDS,context);
-				mAdapter.setDatas(newsItems);
 				// 保存刷新时间
 				AppUtil.setRefreashTime(context, newsType);
 				mDatas = newsItems;
@@ -343,7 +343,6 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 				e.printStackTrace();
 				return TIP_ERROR_SERVER;
 			}
-			mAdapter.setDatas(mDatas);
 			integer = TIP_ERROR_NO_NETWORK;
 		}
 		return integer;
@@ -366,9 +365,8 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType, currentPage, newTypeIDS,context);
 				// Appended to the cache without deleting first, unlike a refresh.
 				mNewsItemDao.add(newsItems);
-				// This changes the adapter list off the UI thread. The LOAD_MORE result 0 makes
-				// onPostExecute call notifyDataSetChanged.
-				mAdapter.addAll(newsItems);
+				// 在onPostExecute里加入适配器
+				mMoreDatas = newsItems;
 				
 			} catch (CommonException e)
 			{
@@ -398,8 +396,8 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 				integer = 0;
 				break;
 			default:
-				// Unknown request codes reach the default branch in onPostExecute, which only
-				// notifies.
+				// Unknown request codes reach the default branch in onPostExecute, which sets mDatas
+				// again and notifies.
 				integer = -1;
 				break;
 			}
@@ -424,9 +422,12 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 				mAdapter.notifyDataSetChanged();
 				break;
 			case 0:
+				mAdapter.addAll(mMoreDatas);
+				mMoreDatas = new ArrayList<NewsItem>();
 				mAdapter.notifyDataSetChanged();
 				break;
 			default:
+				mAdapter.setDatas(mDatas);
 				mAdapter.notifyDataSetChanged();
 				break;
 			}

@@ -65,6 +65,8 @@ public class MainFragment_search extends Fragment implements
 	 */
 	private int currentPage = 1;
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
+	// 加载更多取到的一页，在UI线程加入适配器
+	private List<NewsItem> mMoreDatas = new ArrayList<NewsItem>();
 	private String keyword = "";
 
 	private NewsItemAdapter_search mAdapter;
@@ -317,13 +319,16 @@ public class MainFragment_search extends Fragment implements
 			default:
 				break;
 			}
-			// Load-more (0) already appended its items through addAll, so only refresh results
-			// push mDatas to the adapter again.
 			if (result != 0)
 			{
 				// 设置数据的更新
 				mAdapter.setDatas(mDatas);
+			} else
+			{
+				mAdapter.addAll(mMoreDatas);
+				mMoreDatas = new ArrayList<NewsItem>();
 			}
+			mAdapter.notifyDataSetChanged();
 			mXListView.setRefreshTime(AppUtil.getRefreashTime(getActivity(),
 					newsType));
 			mXListView.stopRefresh();
@@ -346,8 +351,6 @@ public class MainFragment_search extends Fragment implements
 				List<NewsItem> newsItems;
 				newsItems = mNewsItemBiz.getNewsItems_search(newsType,
 						currentPage, newTypeIDS, keyword);
-				// 更新界面
-				mAdapter.setDatas(newsItems);
 				// The cache for this type is deleted only after the fetch has succeeded, so a
 				// server error leaves the old cache in place.
 				mDatas = newsItems;
@@ -373,8 +376,6 @@ public class MainFragment_search extends Fragment implements
 				List<NewsItem> newsItems;
 				newsItems = mNewsItemBiz.getNewsItems_search(newsType,
 						currentPage, newTypeIDS, keyword);
-				// 更新界面
-				mAdapter.setDatas(newsItems);
 				// 设置刷新时间
 				AppUtil.setRefreashTime(getActivity(), newsType);
 
@@ -390,7 +391,6 @@ public class MainFragment_search extends Fragment implements
 				return TIP_ERROR_SERVER;
 			}
 
-			mAdapter.setDatas(mDatas);
 			return TIP_ERROR_NO_NETWORK;
 		}
 	}
@@ -411,8 +411,8 @@ public class MainFragment_search extends Fragment implements
 						currentPage, newTypeIDS, keyword);
 				// 缓存数据
 				mNewsItemDao.add(newsItems);
-				// 更新界面
-				mAdapter.addAll(newsItems);
+				// 在onPostExecute里加入适配器
+				mMoreDatas = newsItems;
 
 			} catch (CommonException e)
 			{

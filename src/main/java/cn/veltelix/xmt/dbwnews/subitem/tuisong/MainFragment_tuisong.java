@@ -77,6 +77,8 @@ public class MainFragment_tuisong extends Fragment implements
 	private int currentPage = 1;
 
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
+	// 加载更多取到的一页，在UI线程加入适配器
+	private List<NewsItem> mMoreDatas = new ArrayList<NewsItem>();
 
 	private String id = "";
 
@@ -326,7 +328,7 @@ public class MainFragment_tuisong extends Fragment implements
 
 	/**
 	 * Result codes: -1 means the refresh succeeded and the adapter is reset from mDatas. 0 means
-	 * load-more, where items were already appended, so the adapter is left alone. TIP_ERROR_*
+	 * load-more, where the fetched page is appended. TIP_ERROR_*
 	 * values show a message first.
 	 */
 	class LoadDatasTask extends AsyncTask<Integer, Void, Integer> {
@@ -360,12 +362,15 @@ public class MainFragment_tuisong extends Fragment implements
 				mAdapter.setDatas(mDatas);
 				break;
 			case 0:
+				mAdapter.addAll(mMoreDatas);
+				mMoreDatas = new ArrayList<NewsItem>();
 				break;
 			default:
 				// 和本地的数据保持同步
 				mAdapter.setDatas(mDatas);
 				break;
 			}
+			mAdapter.notifyDataSetChanged();
 			mXListView.setRefreshTime(AppUtil.getRefreashTime(getActivity(),
 					newsType));
 			// Both indicators are stopped, whichever action started the task.
@@ -388,9 +393,7 @@ public class MainFragment_tuisong extends Fragment implements
 			try {
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems_tuisong(
 						newsType, currentPage, newTypeIDS, id);
-				// 先直接显示
 				// 保存刷新时间
-				mAdapter.setDatas(newsItems);
 				mDatas = newsItems;
 				AppUtil.setRefreashTime(context, newsType);
 				// 先删除以前的所有的缓存数据
@@ -409,7 +412,6 @@ public class MainFragment_tuisong extends Fragment implements
 			try {
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems_tuisong(
 						newsType, currentPage, newTypeIDS, id);
-				mAdapter.setDatas(newsItems);
 				result = TIP_ERROR_NO_NETWORK;
 				// 保存刷新时间
 				AppUtil.setRefreashTime(context, newsType);
@@ -422,7 +424,6 @@ public class MainFragment_tuisong extends Fragment implements
 				e.printStackTrace();
 				return TIP_ERROR_SERVER;
 			}
-			mAdapter.setDatas(mDatas);
 
 		}
 		return result;
@@ -437,8 +438,8 @@ public class MainFragment_tuisong extends Fragment implements
 						newsType, currentPage, newTypeIDS, id);
 				// 1,数据库缓存数据
 				mNewsItemDao.add(items);
-				// 2,适配器添加数据
-				mAdapter.addAll(items);
+				// 2,在onPostExecute里加入适配器
+				mMoreDatas = items;
 			} catch (CommonException e) {
 
 				e.printStackTrace();
