@@ -8,8 +8,8 @@ package server;
  *
  * Run:  java stubs/server/NewsServer.java [port]        (default port 8087)
  * In-process: HttpServer s = NewsServer.start(0); int port = NewsServer.port(s); ... s.stop(0);
- * Data file: system property news.data, else news.json beside the source file, else
- * stubs/server/news.json or news.json under the working directory.
+ * Data file: news.json beside the source file, else stubs/server/news.json under the working
+ * directory.
  *
  * Every app call is a POST with an empty form body; GET works the same. URLs in replies are built
  * from the request's Host header, so any port works.
@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,11 +32,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -91,23 +88,17 @@ public class NewsServer {
 
 	static String readData() throws IOException {
 		List<Path> tries = new ArrayList<>();
-		if (System.getProperty("news.data") != null) tries.add(Paths.get(System.getProperty("news.data")));
 		String src = System.getProperty("jdk.launcher.sourcefile");
 		if (src != null) tries.add(Paths.get(src).toAbsolutePath().resolveSibling("news.json"));
 		tries.add(Paths.get("stubs/server/news.json"));
-		tries.add(Paths.get("news.json"));
 		for (Path p : tries)
 			if (Files.isRegularFile(p)) return new String(Files.readAllBytes(p), UTF8);
-		try (InputStream in = NewsServer.class.getResourceAsStream("news.json")) {
-			if (in != null) return new String(in.readAllBytes(), UTF8);
-		}
 		throw new IOException("news.json not found (tried " + tries + ")");
 	}
 
 	// ---------------------------------------------------------------- data
 
 	static class Channel {
-		int no;
 		String id, name, kind;
 		List<Item> items = new ArrayList<>();
 	}
@@ -130,8 +121,6 @@ public class NewsServer {
 	final Map<String, String> devices = new HashMap<>();
 	final Map<String, String[]> registered = new HashMap<>();
 	final List<Map<String, String>> feedback = new ArrayList<>();
-	final Map<String, int[]> votes = new HashMap<>();
-	final Set<String> voters = new HashSet<>();
 	final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
 	byte[] apk;
 
@@ -157,7 +146,6 @@ public class NewsServer {
 	/** Items of a channel: ids no*1000+1.., titles topic+round, types from the kind's cycle. */
 	void addChannel(int no, String id, String name, String kind, List<String> topics, String city) {
 		Channel c = new Channel();
-		c.no = no;
 		c.id = id;
 		c.name = name;
 		c.kind = kind;
@@ -214,8 +202,7 @@ public class NewsServer {
 			return;
 		}
 		case "dbwnews_url": // /dbwnews_url/{channelId}/{page}
-		case "dbwNew_m":
-			json(ex, channelList(p1, page(p2), base, a.equals("dbwNew_m")));
+			json(ex, channelList(p1, page(p2), base));
 			return;
 		case "search_listview": // /search_listview/{keyword}/{page}
 			json(ex, search(p1, page(p2), base));
@@ -247,17 +234,10 @@ public class NewsServer {
 		case "historyPush": // /historyPush/{page}
 			json(ex, obj("pushnews", pushHistory(page(p1))));
 			return;
-		case "news_pushUrl": {
-			StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><PushNewsList>");
-			List<Object> pushes = list(data.get("pushes"));
-			for (int i = 0; i < pushes.size(); i++) { // the newest push whose news exists
-				Item it = items.get(str(list(pushes.get(i)).get(0)));
-				if (it == null) continue;
-				sb.append("<PushNews newsTitle=\"").append(esc(it.title)).append("\" newsId=\"").append(it.id)
-						.append("\" pushDatetime=\"").append(esc(pushTime(i))).append("\"/>");
-				break;
-			}
-			xml(ex, sb.append("</PushNewsList>").toString());
+		case "news_pushUrl": { // the newest push
+			Item it = items.get(str(list(list(data.get("pushes")).get(0)).get(0)));
+			xml(ex, "<?xml version=\"1.0\" encoding=\"utf-8\"?><PushNewsList><PushNews newsTitle=\"" + esc(it.title) + "\" newsId=\""
+					+ it.id + "\" pushDatetime=\"" + esc(pushTime(0)) + "\"/></PushNewsList>");
 			return;
 		}
 		case "newsdetail": // /newsdetail/{id}/{userId}
@@ -300,13 +280,8 @@ public class NewsServer {
 			if (p1.equals(str(map(data.get("version")).get("apk")))) send(ex, 200, "application/vnd.android.package-archive", apk());
 			else notFound(ex, "no apk " + p1);
 			return;
-		case "appnews_ding_cai": // /appnews_ding_cai/{uuid}/{userId}/{1 ding|2 cai}/1
-			xml(ex, vote(p1, p2, p3));
-			return;
 		case "html": // /html/weizhangchaxun/{userId}, /html/hangban, /html/{serviceId}
-			if (p1.equals("008") || p1.equals("011")) // weather and PM2.5 live under m_html, per city
-				send(ex, 200, HTML, (p1.equals("008") ? weather(-1, base) : pm25(-1, base)).getBytes(UTF8));
-			else serviceHtml(ex, p1.equals("weizhangchaxun") ? "001" : p1.equals("hangban") ? "009" : p1, q.getOrDefault("q", ""));
+			serviceHtml(ex, p1.equals("weizhangchaxun") ? "001" : p1.equals("hangban") ? "009" : p1, q.getOrDefault("q", ""));
 			return;
 		case "m_html": // /m_html/html_tianqi{1..13|null}, /m_html/html_PM25{1..13|null}
 			if (p1.startsWith("html_tianqi")) send(ex, 200, HTML, weather(cityNo(p1.substring(11)), base).getBytes(UTF8));
@@ -316,12 +291,6 @@ public class NewsServer {
 		case "img": // /img/{name}.png
 			send(ex, 200, "image/png", image(p1.replace(".png", "")));
 			return;
-		case "getimagetoandroid": // the app's hard-coded fallback image path
-			send(ex, 200, "image/png", image("fallback"));
-			return;
-		case "":
-			send(ex, 200, "text/plain; charset=utf-8", ("NewsServer stand-in: " + items.size() + " news in " + channels.size() + " channels").getBytes(UTF8));
-			return;
 		default:
 			notFound(ex, "no route " + a);
 		}
@@ -329,16 +298,13 @@ public class NewsServer {
 
 	// ---------------------------------------------------------------- lists
 
-	Map<String, Object> channelList(String channelId, int page, String base, boolean hot) {
+	Map<String, Object> channelList(String channelId, int page, String base) {
 		Channel c = channelById.get(channelId);
 		List<Item> head = new ArrayList<>(), rest = new ArrayList<>();
 		if (c != null) {
 			for (Item it : c.items)
-				if (!hot && c.kind.equals("news") && it.type != 3 && head.size() < headCount) head.add(it);
+				if (c.kind.equals("news") && it.type != 3 && head.size() < headCount) head.add(it);
 				else rest.add(it);
-		}
-		if (hot) synchronized (this) {
-			rest.sort((x, y) -> y.views - x.views); // stable: equal views keep newest first
 		}
 		List<Object> heads = new ArrayList<>();
 		if (page == 1)
@@ -391,8 +357,7 @@ public class NewsServer {
 		List<Object> all = list(data.get("pushes")), out = new ArrayList<>();
 		for (int i = 0; i < all.size(); i++) {
 			Item it = items.get(str(list(all.get(i)).get(0)));
-			if (it != null)
-				out.add(obj("id", String.valueOf(100 + all.size() - i), "newsid", it.id, "content", it.title, "pushtiem", pushTime(i),
+			out.add(obj("id", String.valueOf(100 + all.size() - i), "newsid", it.id, "content", it.title, "pushtiem", pushTime(i),
 						"newstype", "" + it.type));
 		}
 		return new ArrayList<>(slice(out, page));
@@ -442,13 +407,6 @@ public class NewsServer {
 				+ esc(head) + "</headimage></user>";
 	}
 
-	synchronized String vote(String uuid, String user, String kind) {
-		int[] v = votes.computeIfAbsent(uuid, k -> new int[2]);
-		boolean ok = (kind.equals("1") || kind.equals("2")) && voters.add(uuid + "/" + user);
-		if (ok) v[kind.equals("1") ? 0 : 1]++;
-		return "<result><return>" + (ok ? 1 : 0) + "</return><ding>" + v[0] + "</ding><cai>" + v[1] + "</cai></result>";
-	}
-
 	// ---------------------------------------------------------------- details
 
 	Map<String, Object> pictures(Item it, String user, String base) {
@@ -480,7 +438,7 @@ public class NewsServer {
 				news.add(obj("id", r.id, "title", r.title, "newstype", "" + r.type, "Guideimages", urls(r, base)));
 			models.add(obj("name", sections.get(s), "news", news));
 		}
-		return obj("newsid", it.id, "title", it.title, "guideimage", url(base, it.imgs.get(0)),
+		return obj("newsid", it.id, "guideimage", url(base, it.imgs.get(0)),
 				"iscollect", isCollected(it.id, user) ? "1" : "0", "summary", fill(str(data.get("subjectSummary")), it),
 				"images", images, "models", models);
 	}
@@ -613,8 +571,8 @@ public class NewsServer {
 
 	/** A plain solid-colour PNG, colour picked from the name; head images are square. */
 	byte[] image(String name) {
-		return pngs.computeIfAbsent(name, n -> n.startsWith("head") ? png(96, 96, PALETTE[Math.floorMod(n.hashCode(), 8)])
-				: n.equals("fallback") ? png(320, 200, 0xCCCCCC) : png(320, 200, PALETTE[Math.floorMod(n.hashCode(), 8)]));
+		boolean head = name.startsWith("head");
+		return pngs.computeIfAbsent(name, n -> png(head ? 96 : 320, head ? 96 : 200, PALETTE[Math.floorMod(n.hashCode(), 8)]));
 	}
 
 	static byte[] png(int w, int h, int rgb) {

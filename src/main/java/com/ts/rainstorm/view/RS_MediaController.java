@@ -8,14 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
-import android.widget.SeekBar;
 
 import com.ts.rainstorm.R;
 
 /**
- * 视频控制条：系统的MediaController上面加一行按钮（video_button：放大 video_resize、关闭 video_close），
- * 进度条换成 video_seekbar 的样式。按钮建好后交给 resizeVisibility 调整一次，点击分别调 resizeVodeo /
- * closeVodeo。
+ * 视频控制条：系统的MediaController上面加一行按钮（video_button：放大 video_resize、关闭 video_close）。
+ * 按钮建好后交给 resizeVisibility 调整一次，点击分别调 resizeVodeo / closeVodeo。
  */
 public class RS_MediaController extends MediaController {
 
@@ -69,16 +67,6 @@ public class RS_MediaController extends MediaController {
 		addView(layout, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT));
-
-		// 系统进度条用 video_seekbar 的图
-		View progress = controller.findViewById(getResources().getIdentifier(
-				"mediacontroller_progress", "id", "android"));
-		if (progress instanceof SeekBar) {
-			SeekBar style = (SeekBar) LayoutInflater.from(context).inflate(
-					R.layout.video_seekbar, null);
-			((SeekBar) progress).setProgressDrawable(style.getProgressDrawable());
-			((SeekBar) progress).setThumb(style.getThumb());
-		}
 	}
 
 	public interface RS_MediaControllerListener {

@@ -1,5 +1,6 @@
 package cn.veltelix.xmt.dbwnews;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import ts.json.java.bean.NewsItem;
 
 /** Looks at and works the XListView news lists the way a user does, for the list screen tests. */
 public class ListScreens {
@@ -31,6 +34,17 @@ public class ListScreens {
 		View v = list.getAdapter().getView(row + 1, null, list);
 		list.performItemClick(v, row + 1, row + 1);
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Taps the first data row of type {@code xtype} from row {@code from} on: it must open {@code screen} with that row's id. */
+	public static void tapFirstOfType(Activity a, ListView list, int from, int xtype, Class<?> screen) {
+		ListAdapter rows = rows(list);
+		int row = from;
+		while (((NewsItem) rows.getItem(row)).getXtype() != xtype)
+			row++;
+		Intent next = tap(a, list, row);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		assertEquals(((NewsItem) rows.getItem(row)).getId(), next.getStringExtra("id"));
 	}
 
 	/** Waits until the list's refresh is over (its header says 下拉刷新 again) and it shows rows. */

@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sohu.cyan.android.sdk.activity.ShareActivity;
@@ -95,10 +94,9 @@ public class CyanSdk {
 				title, topicUrl, imgUrl);
 	}
 
-	public void addCommentToolbar(ViewGroup parent, String topicSourceId, String title,
+	public void addCommentToolbar(ViewGroup parent, String topicSourceId, final String title,
 			final String topicUrl, final String imgUrl) {
 		final Context context = parent.getContext();
-		final String topicTitle = title;
 		float density = context.getResources().getDisplayMetrics().density;
 		LinearLayout bar = new LinearLayout(context);
 		bar.setBackgroundColor(config.ui.toolbar_bg);
@@ -119,7 +117,7 @@ public class CyanSdk {
 				public void onClick(View v) {
 					Intent intent = new Intent(context, ShareActivity.class);
 					intent.putExtra("imgUrl", imgUrl);
-					intent.putExtra("title", topicTitle);
+					intent.putExtra("title", title);
 					intent.putExtra("url", topicUrl);
 					intent.putExtra("platform", platform.val);
 					if (!(context instanceof Activity))
@@ -133,11 +131,6 @@ public class CyanSdk {
 		if (parent instanceof FrameLayout) {
 			lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-		} else if (parent instanceof RelativeLayout) {
-			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			lp = rlp;
 		} else {
 			lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);

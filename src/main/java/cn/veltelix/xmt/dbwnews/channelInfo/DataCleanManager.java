@@ -13,15 +13,10 @@ public class DataCleanManager {
 	/**
 	 * 清空给定目录下的所有文件，目录本身保留
 	 */
-	public static void cleanApplicationData(Context context, String... filepath) {
-		if (filepath == null) {
-			return;
-		}
-		for (String path : filepath) {
-			// 路径未设定（空串）时不动，否则会落到当前工作目录
-			if (path != null && path.length() > 0) {
-				deleteFilesByDirectory(new File(path));
-			}
+	public static void cleanApplicationData(Context context, String filepath) {
+		// 路径未设定（空串）时不动，否则会落到当前工作目录
+		if (filepath != null && filepath.length() > 0) {
+			deleteFilesByDirectory(new File(filepath));
 		}
 	}
 

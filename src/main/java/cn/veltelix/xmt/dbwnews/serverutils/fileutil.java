@@ -5,6 +5,8 @@ import android.util.Xml;
 
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 
+import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -98,19 +100,8 @@ public class fileutil {
 	}
 
 	// 拷贝 assets 下的文件
-	public static boolean CopyAssetsFile(Context context, String assetName, String name) {
-		try {
-			InputStream is = context.getAssets().open(assetName);
-			try {
-				writeStream(is, new FileOutputStream(BaseConfig.PATH + name));
-			} finally {
-				is.close();
-			}
-			return true;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
+	public static void CopyAssetsFile(Context context, String assetName, String name) {
+		new ZhangZhen_Impl().copyAssetsFile(context, assetName, BaseConfig.PATH + name);
 	}
 
 	// 保存设备id到 PATH1 下的文件
@@ -152,18 +143,6 @@ public class fileutil {
 			callback.XmlEndDocument();
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-	}
-
-	private static void writeStream(InputStream is, OutputStream os) throws IOException {
-		try {
-			byte[] buff = new byte[1024];
-			int len;
-			while ((len = is.read(buff)) != -1) {
-				os.write(buff, 0, len);
-			}
-		} finally {
-			os.close();
 		}
 	}
 }

@@ -26,16 +26,11 @@ import android.widget.Toast;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.pactivity.Left_MenuInfo_Login;
-import cn.veltelix.xmt.dbwnews.server.AppNewsServer;
-import cn.veltelix.xmt.dbwnews.server.ZhangZhenServer;
-import cn.veltelix.xmt.dbwnews.server.impl.AppNewsServerImpl;
 import cn.veltelix.xmt.dbwnews.server.impl.ZhangZhenServerImpl;
 
 import com.sohu.cyan.android.sdk.api.Config;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
-import com.ts.rainstorm.server.ZhangZhen_;
-import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 import com.ts.rainstorm.tool.zLog;
 import com.ts.rainstorm.view.RS_LeftRight_Slide;
 
@@ -47,9 +42,9 @@ import com.ts.rainstorm.view.RS_LeftRight_Slide;
 public class YanDetailActivity extends FragmentActivity {
 	SectionsPagerAdapter mSectionsPagerAdapter;
 	ViewPager mViewPager;
-	private static ZhangZhen_ zhangZhenHelper = new ZhangZhen_Impl();
+	private static ZhangZhenServerImpl zhangZhenHelper = new ZhangZhenServerImpl();
 	private static String[] emptyParams = new String[] {};
-	// 静态，收藏任务（也从收藏列表里运行）用它们切换图标；没有详情页时为 null
+	// 静态，收藏任务（也从收藏列表里运行）用它们切换图标；还没开过详情页时为 null
 	private static ImageView iv_enshrine;
 	private static ImageView iv_enshrine_qx;
 
@@ -82,31 +77,19 @@ public class YanDetailActivity extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = new FixToolBarSectionFragment();
-			Bundle args = new Bundle();
-			args.putInt(FixToolBarSectionFragment.ARG_SECTION_NUMBER,
-					position + 1);
-			fragment.setArguments(args);
-			return fragment;
+			return new FixToolBarSectionFragment();
 		}
 
 		@Override
 		public int getCount() {
 			return 1;
 		}
-
-		@Override
-		public CharSequence getPageTitle(int position) {
-			return null;
-		}
 	}
 
 	// 存放正文、收藏、评论的页面
 	public static class FixToolBarSectionFragment extends Fragment {
-		public static final String ARG_SECTION_NUMBER = "section_number";
 		private CyanSdk cyanSdk;
 		private RelativeLayout RelativeLayout1;
-		private ZhangZhenServer zzs = new ZhangZhenServerImpl();
 		String newsID;
 		String name;
 
@@ -162,7 +145,7 @@ public class YanDetailActivity extends FragmentActivity {
 			name = inte.getStringExtra("name");
 			String imgPath = inte.getStringExtra("imgPath");
 			// 页面、收藏状态、收藏都用同一个用户ID（登录的 id，否则设备的 onlyid）
-			String userid = zzs.getyonghuID(getActivity());
+			String userid = zhangZhenHelper.getyonghuID(getActivity());
 			String newurl = BaseConfig.serverUrl + BaseConfig.newsdetail + "/"
 					+ newsID + "/" + userid;
 
@@ -285,8 +268,6 @@ public class YanDetailActivity extends FragmentActivity {
 		}
 
 		public class JavaScriptInterface {// JS触发java方法
-			private AppNewsServer appNewsServer = new AppNewsServerImpl();
-
 			// JS点击登录跳转java方法
 			@JavascriptInterface
 			public void userLogin1() {
@@ -296,23 +277,6 @@ public class YanDetailActivity extends FragmentActivity {
 				getActivity().startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.push_left_in,
 						R.anim.push_left_out);
-			}
-
-			// JS获取userid
-			@JavascriptInterface
-			public String userLogin() {
-				return appNewsServer.getappuserid(getActivity());
-			}
-
-			// JS用java弹出信息
-			@JavascriptInterface
-			public void tishi(String str) {
-				Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
-			}
-
-			@JavascriptInterface
-			public String tj(String str, String key) {
-				return "sdfjdsjklfsdklsdkjlsdjlfs";
 			}
 		}
 	}
@@ -325,7 +289,6 @@ public class YanDetailActivity extends FragmentActivity {
 		private String newsID;
 		private Context context;
 		String re = "0";
-		ZhangZhenServer newsServer = new ZhangZhenServerImpl();
 
 		public enshrineRefreshDataTask(String newsID, Context context) {
 			this.newsID = newsID;
@@ -336,7 +299,7 @@ public class YanDetailActivity extends FragmentActivity {
 		protected String doInBackground(Integer... params) {
 			zLog.log(newsID + "------00-----");
 			try {
-				String userid = newsServer.getyonghuID(context);
+				String userid = zhangZhenHelper.getyonghuID(context);
 				String path = BaseConfig.serverUrl + BaseConfig.news_enshrine
 						+ "/" + newsID + "/" + userid + "/" + params[0] + "/dbw";
 				String json = zhangZhenHelper.executeHttpPost(path, emptyParams);

@@ -25,7 +25,6 @@ import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.yanlogin.YanDetailActivity;
-import ts.json.java.bean.NewsItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -70,12 +69,6 @@ public class SearchActivityTest {
 		ListScreens.loadMore(list);
 		assertTrue(rows.getCount() > 10);
 		// an article of page 2
-		int row = 10;
-		while (((NewsItem) rows.getItem(row)).getXtype() != 1)
-			row++;
-		NewsItem item = (NewsItem) rows.getItem(row);
-		Intent next = ListScreens.tap(a, list, row);
-		assertEquals(YanDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(item.getId(), next.getStringExtra("id"));
+		ListScreens.tapFirstOfType(a, list, 10, 1, YanDetailActivity.class);
 	}
 }

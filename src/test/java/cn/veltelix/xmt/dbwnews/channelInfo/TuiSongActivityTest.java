@@ -2,7 +2,6 @@ package cn.veltelix.xmt.dbwnews.channelInfo;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -39,11 +38,6 @@ public class TuiSongActivityTest {
 		ListScreens.loadMore(list);
 		assertEquals(14, rows.getCount());
 		// an article of page 2
-		int row = 10;
-		while (((NewsItem) rows.getItem(row)).getXtype() != 1)
-			row++;
-		Intent next = ListScreens.tap(a, list, row);
-		assertEquals(YanDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(((NewsItem) rows.getItem(row)).getId(), next.getStringExtra("id"));
+		ListScreens.tapFirstOfType(a, list, 10, 1, YanDetailActivity.class);
 	}
 }

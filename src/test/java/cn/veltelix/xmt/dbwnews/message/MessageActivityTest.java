@@ -53,11 +53,6 @@ public class MessageActivityTest {
 		assertTrue(first, Screens.post(server + "/dbwnews_url/53fc417bf639ab203850e024/1").contains(first));
 
 		// its subject row opens that subject
-		int row = 0;
-		while (((NewsItem) rows.getItem(row)).getXtype() != 4)
-			row++;
-		Intent next = ListScreens.tap(a, list, row);
-		assertEquals(SubjectActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(((NewsItem) rows.getItem(row)).getId(), next.getStringExtra("id"));
+		ListScreens.tapFirstOfType(a, list, 0, 4, SubjectActivity.class);
 	}
 }

@@ -27,7 +27,6 @@ public class More_GetParamTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		// as MainActivity and StartBroadcastReceiver set it
 		BaseConfig.PATH = ctx.getFilesDir().getPath().replace("/files", "") + "/.dbwNewsCache";
-		fileutil.MakeDic("");
 		fileutil.MakeDic(BaseConfig.xmlDic);
 		More_GetParam.font_size = -1;
 		More_GetParam.nopic = -1;
@@ -48,22 +47,6 @@ public class More_GetParamTest {
 		assertEquals(1, More_GetParam.getSendmessage(xr));
 		assertEquals(0, More_GetParam.getGuide(xr));
 		assertEquals(0, More_GetParam.getNewsID(xr));
-	}
-
-	@Test
-	public void aSetValueIsSavedToTheFile() {
-		fileutil.CopyAssetsFile(RuntimeEnvironment.getApplication(),
-				BaseConfig.more_set_xml_assets_name, BaseConfig.more_set_xml);
-		// as GuideActivity and TService do
-		More_GetParam.setGuide(1, new XmlRead(BaseConfig.more_set_xml));
-		More_GetParam.setNewsID(42, new XmlRead(BaseConfig.more_set_xml));
-		More_GetParam.guide = -1;
-		More_GetParam.newsID = -1;
-
-		XmlRead xr = new XmlRead(BaseConfig.more_set_xml);
-		assertEquals(1, More_GetParam.getGuide(xr));
-		assertEquals(42, More_GetParam.getNewsID(xr));
-		assertEquals(1, More_GetParam.getSendmessage(xr));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package cn.veltelix.xmt.dbwnews.subitem;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
@@ -51,14 +50,8 @@ public class MainFragmentTest {
 		assertEquals("1004", ((NewsItem) rows.getItem(1)).getId());
 
 		Class<?>[] screens = { YanDetailActivity.class, PicNewsActivity.class, VideoDatilActivity.class, SubjectActivity.class };
-		for (int type = 1; type <= 4; type++) {
-			int row = 1;
-			while (((NewsItem) rows.getItem(row)).getXtype() != type)
-				row++;
-			Intent next = ListScreens.tap(a, list, row);
-			assertEquals(screens[type - 1].getName(), next.getComponent().getClassName());
-			assertEquals(((NewsItem) rows.getItem(row)).getId(), next.getExtras().getString("id"));
-		}
+		for (int type = 1; type <= 4; type++)
+			ListScreens.tapFirstOfType(a, list, 1, type, screens[type - 1]);
 
 		ListScreens.loadMore(list);
 		assertEquals(21, rows.getCount());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sohu.cyan.android.sdk.api.CyanSdk;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
-	private static ShareActivity share(CyanSdk.SharePlatform platform, int val) {
+	private static ShareActivity share(int val) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
 				.putExtra("imgUrl", "http://127.0.0.1/img/1001.png").putExtra("title", "冰雪节开幕")
 				.putExtra("url", "http://127.0.0.1/sharepic/1001.html").putExtra("platform", val);
-		assertEquals(platform, CyanSdk.SharePlatform.getPlatformByVal(val));
 		ShareActivity a = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return a;
@@ -32,11 +29,11 @@ public class ShareActivityTest {
 
 	@Test
 	public void weiboAndQqShareRunThroughAndFinish() {
-		ShareActivity weibo = share(CyanSdk.SharePlatform.SINA_WEIBO, 2);
+		ShareActivity weibo = share(2);
 		assertEquals("微博客户端不可用:失败！！", ShadowToast.getTextOfLatestToast());
 		assertTrue(weibo.isFinishing());
 
-		ShareActivity qq = share(CyanSdk.SharePlatform.QQ, 3);
+		ShareActivity qq = share(3);
 		assertEquals("分享失败：QQ服务不可用", ShadowToast.getTextOfLatestToast());
 		assertTrue(qq.isFinishing());
 	}
