@@ -10,7 +10,7 @@ import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 /**
  * 应用的数据库：
  * channel 栏目表（id 栏目id，name 栏目名，selected 1为显示），建表时按 BaseConfig.NEWS_ID/NEWS_TITLES 的顺序填入，全部显示；
- * tb_newsItem 新闻缓存表（见 NewsItemDao）。
+ * tb_newsItem 新闻缓存表（channel 栏目id，见 NewsItemDao）。
  */
 public class SQLHelper extends SQLiteOpenHelper {
 	public static final String DB_NAME = "dbwnews.db";
@@ -27,7 +27,7 @@ public class SQLHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE " + TABLE_CHANNEL
 				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, name TEXT, selected INTEGER)");
 		db.execSQL("CREATE TABLE " + TABLE_NEWSITEM
-				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, newstype INTEGER, news_id TEXT,"
+				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, channel TEXT, news_id TEXT,"
 				+ " title TEXT, content TEXT, date TEXT, imgLink TEXT, xtype INTEGER,"
 				+ " listimgLink TEXT, ztl TEXT)");
 		// 默认栏目

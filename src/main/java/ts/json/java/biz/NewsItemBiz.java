@@ -21,23 +21,20 @@ import ts.json.java.server.impl.NewServerImpl;
 public class NewsItemBiz {
 	private NewServer newServer = new NewServerImpl();
 
-	/** 新闻列表；每条记下栏目号，NewsItemDao 按它缓存 */
+	/** 新闻列表，带着栏目 id（ids[newsType-1]），NewsItemDao 按它缓存 */
 	public List<NewsItem> getNewsItems(int newsType, int currentPage, String[] ids, Context context)
 			throws CommonException {
 		try {
 			String json = URLUtil.generateUrl_items(newsType - 1, currentPage, ids);
-			List<NewsItem> items = newServer.getWebServiceNewsItem_json(json);
-			for (NewsItem item : items)
-				item.setNewsType(newsType);
-			return items;
+			return new NewsItemDao.ChannelItems(ids[newsType - 1], newServer.getWebServiceNewsItem_json(json));
 		} catch (Exception e) {
 			throw new CommonException(e.getMessage());
 		}
 	}
 
-	/** 缓存：该栏目上次刷新存下的新闻 */
+	/** 缓存：该栏目（ids[newsType-1]）上次刷新存下的新闻 */
 	public List<NewsItem> getNewsItemshc(int newsType, String[] ids) throws CommonException {
-		return NewsItemDao.list(newsType);
+		return NewsItemDao.list(ids[newsType - 1]);
 	}
 
 	public List<NewsItem> getNewsItems_search(int newsType, int currentPage, String[] ids, String gjz)

@@ -11,8 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import cn.veltelix.xmt.dbwnews.channelInfo.SearchActivity;
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.html.HtmlWebTQActivity;
 import cn.veltelix.xmt.dbwnews.message.MessageActivity;
 
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import ts.json.java.bean.NewsItem;
 
 /** The main tabs and their side menu, as a later start opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,27 @@ public class ChannelTabTest {
 		assertEquals(HtmlWebTQActivity.class.getName(), service.getComponent().getClassName());
 		assertEquals("008", service.getStringExtra("id"));
 		assertEquals("天气", service.getStringExtra("names"));
+	}
+
+	@Test
+	public void firstInfoChannelShowsItsOwnRowsAfterTheHeadlines() throws Exception {
+		// 头条 refreshes and keeps its rows offline, the carousel and videos among them
+		ListScreens.loaded(ListScreens.shownList((ViewPager) tabs.findViewById(R.id.id_pager)));
+
+		tabs.findViewById(R.id.btn_left).performClick();
+		tabs.findViewById(R.id.left_zixun).performClick();
+		tapCell(0);
+		MessageActivity health = Robolectric.buildActivity(MessageActivity.class, next()).setup().get();
+		ViewPager pager = health.findViewById(R.id.id_pager);
+		Screens.until(() -> pager.getChildCount() > 0);
+		ListView list = ListScreens.shownList(pager);
+		ListScreens.loaded(list);
+		ListAdapter rows = ListScreens.rows(list);
+		for (int i = 0; i < rows.getCount(); i++) {
+			int xtype = ((NewsItem) rows.getItem(i)).getXtype();
+			assertTrue("row " + i + " of xtype " + xtype, xtype != 3 && xtype != 100);
+		}
+		String first = ((NewsItem) rows.getItem(0)).getTitle();
+		assertTrue(first, Screens.post(BaseConfig.serverUrl + "/dbwnews_url/" + BaseConfig.ZX_ID[0] + "/1").contains(first));
 	}
 }

@@ -43,16 +43,22 @@ public class NewsItemBizTest {
 		assertNotEquals(page1.get(1).getId(), page2.get(0).getId());
 		// tab 1 reads channel NEWS_ID[0]: its news ids are 1001..1024
 		assertTrue(page1.get(1).getId().startsWith("10"));
-		assertEquals(1, page1.get(1).getNewsType());
 	}
 
 	@Test
-	public void cacheGivesWhatTheLastRefreshStored() throws Exception {
-		List<NewsItem> items = biz.getNewsItems(2, 1, BaseConfig.NEWS_ID, RuntimeEnvironment.getApplication());
+	public void cacheGivesWhatTheLastRefreshOfThatChannelStored() throws Exception {
+		List<NewsItem> items = biz.getNewsItems(1, 1, BaseConfig.NEWS_ID, RuntimeEnvironment.getApplication());
 		NewsItemDao dao = new NewsItemDao(RuntimeEnvironment.getApplication());
-		dao.deleteAll(2);
-		dao.add(items);
-		List<NewsItem> cached = biz.getNewsItemshc(2, BaseConfig.NEWS_ID);
+		for (int refresh = 0; refresh < 2; refresh++) {
+			dao.deleteAll(1);
+			dao.add(items);
+		}
+		// info channel 1 is another list; a search, which also numbers its list 1, neither clears nor joins tab 1's
+		assertTrue(biz.getNewsItemshc(1, BaseConfig.ZX_ID).isEmpty());
+		NewsItemDao search = new NewsItemDao(RuntimeEnvironment.getApplication());
+		search.deleteAll(1);
+		search.add(biz.getNewsItems_search(1, 1, new String[] { "关键字" }, "冰雪"));
+		List<NewsItem> cached = biz.getNewsItemshc(1, BaseConfig.NEWS_ID);
 		assertEquals(items.size(), cached.size());
 		assertEquals(items.get(1).getTitle(), cached.get(1).getTitle());
 	}

@@ -16,13 +16,24 @@ import org.json.JSONObject;
 import ts.json.java.bean.NewsItem;
 
 /**
- * 新闻列表的离线缓存（SQLHelper 的 tb_newsItem 表），按栏目号 newsType 存取。
- * 每条新闻按它的 getNewsType() 存，所以取数据时要把栏目号设进每条新闻（NewsItemBiz 做）。
+ * 新闻列表的离线缓存（SQLHelper 的 tb_newsItem 表），按栏目 id 存取：主栏目和资讯栏目的栏目号 newsType 都从 1 起，
+ * 只有栏目 id 分得开。NewsItemBiz.getNewsItems 返回的 ChannelItems 带着栏目 id；搜索、收藏、推送的列表不缓存。
  * 轮播（xtype 100）的子条目一起存。
  */
 public class NewsItemDao {
 	private static Context appContext;
 	private static SQLHelper helper;
+	private boolean replace;// deleteAll 之后，下一次 add 先删掉那个栏目存的新闻
+
+	/** 一个栏目（栏目 id 为 channel）的新闻 */
+	public static class ChannelItems extends ArrayList<NewsItem> {
+		private final String channel;
+
+		public ChannelItems(String channel, List<NewsItem> items) {
+			super(items);
+			this.channel = channel;
+		}
+	}
 
 	public NewsItemDao(Context context) {
 		synchronized (NewsItemDao.class) {
@@ -33,15 +44,22 @@ public class NewsItemDao {
 		}
 	}
 
-	// 存入一批新闻，接在该栏目已存的后面
+	// 存入一批新闻，接在该栏目已存的后面（deleteAll 之后则替换该栏目存的）
 	public void add(List<NewsItem> newsItems) {
+		boolean replace = this.replace;
+		this.replace = false;
+		if (!(newsItems instanceof ChannelItems))
+			return;
+		String channel = ((ChannelItems) newsItems).channel;
 		synchronized (NewsItemDao.class) {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.beginTransaction();
 			try {
+				if (replace)
+					db.delete(SQLHelper.TABLE_NEWSITEM, "channel = ?", new String[] { channel });
 				for (NewsItem item : newsItems) {
 					ContentValues values = new ContentValues();
-					values.put("newstype", item.getNewsType());
+					values.put("channel", channel);
 					values.put("news_id", item.getId());
 					values.put("title", item.getTitle());
 					values.put("content", item.getContent());
@@ -70,29 +88,25 @@ public class NewsItemDao {
 		}
 	}
 
-	// 删除该栏目存的全部新闻
+	// 删除该栏目存的全部新闻：newsType 分不出是哪个列表的栏目，所以到接着的 add 拿到栏目 id 时才删
 	public void deleteAll(int newsType) {
-		synchronized (NewsItemDao.class) {
-			helper.getWritableDatabase().delete(SQLHelper.TABLE_NEWSITEM, "newstype = ?",
-					new String[] { String.valueOf(newsType) });
-		}
+		replace = true;
 	}
 
 	/**
 	 * 该栏目存的新闻，按存入顺序；还没有 NewsItemDao 建立过（没有 Context）或没有存过时为空列表。
 	 * 供 NewsItemBiz.getNewsItemshc 用（它拿不到 Context）。
 	 */
-	public static List<NewsItem> list(int newsType) {
+	public static List<NewsItem> list(String channel) {
 		List<NewsItem> list = new ArrayList<NewsItem>();
 		synchronized (NewsItemDao.class) {
 			if (helper == null)
 				return list;
 			Cursor c = helper.getReadableDatabase().query(SQLHelper.TABLE_NEWSITEM, null,
-					"newstype = ?", new String[] { String.valueOf(newsType) }, null, null, "_id");
+					"channel = ?", new String[] { channel }, null, null, "_id");
 			try {
 				while (c.moveToNext()) {
 					NewsItem item = new NewsItem();
-					item.setNewsType(newsType);
 					item.setId(c.getString(c.getColumnIndex("news_id")));
 					item.setTitle(c.getString(c.getColumnIndex("title")));
 					item.setContent(c.getString(c.getColumnIndex("content")));
