@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +14,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -180,8 +182,12 @@ public class HtmlWebYXActivity extends Activity {
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		mWebView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// 在当前 WebView 中加载 url，返回 true
-				loadView(view, url);
+				// 本站的 url 在当前 WebView 中加载，外站的交给浏览器（不进带 demo 接口的 WebView），返回 true
+				if (url.startsWith(BaseConfig.serverUrl + "/")) {
+					loadView(view, url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 		});
@@ -224,6 +230,7 @@ public class HtmlWebYXActivity extends Activity {
 	public class JavaScriptInterface {// 提供对外部JavaScript调用的接口
 		public ZhangZhen_ zz = new ZhangZhen_Impl();
 
+		@JavascriptInterface
 		public void userLogin1() {
 			Toast.makeText(HtmlWebYXActivity.this, R.string.action_login, 2000)
 					.show();
@@ -233,29 +240,34 @@ public class HtmlWebYXActivity extends Activity {
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 
+		@JavascriptInterface
 		public String userLogin() {
 
 			return "";
 		}
 
 		// 提示
+		@JavascriptInterface
 		public void tishi(String str) {
 			Toast.makeText(HtmlWebYXActivity.this, str, 2000).show();
 		}
 
 		// 关闭
+		@JavascriptInterface
 		public void jsclose() {
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 
 		// 提交
+		@JavascriptInterface
 		public String tj(String id, String json) {
 			String result = "sdfjdsjklfsdklsdkjlsdjlfs";
 			return result;
 		}
 
 		// 刷新webview
+		@JavascriptInterface
 		public void refresh() {
 			jsHandler.post(new Runnable() {
 				public void run() {
@@ -267,6 +279,7 @@ public class HtmlWebYXActivity extends Activity {
 		}
 
 		// 打开网络设置
+		@JavascriptInterface
 		public void gotoSet() {
 			jsHandler.post(new Runnable() {
 				public void run() {
@@ -304,19 +317,18 @@ public class HtmlWebYXActivity extends Activity {
 	}
 
 	/**
-	 * 在新线程中读取URL
+	 * 在主线程中读取URL（WebView 只能在主线程调用）
 	 * 
 	 * @param webView
 	 * @param url
 	 */
 	private void loadView(final WebView webView, final String url) {
-		new Thread() { // 创建一个新的线程
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				webView.loadUrl(url); // WebView载入该URL地址的页面
-				super.run();
 			}
-		}.start();// 启动该线程
+		});
 	}
 
 	@Override
@@ -324,9 +336,9 @@ public class HtmlWebYXActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
-
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
