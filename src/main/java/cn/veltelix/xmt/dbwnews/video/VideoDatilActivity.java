@@ -330,9 +330,11 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
 
             @Override
             public void onLeft() {
-                cyanSdk.viewComment(newsID, name, VideoDatilActivity.this);
-                overridePendingTransition(
-                        R.anim.in_from_right, R.anim.out_to_left);
+                if (cyanSdk != null) {// 畅言注册失败时没有评论页
+                    cyanSdk.viewComment(newsID, name, VideoDatilActivity.this);
+                    overridePendingTransition(
+                            R.anim.in_from_right, R.anim.out_to_left);
+                }
             }
         }, 200, 0, webview, this);
         webview.setWebViewClient(new WebViewClient() {
@@ -394,6 +396,10 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {// H5页面想要跳转到指定URL的时候会被拦截，拦截后需要执行的动作写在此处
+                if (!url.startsWith(BaseConfig.serverUrl + "/")) {// 外站页面交给浏览器，不进带 demo 接口的 WebView
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
@@ -458,10 +464,15 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         protected String doInBackground(String... params) { // 后台处理部分入口方法
             String s;
             try {
-                webView.loadUrl(newurl);
-
-                webView.addJavascriptInterface(new JavaScriptInterface(),
-                        "demo");
+                // WebView 只能在主线程调用；接口要在载入页面之前加上，页面才能用到它
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.addJavascriptInterface(new JavaScriptInterface(),
+                                "demo");
+                        webView.loadUrl(newurl);
+                    }
+                });
                 s = "";
             } catch (Exception e) {
                 e.printStackTrace();
@@ -565,15 +576,18 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         }
 
         // JS获取userid
+        @JavascriptInterface
         public String userLogin() {
             return appNewsServer.getappuserid(VideoDatilActivity.this);
         }
 
         // JS用java弹出信息
+        @JavascriptInterface
         public void tishi(String str) {
             Toast.makeText(VideoDatilActivity.this, str, 2000).show();
         }
 
+        @JavascriptInterface
         public String tj(String str, String key) {
 
             return "sdfjdsjklfsdklsdkjlsdjlfs";
@@ -744,7 +758,8 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
 
         @Override
         protected void onPostExecute(String result) {
-            cyanSdk.addCommentToolbar(ownerActivity, newsID, name, newurl, imgPath);
+            if (cyanSdk != null)// 畅言注册失败时没有工具栏
+                cyanSdk.addCommentToolbar(ownerActivity, newsID, name, newurl, imgPath);
             super.onPostExecute(result);
         }
     }
@@ -756,10 +771,9 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                 mVideoView.stopPlayback();
             finish();// 销毁当前页面
             overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);// 页面转入效果，退出效果
+            return true;
         }
-
-
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

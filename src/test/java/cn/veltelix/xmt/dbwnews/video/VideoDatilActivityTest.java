@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
+import cn.veltelix.xmt.dbwnews.MainThreadWebView;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
@@ -33,6 +36,7 @@ import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 import com.ts.rainstorm.view.RS_MediaController;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainThreadWebView.class)
 public class VideoDatilActivityTest {
 	private static String server;
 
@@ -52,6 +56,13 @@ public class VideoDatilActivityTest {
 		WebView web = a.findViewById(R.id.webview);
 		Screens.until(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals(server + "/newsdetail/1004/t-video", shadowOf(web).getLastLoadedUrl());
+		// the page's scripts reach the bridge's other calls too; volume keys are left to the system
+		assertTrue(VideoDatilActivity.JavaScriptInterface.class.getMethod("userLogin").isAnnotationPresent(JavascriptInterface.class));
+		assertTrue(VideoDatilActivity.JavaScriptInterface.class.getMethod("tishi", String.class).isAnnotationPresent(JavascriptInterface.class));
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		// a link to another site opens in the browser, not in the view with the bridge
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news.html"));
+		assertEquals("https://www.example.com/news.html", shadowOf(a).getNextStartedActivity().getDataString());
 
 		// the page's play link calls demo.vodeo_path(url); on a mobile network the 2G question comes first
 		String video = server + "/video/1004.mp4";
