@@ -2,6 +2,7 @@ package cn.veltelix.xmt.dbwnews.yanlogin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -194,7 +195,10 @@ public class YanDetailActivity extends FragmentActivity {
 			webview.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					return false;// 页面内的链接仍在本 WebView 打开
+					if (url.startsWith(BaseConfig.serverUrl + "/"))
+						return false;// 本站页面内的链接仍在本 WebView 打开
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));// 外站的交给浏览器，不进带 demo 接口的 WebView
+					return true;
 				}
 			});
 			webview.setWebChromeClient(new WebChromeClient() {

@@ -40,9 +40,13 @@ public class YanDetailActivityTest {
 				.putExtra("flag", BaseConfig.zxxx);
 		YanDetailActivity a = Robolectric.buildActivity(YanDetailActivity.class, intent).setup().get();
 
-		String page = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+		WebView web = a.findViewById(R.id.webview);
+		String page = shadowOf(web).getLastLoadedUrl();
 		assertEquals(server + "/newsdetail/1001/t-article", page);
 		assertTrue(Screens.post(page).contains("<h1>国务院常务会议部署进一步促进就业措施</h1>"));
+		// a link to another site opens in the browser, not in the view with the demo bridge
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news.html"));
+		assertEquals("https://www.example.com/news.html", shadowOf(a).getNextStartedActivity().getDataString());
 		Screens.collectThenUncollect(a, server, "1001", "t-article");
 	}
 }
