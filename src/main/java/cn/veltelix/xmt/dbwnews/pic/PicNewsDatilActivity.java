@@ -147,9 +147,10 @@ public class PicNewsDatilActivity extends FragmentActivity {
 			// Removes the cached picture files under the "d" subfolder before leaving.
 			fileutil.DeleteCacheFiles(BaseConfig.news_pic_Dic+ "/d");
 			finish();
+			return true;
 		}
-		// Every key is reported as handled, not only back.
-		return true;
+		// Other keys (e.g. volume) go on to the system.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -468,18 +469,22 @@ public class PicNewsDatilActivity extends FragmentActivity {
 							// matches index i in newsItems.
 							nn.add(bmp);
 					}
+					// An error reply parses to an item without the set's id.
+					if (newsResult.getId() != null)
+						return 0;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// The return value is not read. onPostExecute runs even after an exception, and
-				// then gets the previous newsResult.
+				// -1: the request or its reply failed, and onPostExecute leaves the loading overlay
+				// up instead of filling the gallery from an empty or earlier newsResult.
 				return -1;
 			}
 			@Override
 			protected void onPostExecute(Integer result) {
 				// Runs on the UI thread, which is why the adapter and views are set from here and
 				// not from doInBackground.
-				next_one(newsResult, PicNewsDatilActivity.nn);
+				if (result == 0)
+					next_one(newsResult, PicNewsDatilActivity.nn);
 			}
 		}
 		public class JavaScriptInterface{

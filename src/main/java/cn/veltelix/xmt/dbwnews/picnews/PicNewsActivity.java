@@ -92,7 +92,7 @@ public class PicNewsActivity extends Activity {
 		// 初始化评论
 		cyinit();
 		// cyanSdk is set here before all() starts the load whose result passes it to the comment
-		// toolbar. If register throws, cyanSdk stays null.
+		// toolbar. If register throws, cyanSdk stays null and no toolbar is added.
 		all();
 	}
 
@@ -256,17 +256,21 @@ public class PicNewsActivity extends Activity {
 					NewsItem n = newsItemList.get(i);
 					arr[i] = n.getImgLink();
 				}
+				// An error reply (e.g. a set the server lacks) parses to an item without the set's id.
+				if (newsItem.getId() != null)
+					return 0;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// The return value is not used. onPostExecute always calls next_one with the static
-			// fields as this method left them, even after an exception.
+			// -1: the request or its reply failed. onPostExecute then leaves the screen loading, as
+			// without a network.
 			return -1;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			next_one(newsItem, arr, newsItemList);
+			if (result == 0)
+				next_one(newsItem, arr, newsItemList);
 		}
 	}
 
@@ -510,7 +514,8 @@ public class PicNewsActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			cyanSdk.addCommentToolbar(activity, newsID, name, newurl, imgPath);
+			if (cyanSdk != null)// 畅言注册失败时没有工具栏
+				cyanSdk.addCommentToolbar(activity, newsID, name, newurl, imgPath);
 			super.onPostExecute(result);
 		}
 	}

@@ -2,13 +2,18 @@ package cn.veltelix.xmt.dbwnews.picnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,5 +59,19 @@ public class PicNewsActivityTest {
 		assertTrue(text(a, R.id.pic_textneirong).contains("不少市民驻足观看"));
 
 		Screens.collectThenUncollect(a, server, "1002", "t-pic");
+	}
+
+	/** A set the server no longer has answers with an error: the screen stays on its loading view. */
+	@Test
+	public void aSetTheServerLacksKeepsTheScreenLoading() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putString("id", "9999");
+		PicNewsActivity a = Robolectric.buildActivity(PicNewsActivity.class, new Intent().putExtras(bundle))
+				.setup().get();
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown); // runs after the screen's load task
+		assertTrue(loaded.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.findViewById(R.id.RelativeLayout1).isShown());
 	}
 }
