@@ -61,8 +61,8 @@ public class PicImageGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Every adapter query records its position here, and PicMyGallery reads it as the current
-		// page.
+		// Every adapter query records its position here; PicMyGallery pages by its selected item,
+		// since the last query may be a neighbour's.
 		ownposition = position;
 		return photoList.get(position);
 	}

@@ -223,8 +223,8 @@ public class PicMyGallery extends Gallery {
 					imageView.postTranslateDur(PicNewsDatilActivity.screenHeight - bottom, 200f);
 				}
 				
-				// 在不可见区域
-				if(bottom < PicNewsDatilActivity.screenHeight){
+				// 在不可见区域（top < 0 的已由第一种情况移好）
+				if(top >= 0 && bottom < PicNewsDatilActivity.screenHeight){
 					imageView.postTranslateDur(PicNewsDatilActivity.screenHeight - bottom, 200f);
 				}
 			}
@@ -250,7 +250,7 @@ public class PicMyGallery extends Gallery {
 		try {
 			
 			PicImageGalleryAdapter ia = (PicImageGalleryAdapter) getAdapter();
-			int position = ia.getOwnposition();
+			int position = getSelectedItemPosition();// 正在显示的那一张
 			int count = ia.getCount();
 			if (isScrollingLeft(e1, e2)){
 					// At the first picture, one fling only arms is_first. A second fling closes

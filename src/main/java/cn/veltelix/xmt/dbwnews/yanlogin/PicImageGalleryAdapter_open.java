@@ -59,8 +59,8 @@ public class PicImageGalleryAdapter_open extends BaseAdapter {
     public FinalBitmap fb;
 
     public Object getItem(int position) {
-        // Every lookup records the position, and PicMyGallery_open reads it through getOwnposition
-        // for paging decisions.
+        // Every lookup records the position (getOwnposition); PicMyGallery_open pages by its
+        // selected item, since the last lookup may be a neighbour's.
         ownposition = position;
         return photoList.get(position);
 

@@ -198,8 +198,8 @@ public class PicMyGallery_open extends Gallery{
                         float top = v[5];
                         float bottom = top + h;
 
-                        // Each check animates with postTranslateDur(..., 200); they are
-                        // independent, so more than one can fire on the same release.
+                        // Each check animates with postTranslateDur(..., 200); the last one leaves out
+                        // the image that the first already moves, so at most one fires on a release.
                         if (top < 0 && bottom < PicNewsDatilActivity.screenHeight) {
                             imageView.postTranslateDur(-top, 200);
                         }
@@ -207,7 +207,7 @@ public class PicMyGallery_open extends Gallery{
                             // Example: screenHeight 1920 and bottom 2100 give a shift of -180.
                             imageView.postTranslateDur(PicNewsDatilActivity.screenHeight - bottom, 200);
                         }
-                        if (bottom < PicNewsDatilActivity.screenHeight) {
+                        if (top >= 0 && bottom < PicNewsDatilActivity.screenHeight) {
                             imageView.postTranslateDur(PicNewsDatilActivity.screenHeight - bottom,200);
                         }
                     }
@@ -224,9 +224,9 @@ public class PicMyGallery_open extends Gallery{
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         try {
-            // p is the position last passed to the adapter's getView, getItem or getItemId.
+            // p is the position of the picture shown (the selected item).
             PicImageGalleryAdapter_open ia = (PicImageGalleryAdapter_open) getAdapter();
-            int p = ia.getOwnposition();
+            int p = getSelectedItemPosition();
             int count = ia.getCount();
             int kEvent;
             if(isScrollingLeft(e1, e2)){
