@@ -9,8 +9,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +59,14 @@ public class PicNewsActivityTest {
 		((ViewPager) a.findViewById(R.id.viewer)).setCurrentItem(1);
 		Screens.until(() -> text(a, R.id.textView1).equals("2/4"));
 		assertTrue(text(a, R.id.pic_textneirong).contains("不少市民驻足观看"));
+		// the comment bar's share carries the set's title
+		ArrayList<View> share = new ArrayList<View>();
+		Screens.until(() -> {
+			a.getWindow().getDecorView().findViewsWithText(share, "分享到QQ", View.FIND_VIEWS_WITH_TEXT);
+			return !share.isEmpty();
+		});
+		share.get(0).performClick();
+		assertEquals("全国铁路春运累计发送旅客突破两亿人次", shadowOf(a).getNextStartedActivity().getStringExtra("title"));
 
 		Screens.collectThenUncollect(a, server, "1002", "t-pic");
 	}
