@@ -2,6 +2,7 @@ package cn.veltelix.xmt.dbwnews.server;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.IBinder;
 import android.text.format.Time;
 
 import cn.veltelix.xmt.dbwnews.R;
+import cn.veltelix.xmt.dbwnews.channelInfo.TuiSongActivity;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.more.More_GetParam;
 import cn.veltelix.xmt.dbwnews.serverutils.XmlRead;
@@ -114,8 +116,13 @@ public class TService extends Service {
 																			newsID,
 																			xr);
 															// Notification id 0 is always used, so a new push
-															// replaces the previous one.
+															// replaces the previous one. It shows the title and
+															// the push time; a tap opens the push history.
 															notification.tickerText = newsTitle;
+															notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+															notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+															notification.contentIntent = PendingIntent.getActivity(TService.this, 0,
+																	new Intent(TService.this, TuiSongActivity.class), 0);
 															notificationManager
 																	.notify(0,
 																			notification);
@@ -194,6 +201,7 @@ public class TService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// The first poll runs one second after start.
 		if (!ifstart) { // 防止服务重复启动
+			ifstart = true;
 			timeout = 1000;
 			handler.postDelayed(runnable, timeout);
 		}

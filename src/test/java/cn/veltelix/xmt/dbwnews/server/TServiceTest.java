@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import cn.veltelix.xmt.dbwnews.TestServer;
+import cn.veltelix.xmt.dbwnews.channelInfo.TuiSongActivity;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.more.More_GetParam;
 import cn.veltelix.xmt.dbwnews.serverutils.XmlRead;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The push poll: boot broadcast, then TService polls news_pushUrl and notifies a push not seen yet. */
@@ -60,17 +63,28 @@ public class TServiceTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(TService.class.getName(), started.getComponent().getClassName());
 
-		Robolectric.buildService(TService.class, started).create().startCommand(0, 1);
+		ServiceController<TService> service = Robolectric.buildService(TService.class, started).create()
+				.startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager nm = shadowOf(manager);
 		assertEquals(1, nm.size());
-		assertEquals("国务院常务会议部署进一步促进就业措施", nm.getNotification(0).tickerText.toString());
+		Notification n = nm.getNotification(0);
+		assertEquals("国务院常务会议部署进一步促进就业措施", n.tickerText.toString());
+		assertEquals("国务院常务会议部署进一步促进就业措施", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(TuiSongActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		assertEquals(1001, More_GetParam.getNewsID(new XmlRead(BaseConfig.more_set_xml)));
 
 		// the next polls find the same push: nothing new
 		manager.cancelAll();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+		assertEquals(0, nm.size());
+
+		// a second start command starts no second poll loop: no poll before the next regular one
+		More_GetParam.setNewsID(0, new XmlRead(BaseConfig.more_set_xml));
+		service.startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, nm.size());
 	}
 
