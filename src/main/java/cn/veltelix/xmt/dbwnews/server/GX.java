@@ -28,6 +28,7 @@ import com.ts.rainstorm.view.RS_RoundProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Arrays;
@@ -285,18 +286,19 @@ public class GX {
 	private TextView tv_download;
 	/**
 	 * Streams into dbw.apk in 1 KB chunks and sends code 1 after each chunk. Code 2 is sent only
-	 * after end of stream. Exceptions are swallowed, so a failed download sends no completion
-	 * message.
+	 * after end of stream. A failed download, or one without a known size, sends code -1 with the
+	 * error text instead.
 	 */
 	public void down_file(String urlStr) {
 		HttpURLConnection conn = null;
 		try {
 			conn = connectionserver.downFileConnection(urlStr);
 			InputStream is = conn.getInputStream();
-			// getContentLength returns -1 when the server gives no length.
+			// getContentLength returns -1 when the server gives no length. This is a worker thread,
+			// so the message goes to zyb_handler through the catch below.
 			jcgx_fileSize = conn.getContentLength();// 根据响应获取文件大小
 			if (jcgx_fileSize <= 0)
-				Toast.makeText(context, "无法获知文件大小", Toast.LENGTH_LONG).show();
+				throw new IOException("无法获知文件大小");
 
 			FileOutputStream fos = new FileOutputStream(BaseConfig.PATH1
 					+ "/dbw.apk");
@@ -312,6 +314,9 @@ public class GX {
 			sendMsg(2);
 			is.close();
 		} catch (Exception e) {
+			Message msg = zyb_handler.obtainMessage(-1);
+			msg.getData().putString("error", "下载失败：" + e.getMessage());
+			zyb_handler.sendMessage(msg);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();

@@ -19,7 +19,11 @@ import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.serverutils.fileutil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -47,7 +51,8 @@ public class GXTest {
 		a.setContentView(frame);
 		fileutil.MakeDic("", BaseConfig.PATH1);
 
-		new GX(a, frame).hello();
+		GX gx = new GX(a, frame);
+		gx.hello();
 		// the dialog is built on GX's own thread
 		ViewGroup buttons = null;
 		for (int i = 0; i < 300 && (buttons == null || buttons.getChildCount() < 2); i++) {
@@ -75,5 +80,27 @@ public class GXTest {
 		// the stand-in's package is not this app's, so the check rejects and removes it
 		assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(BaseConfig.PATH1 + "/dbw.apk").exists());
+
+		// a failed download is told: the package gone from the server, a reply without a length
+		download(gx, TestServer.url() + "/apk/gone.apk");
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载失败："));
+		HttpServer noLength = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noLength.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(new byte[2048]);
+			ex.close();
+		});
+		noLength.start();
+		download(gx, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
+				+ noLength.getAddress().getPort() + "/dbw.apk");
+		noLength.stop(0);
+		assertEquals("下载失败：无法获知文件大小", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void download(GX gx, String url) throws Exception {
+		Thread t = new Thread(() -> gx.down_file(url));
+		t.start();
+		t.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
