@@ -23,6 +23,7 @@ import com.ts.rainstorm.tool.MD5;
 import com.ts.rainstorm.tool.zLog;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -65,12 +66,11 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 		HttpPost httpRequest = new HttpPost(url);
 		/* Post运作传送变数必须用NameValuePair[]阵列储存 */
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		// Each entry is split on "_", and only the first two pieces are used. "name_value" becomes
-		// name=value, while "a_b_c" sends a=b. An entry with no "_" throws
-		// ArrayIndexOutOfBoundsException.
+		// Each entry is split at its first "_": "name_value" becomes name=value, and "a_b_c" sends
+		// a=b_c. An entry with no "_" throws ArrayIndexOutOfBoundsException.
 		for (int c = 0; c < keli.length; c++)
-			params.add(new BasicNameValuePair(keli[c].split("_")[0], keli[c]
-					.split("_")[1]));
+			params.add(new BasicNameValuePair(keli[c].split("_", 2)[0], keli[c]
+					.split("_", 2)[1]));
 		HttpEntity httpentity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 		httpRequest.setEntity(httpentity);
 		HttpResponse httpResponse = httpClient.execute(httpRequest);
@@ -220,6 +220,10 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final android.net.NetworkInfo networkinfo = connectivityManager
 				.getActiveNetworkInfo();
+		// 没有网络时不是2G
+		if (networkinfo == null) {
+			return false;
+		}
 		int nType = networkinfo.getType();
 		if (nType != ConnectivityManager.TYPE_WIFI
 				&& nType != ConnectivityManager.TYPE_MOBILE_MMS
@@ -377,8 +381,10 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 		// 设置请求方式为"GET"
 		conn.setRequestMethod("GET");
 		if (conn.getResponseCode() == 200) {
-			// 使用FileOutputStream准备向本地文件写数据
-			FileOutputStream fos = new FileOutputStream(localFile);
+			// 使用FileOutputStream准备向本地文件写数据：先写临时文件，读完才改成缓存文件名，
+			// 中断的下载不会留下残缺的缓存图片
+			File part = new File(cacheDir, localFile.getName() + ".tmp");
+			FileOutputStream fos = new FileOutputStream(part);
 			InputStream is = conn.getInputStream();
 			// New一个缓冲区，把读取到的数据存到缓冲区
 			byte[] buffer = new byte[1024];
@@ -390,6 +396,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			}
 			is.close();
 			fos.close();
+			part.renameTo(localFile);
 			// 返回Uri
 			return Uri.fromFile(localFile);
 		}
@@ -625,12 +632,19 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	public void suoluetu(Context ctx, ImageView mImageView, int WIDTH,
 			int HEIGHT, boolean zhegnchang, int raw, String url) {
 		InputStream is =null;
+		Bitmap bmp;
 		if(zhegnchang){
 			is = ctx.getResources().openRawResource(raw);
+			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			bmp = bmpDraw.getBitmap();
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		} else {
+			// flag为false时从url取图，取不到时为null
+			bmp = getHttpBitmap(url);
 		}
-		BitmapDrawable bmpDraw = new BitmapDrawable(is);
-
-		Bitmap bmp = bmpDraw.getBitmap();
 		
 		// ThumbnailUtils scales the bitmap and center-crops it to WIDTH x HEIGHT.
 		Bitmap thumbBmp = ThumbnailUtils.extractThumbnail(bmp,WIDTH,HEIGHT);
@@ -735,17 +749,16 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			openConnection.setConnectTimeout(5000);
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			StringBuffer sb = new StringBuffer();
-			String temp = "";
+			// 先收齐全部字节再按UTF-8解码，跨块的多字节字符不会被拆开
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			InputStream in = openConnection.getInputStream();
 			openConnection.getResponseCode();
 			System.out.println(in.available());
 			while ((len = in.read(buffer, 0, buffer.length)) != -1) {
-				temp = new String(buffer, 0, len);
-				sb.append(temp);
+				sb.write(buffer, 0, len);
 			}
 			in.close();
-			strreturn = sb.toString();
+			strreturn = sb.toString("UTF-8");
 			flag = true;
 
 		} catch (Exception e) {

@@ -2,13 +2,16 @@ package cn.veltelix.xmt.dbwnews.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.VideoView;
@@ -92,5 +95,23 @@ public class VideoDatilActivityTest {
 		assertFalse(a.findViewById(R.id.vodeo_in).isShown());
 
 		Screens.collectThenUncollect(a, server, "1004", "t-video");
+	}
+
+	@Test
+	public void withoutNetworkThePlayLinkPlaysWithoutThe2GQuestion() throws Exception {
+		Intent intent = new Intent().putExtra("id", "1004").putExtra("name", "央行宣布下调金融机构人民币存款准备金率")
+				.putExtra("act", "list").putExtra("imgPath", server + "/img/n1004_0.png")
+				.putExtra("flag", BaseConfig.zxxx);
+		VideoDatilActivity a = Robolectric.buildActivity(VideoDatilActivity.class, intent).setup().get();
+		WebView web = a.findViewById(R.id.webview);
+		Screens.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		String video = server + "/video/1004.mp4";
+		((VideoDatilActivity.JavaScriptInterface) shadowOf(web).getJavascriptInterface("demo")).vodeo_path(video);
+		VideoView player = a.findViewById(R.id.video_view);
+		Screens.until(player::isShown);
+		assertEquals(video, shadowOf(player).getVideoURIString());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
