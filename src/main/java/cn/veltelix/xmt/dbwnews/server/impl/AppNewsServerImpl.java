@@ -104,20 +104,27 @@ public class AppNewsServerImpl implements AppNewsServer {
 			// The file is written only on status 200. Any other status falls through to return
 			// null.
 			if (getResponseCode == 200) {
-				// 开启一个输出流写数据
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				// 开启一个输出流写数据：先写临时文件，读完才改成缓存文件名，中断的下载不会留下残缺的缓存
+				File part = new File(dir, file.getName() + ".tmp");
+				FileOutputStream fileOutputStream = new FileOutputStream(part);
 				InputStream inputStream = conn.getInputStream();
 				byte[] b = new byte[1024];
 
 				int len;
-				while ((len = inputStream.read(b)) != -1) {
-					fileOutputStream.write(b, 0, len);
+				try {
+					while ((len = inputStream.read(b)) != -1) {
+						fileOutputStream.write(b, 0, len);
+					}
+				} finally {
+					inputStream.close();
+					fileOutputStream.close();
+					conn.disconnect();
 				}
-				inputStream.close();
-				fileOutputStream.close();
+				part.renameTo(file);
 				Uri uri = Uri.fromFile(file);
 				return uri;
 			}
+			conn.disconnect();
 		}
 
 		return null;
@@ -136,11 +143,11 @@ public class AppNewsServerImpl implements AppNewsServer {
 
 		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 		for (int i = 0; i < val.length; i++) {
-			// Each entry is split on "_": the text before the first underscore is the key and the
-			// text after it is the value, so "id_42" posts id=42 and "a_b_c" posts only a=b. An
-			// entry with no underscore throws ArrayIndexOutOfBoundsException.
-			postParameters.add(new BasicNameValuePair(val[i].split("_")[0],
-					val[i].split("_")[1]));// 加参数
+			// Each entry is split at its first "_": the text before it is the key and the rest is
+			// the value, so "id_42" posts id=42 and "a_b_c" posts a=b_c. An entry with no
+			// underscore throws ArrayIndexOutOfBoundsException.
+			postParameters.add(new BasicNameValuePair(val[i].split("_", 2)[0],
+					val[i].split("_", 2)[1]));// 加参数
 		}
 
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
