@@ -38,7 +38,8 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return fragments.size();
+		// getItem builds one page per title
+		return TITLES.length;
 	}
 
 	@Override

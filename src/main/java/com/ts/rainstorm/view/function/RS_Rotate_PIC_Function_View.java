@@ -197,6 +197,10 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 	class TaggleHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
+			// 轮播图所在的界面关闭后（pager已不在窗口上）停止轮播，不再发下一次
+			if (mPager.getWindowToken() == null) {
+				return;
+			}
 			// Shows currentItem, schedules the next tick, then moves currentItem on for that tick.
 			mPager.setCurrentItem(currentItem);
 			taggletHandler.sleep(3000);
