@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.text.format.Time;
 
@@ -31,9 +32,10 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public class TService extends Service {
 	/**
-	 * Created during service construction, so the polling runnable runs on that thread's looper.
+	 * Created in onCreate on the service's own thread, so the poll's network request runs off the
+	 * main thread.
 	 */
-	private Handler handler = new Handler();
+	private Handler handler;
 	private NotificationManager notificationManager;
 	private Notification notification;
 
@@ -180,6 +182,9 @@ public class TService extends Service {
 		// Same cache-path derivation as StartBroadcastReceiver, since the service can start before
 		// any activity.
 		BaseConfig.PATH=this.getFilesDir().getPath().replace("/files", "")+"/.dbwNewsCache";
+		HandlerThread thread = new HandlerThread("TService");
+		thread.start();
+		handler = new Handler(thread.getLooper());
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification();
 		notification.icon = R.drawable.ic_launcher;
@@ -225,6 +230,7 @@ public class TService extends Service {
 	public void onDestroy() {
 		notificationManager.cancel(0); // 取消之前的显示
 		handler.removeCallbacks(runnable);
+		handler.getLooper().quit();
 		ifstart = false;
 		super.onDestroy();
 	}

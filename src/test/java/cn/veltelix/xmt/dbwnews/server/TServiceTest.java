@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** The push poll: boot broadcast, then TService polls news_pushUrl and notifies a push not seen yet. */
@@ -65,7 +66,8 @@ public class TServiceTest {
 
 		ServiceController<TService> service = Robolectric.buildService(TService.class, started).create()
 				.startCommand(0, 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ShadowLooper poll = pollLooper();
+		poll.idleFor(Duration.ofSeconds(2));
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowNotificationManager nm = shadowOf(manager);
 		assertEquals(1, nm.size());
@@ -78,14 +80,22 @@ public class TServiceTest {
 
 		// the next polls find the same push: nothing new
 		manager.cancelAll();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+		poll.idleFor(Duration.ofMinutes(21));
 		assertEquals(0, nm.size());
 
 		// a second start command starts no second poll loop: no poll before the next regular one
 		More_GetParam.setNewsID(0, new XmlRead(BaseConfig.more_set_xml));
 		service.startCommand(0, 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		poll.idleFor(Duration.ofSeconds(2));
 		assertEquals(0, nm.size());
+	}
+
+	/** The poll runs on the service's own thread, off the main thread (no network on the main thread). */
+	private static ShadowLooper pollLooper() {
+		for (Looper looper : ShadowLooper.getAllLoopers())
+			if (looper.getThread().getName().equals("TService") && looper.getThread().isAlive())
+				return shadowOf(looper);
+		throw new AssertionError("no poll thread");
 	}
 
 	@Test
