@@ -283,6 +283,8 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		// Returns -1 on success, which falls to the default branch in onPostExecute.
 		// TIP_ERROR_SERVER comes back on a fetch failure, and TIP_ERROR_NO_NETWORK whenever
 		// offline, even after a successful fetch.
+		// 刷新总是取第一页
+		currentPage = 1;
 		if (NetUtil.checkNet(context)) {
 			isConnNet = true;
 			// 网络畅通，获取网络数据最新的数据
@@ -407,27 +409,25 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		protected String doInBackground(Void... params) {
 			// 先获取最新数据
 			currentPage = 1;
-			// Starts empty, so if the fetch throws, the list below is cleared and the screen ends
-			// up empty.
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try {
 				temp = mNewsItemBiz.getNewsItems(newsType, currentPage, newTypeIDS,context);
 			} catch (CommonException e) {
 				e.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的新闻并提示
+				return null;
 			}
 			synchronized (mDatas) {
 
 				try {
-					// Waits 800 ms while holding the lock on mDatas, before replacing its
-					// contents.
+					// Waits 800 ms while holding the lock on mDatas, before replacing it.
 					Thread.sleep(800);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				//新数据来了，替换数据
-				mDatas.clear();
-				mDatas.addAll(temp);
-				// The returned string is not read by onPostExecute.
+				//新数据来了，替换数据；适配器的行在onPostExecute里换
+				mDatas = temp;
+				// onPostExecute reads only whether the string is null.
 				return "";
 			}
 		}
@@ -435,8 +435,12 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context, "服务器错误！");
+			} else {
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			// Hides the swipe spinner only after the adapter has the new data.
 			swipeRefreshLayout.setRefreshing(false);
 		}

@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,10 +22,12 @@ import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.picnews.PicNewsActivity;
 import cn.veltelix.xmt.dbwnews.subitem.subject.SubjectActivity;
 import cn.veltelix.xmt.dbwnews.video.VideoDatilActivity;
 import cn.veltelix.xmt.dbwnews.yanlogin.YanDetailActivity;
+import me.maxwin.view.XListView;
 import net.tsz.afinal.FinalBitmap;
 import ts.json.java.bean.NewsItem;
 
@@ -33,15 +40,8 @@ public class MainFragmentTest {
 
 	@Test
 	public void firstChannelShowsTheHeadNewsAndRowsOpensEachTypeAndLoadsMore() throws Exception {
-		// the pager of the main tabs, as ChannelTab sets it up
 		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ViewPager pager = new ViewPager(a);
-		pager.setId(R.id.id_pager);
-		a.setContentView(pager);
-		pager.setAdapter(new TabAdapter(a.getSupportFragmentManager(), "", FinalBitmap.create(a), a));
-		Screens.until(() -> pager.getChildCount() > 0);
-		ListView list = ListScreens.shownList(pager);
-		ListScreens.loaded(list);
+		ListView list = tabs(a);
 		ListAdapter rows = ListScreens.rows(list);
 
 		// channel 头条: the head-news carousel, then its first page of 10
@@ -56,5 +56,49 @@ public class MainFragmentTest {
 		ListScreens.loadMore(list);
 		assertEquals(21, rows.getCount());
 		assertEquals("1015", ((NewsItem) rows.getItem(11)).getId());
+
+		// a pull-down refresh after that shows page 1 again
+		((XListView) list).startRefresh();
+		ListScreens.loaded(list);
+		assertEquals(11, rows.getCount());
+		assertEquals("1004", ((NewsItem) rows.getItem(1)).getId());
+	}
+
+	/** A pager of the main tabs, as ChannelTab sets it up, once its shown list has had its first refresh. */
+	private static ListView tabs(FragmentActivity a) throws Exception {
+		ViewPager pager = new ViewPager(a);
+		pager.setId(R.id.id_pager);
+		a.setContentView(pager);
+		pager.setAdapter(new TabAdapter(a.getSupportFragmentManager(), "", FinalBitmap.create(a), a));
+		Screens.until(() -> pager.getChildCount() > 0);
+		ListView list = ListScreens.shownList(pager);
+		ListScreens.loaded(list);
+		return list;
+	}
+
+	@Test
+	public void refreshesThatFailKeepTheShownRows() throws Exception {
+		ListView list = tabs(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+		ListAdapter rows = ListScreens.rows(list);
+		String server = BaseConfig.serverUrl;
+		try (ServerSocket s = new ServerSocket(0)) {
+			BaseConfig.serverUrl = "http://localhost:" + s.getLocalPort();
+		}
+		try {
+			// the swipe refresh while the server is down
+			SwipeRefreshLayout swipe = ((View) list.getParent()).findViewById(R.id.swipeRefreshLayout);
+			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			swipe.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+			Screens.until(() -> !swipe.isRefreshing());
+			assertEquals(11, rows.getCount());
+
+			// a channel opened while the server is down keeps the rows stored by the first refresh
+			ListView offline = tabs(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+			assertEquals(11, ListScreens.rows(offline).getCount());
+		} finally {
+			BaseConfig.serverUrl = server;
+		}
 	}
 }

@@ -99,8 +99,10 @@ public class NewsItemAdapter extends BaseAdapter {
 	 * Clears first, so the adapter then holds only the new items.
 	 */
 	public void setDatas(List<NewsItem> datas) {
+		// 先复制，传入的可能就是本适配器持有的列表
+		List<NewsItem> newDatas = new ArrayList<NewsItem>(datas);
 		this.mDatas.clear();
-		this.mDatas.addAll(datas);
+		this.mDatas.addAll(newDatas);
 	}
 
 	@Override
