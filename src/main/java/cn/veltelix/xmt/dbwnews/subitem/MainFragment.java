@@ -384,11 +384,13 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 				case TIP_ERROR_NO_NETWORK:
 					Toast.makeText(context, R.string.toast_no_network, 2000).show();
 					mAdapter.setDatas(mDatas);
+					mAdapter.notifyDataSetChanged();
 					break;
 				//服务器错误
 				case TIP_ERROR_SERVER:
 					ToastUtil.toast(context, "服务器错误！");
 					mAdapter.setDatas(mDatas);
+					mAdapter.notifyDataSetChanged();
 					break;
 				default:
 					mAdapter.setDatas(mDatas);

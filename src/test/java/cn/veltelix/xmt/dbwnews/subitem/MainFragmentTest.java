@@ -80,11 +80,18 @@ public class MainFragmentTest {
 	public void refreshesThatFailKeepTheShownRows() throws Exception {
 		ListView list = tabs(Robolectric.buildActivity(FragmentActivity.class).setup().get());
 		ListAdapter rows = ListScreens.rows(list);
+		ListScreens.loadMore(list);
 		String server = BaseConfig.serverUrl;
 		try (ServerSocket s = new ServerSocket(0)) {
 			BaseConfig.serverUrl = "http://localhost:" + s.getLocalPort();
 		}
 		try {
+			// the pull-down refresh while the server is down shows the rows of its last refresh
+			((XListView) list).startRefresh();
+			ListScreens.loaded(list);
+			assertEquals(11, rows.getCount());
+			assertEquals(13, list.getCount());
+
 			// the swipe refresh while the server is down
 			SwipeRefreshLayout swipe = ((View) list.getParent()).findViewById(R.id.swipeRefreshLayout);
 			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -94,9 +101,9 @@ public class MainFragmentTest {
 			Screens.until(() -> !swipe.isRefreshing());
 			assertEquals(11, rows.getCount());
 
-			// a channel opened while the server is down keeps the rows stored by the first refresh
+			// a channel opened while the server is down keeps the rows stored by the refresh and load more
 			ListView offline = tabs(Robolectric.buildActivity(FragmentActivity.class).setup().get());
-			assertEquals(11, ListScreens.rows(offline).getCount());
+			assertEquals(21, ListScreens.rows(offline).getCount());
 		} finally {
 			BaseConfig.serverUrl = server;
 		}
