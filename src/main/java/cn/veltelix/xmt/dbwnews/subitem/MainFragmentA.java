@@ -74,6 +74,8 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 	private static final int TIP_ERROR_SERVER = 0X113;
 	private int currentPage = 1;//当前页面
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
+	// 加载更多取到的一页，在UI线程加入适配器
+	private List<NewsItem> mMoreDatas = new ArrayList<NewsItem>();
 	private ZhangZhenServer networkServer = new ZhangZhenServerImpl();
 	private NewsItemAdapter mAdapter;
 	private String[] newTypeIDS;	//将新闻类型ID扔进该容器
@@ -287,6 +289,8 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 	public Integer refreashData() {
 		// This runs on the background thread. It returns -1 on success, which onPostExecute treats
 		// as "notify".
+		// 刷新总是取第一页
+		currentPage = 1;
 		if (NetUtil.checkNet(context)) {
 			isConnNet = true;
 			Integer networkCondition = -1;
@@ -295,7 +299,6 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 				// Fetches page currentPage. On success the cached rows for this newsType are
 				// replaced, not appended.
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType, currentPage,newTypeIDS, context);
-				mAdapter.setDatas(newsItems);
 				mDatas=newsItems;
 				AppUtil.setRefreashTime(context, newsType);
 				mNewsItemDao.deleteAll(newsType);
@@ -312,7 +315,6 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 			Integer networkCondition = TIP_ERROR_NO_NETWORK;
 			try {
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType, currentPage,newTypeIDS, context);
-				mAdapter.setDatas(newsItems);
 				AppUtil.setRefreashTime(context, newsType);
 				mDatas=newsItems;
 				mNewsItemDao.deleteAll(newsType);
@@ -321,7 +323,6 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 				e.printStackTrace();
 				return TIP_ERROR_SERVER;
 			}
-			mAdapter.setDatas(mDatas);
 			return networkCondition;
 		}
 	}
@@ -356,7 +357,8 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 
 				// Load-more rows are appended to the cache, while refreshes replace them.
 				mNewsItemDao.add(newsItems);
-				mAdapter.addAll(newsItems);
+				// 在onPostExecute里加入适配器
+				mMoreDatas = newsItems;
 			} catch (CommonException e) {
 				e.printStackTrace();
 			}
@@ -370,7 +372,7 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			// LOAD_MORE yields 0 and LOAD_REFREASH yields refreashData's code. Any other mode
-			// stays -1; 0 and -1 both only notify the adapter.
+			// stays -1; 0 adds the loaded page, -1 hands mDatas to the adapter.
 			Integer mRefreshMode = -1;// 0为上拉加载更多，否则为下拉刷新的结果
 			switch (params[0]) {
 				case LOAD_MORE:
@@ -390,15 +392,20 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 				case TIP_ERROR_SERVER:
 					ToastUtil.toast(context, "服务器错误！");
 					mAdapter.setDatas(mDatas);
+					mAdapter.notifyDataSetChanged();
 					break;
 				case TIP_ERROR_NO_NETWORK:
 					Toast.makeText(context, R.string.toast_no_network, 2000).show();
 					mAdapter.setDatas(mDatas);
+					mAdapter.notifyDataSetChanged();
 					break;
 				case 0:
+					mAdapter.addAll(mMoreDatas);
+					mMoreDatas = new ArrayList<NewsItem>();
 					mAdapter.notifyDataSetChanged();
 					break;
 				default:
+					mAdapter.setDatas(mDatas);
 					mAdapter.notifyDataSetChanged();
 					break;
 			}
@@ -422,20 +429,21 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 			currentPage = 1;
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try {
-				// On CommonException temp stays empty, so the list below is cleared.
 				temp = mNewsItemBiz.getNewsItems(newsType, currentPage,newTypeIDS, context);
 			} catch (CommonException e) {
 				e.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的新闻并提示
+				return null;
 			}
-			// The list is cleared and refilled in place under its own lock, after an 800 ms pause.
+			// mDatas is replaced under its own lock, after an 800 ms pause; the adapter's rows
+			// change in onPostExecute.
 			synchronized (mDatas) {
 				try {
 					Thread.sleep(800);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mDatas.clear();
-				mDatas.addAll(temp);
+				mDatas = temp;
 			}
 			return "";
 		}
@@ -443,8 +451,12 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context, "服务器错误！");
+			} else {
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			// The swipe indicator is stopped only after the new data is applied.
 			swipeRefreshLayout.setRefreshing(false);
 		}
