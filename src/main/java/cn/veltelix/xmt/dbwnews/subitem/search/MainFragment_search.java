@@ -60,8 +60,8 @@ public class MainFragment_search extends Fragment implements
 	private String[] newTypeIDS;
 	private String[] newTypeNameS;
 	/**
-	 * Load-more increments this before fetching, so its first request is page 2. RefreshDataTask
-	 * resets it to 1.
+	 * Load-more increments this before fetching, so its first request is page 2. Both refreshes
+	 * reset it to 1.
 	 */
 	private int currentPage = 1;
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
@@ -342,6 +342,8 @@ public class MainFragment_search extends Fragment implements
 	 */
 	public Integer refreashData()
 	{
+		// 刷新总是取第一页
+		currentPage = 1;
 		if (NetUtil.checkNet(getActivity()))
 		{
 			// 有网络连接
@@ -432,7 +434,6 @@ public class MainFragment_search extends Fragment implements
 		{
 			// 这里将数据始终设置为第一页
 			currentPage = 1;
-			// If the fetch throws, temp stays empty and the list is cleared below.
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try
 			{
@@ -441,6 +442,8 @@ public class MainFragment_search extends Fragment implements
 			} catch (CommonException e1)
 			{
 				e1.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的新闻并提示
+				return null;
 			}
 
 			synchronized (mDatas)
@@ -453,10 +456,8 @@ public class MainFragment_search extends Fragment implements
 				{
 					e.printStackTrace();
 				}
-				// The list is refilled in place, so mDatas keeps the same object that this block
-				// locks on.
-				mDatas.clear();
-				mDatas.addAll(temp);
+				// mDatas is replaced here; the adapter's rows change in onPostExecute.
+				mDatas = temp;
 				return "";
 			}
 		}
@@ -465,8 +466,14 @@ public class MainFragment_search extends Fragment implements
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null)
+			{
+				ToastUtil.toast(getActivity(), "服务器错误！");
+			} else
+			{
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			swipeRefreshLayout.setRefreshing(false);// 取消显示下拉刷新的动画
 		}
 	}
