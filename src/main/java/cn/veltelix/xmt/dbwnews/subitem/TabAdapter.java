@@ -80,15 +80,16 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 	 */
 	private List<Map<String, String>> testget_ID(String selection, String[] selectionArgs){
 		// Each row becomes a map from column name to string, with null values stored as "". The
-		// database is closed on every path.
+		// cursor and the database are closed on every path.
 		SQLHelper helper = new SQLHelper(context);//数据库操作类
 
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		SQLiteDatabase database = null;
+		Cursor cursor = null;
 		try {
 			database = helper.getReadableDatabase();
 
-			Cursor cursor = database.query(false, "channel", null, selection,
+			cursor = database.query(false, "channel", null, selection,
 					selectionArgs, null, null, null, null);
 
 			int cols_len = cursor.getColumnCount();//字段数据
@@ -109,6 +110,9 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 		} catch (Exception e) {
 			// 出错时返回已读取的条目
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (database != null) {
 				database.close();
 			}
