@@ -85,6 +85,11 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 
 	private SwipeRefreshLayout swipeRefreshLayout;
 
+	// 系统重建fragment时调用，频道在onActivityCreated里取自arguments
+	public MainFragment() {
+		mNewsItemBiz = new NewsItemBiz();
+	}
+
 	@SuppressLint("ValidFragment")
 	public MainFragment(int newsType,String[] newTypeIDS,String[] newTypeNameS ,FinalBitmap fh,Context context) {
 		this.newsType = newsType;
@@ -95,6 +100,12 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		mNewsItemBiz = new NewsItemBiz();
 
 		this.context = context;
+		// 系统重建fragment时由无参构造方法的实例取回
+		Bundle args = new Bundle();
+		args.putInt("newsType", newsType);
+		args.putStringArray("newTypeIDS", newTypeIDS);
+		args.putStringArray("newTypeNameS", newTypeNameS);
+		setArguments(args);
 	}
 
 	@Override
@@ -120,6 +131,14 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (context == null) {
+			// 系统重建的fragment：频道取自arguments
+			context = getActivity();
+			finalBitmap = FinalBitmap.create(context);
+			newsType = getArguments().getInt("newsType");
+			newTypeIDS = getArguments().getStringArray("newTypeIDS");
+			newTypeNameS = getArguments().getStringArray("newTypeNameS");
+		}
 		mNewsItemDao = new NewsItemDao(context);
 		mAdapter = new NewsItemAdapter(context, mDatas, finalBitmap);
 		mXListView = (XListView) getView().findViewById(R.id.id_xlistView);

@@ -52,8 +52,8 @@ import ts.json.java.server.NewServer;
 import ts.json.java.server.impl.NewServerImpl;
 
 /**
- * The lint check is suppressed because this fragment's only constructor takes arguments and keeps
- * its state in fields.
+ * The lint check is suppressed because this fragment's constructor takes arguments and keeps its
+ * state in fields; it also hands them on as arguments for the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class MainFragmentA extends Fragment implements IXListViewRefreshListener,  IXListViewLoadMore {
@@ -82,6 +82,11 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 	private String[] newTypeNameS;	//将新闻类型名字扔进该容器
 	private Context context;
 
+	// 系统重建fragment时调用，频道在onActivityCreated里取自arguments
+	public MainFragmentA() {
+		mNewsItemBiz = new NewsItemBiz();
+	}
+
 	/**
 	 * newsType is 1-based. It indexes newTypeNameS as newsType-1, so page 0 arrives as 1 and reads
 	 * newTypeNameS[0].
@@ -98,6 +103,12 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 		// load.
 		mNewsItemBiz = new NewsItemBiz();
 		this.context = context;
+		// 系统重建fragment时由无参构造方法的实例取回
+		Bundle args = new Bundle();
+		args.putInt("newsType", newsType);
+		args.putStringArray("newTypeIDS", newTypeIDS);
+		args.putStringArray("newTypeNameS", newTypeNameS);
+		setArguments(args);
 	}
 
 	/* (non-Javadoc)
@@ -127,6 +138,14 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (context == null) {
+			// 系统重建的fragment：频道取自arguments
+			context = getActivity();
+			finalBitmap = FinalBitmap.create(context);
+			newsType = getArguments().getInt("newsType");
+			newTypeIDS = getArguments().getStringArray("newTypeIDS");
+			newTypeNameS = getArguments().getStringArray("newTypeNameS");
+		}
 		mNewsItemDao = new NewsItemDao(context);
 		mAdapter = new NewsItemAdapter(context, mDatas,finalBitmap);
 		mXListView = (XListView) getView()

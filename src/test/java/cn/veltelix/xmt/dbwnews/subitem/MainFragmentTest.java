@@ -2,6 +2,7 @@ package cn.veltelix.xmt.dbwnews.subitem;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
@@ -40,7 +42,7 @@ public class MainFragmentTest {
 
 	@Test
 	public void firstChannelShowsTheHeadNewsAndRowsOpensEachTypeAndLoadsMore() throws Exception {
-		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentActivity a = Robolectric.buildActivity(Tabs.class).setup().get();
 		ListView list = tabs(a);
 		ListAdapter rows = ListScreens.rows(list);
 
@@ -64,12 +66,21 @@ public class MainFragmentTest {
 		assertEquals("1004", ((NewsItem) rows.getItem(1)).getId());
 	}
 
-	/** A pager of the main tabs, as ChannelTab sets it up, once its shown list has had its first refresh. */
+	/** The pager of the main tabs, as ChannelTab sets it up. */
+	public static class Tabs extends FragmentActivity {
+		@Override
+		protected void onCreate(Bundle saved) {
+			super.onCreate(saved);
+			ViewPager pager = new ViewPager(this);
+			pager.setId(R.id.id_pager);
+			setContentView(pager);
+			pager.setAdapter(new TabAdapter(getSupportFragmentManager(), "", FinalBitmap.create(this), this));
+		}
+	}
+
+	/** The list the tabs show, once it has had its first refresh. */
 	private static ListView tabs(FragmentActivity a) throws Exception {
-		ViewPager pager = new ViewPager(a);
-		pager.setId(R.id.id_pager);
-		a.setContentView(pager);
-		pager.setAdapter(new TabAdapter(a.getSupportFragmentManager(), "", FinalBitmap.create(a), a));
+		ViewPager pager = a.findViewById(R.id.id_pager);
 		Screens.until(() -> pager.getChildCount() > 0);
 		ListView list = ListScreens.shownList(pager);
 		ListScreens.loaded(list);
@@ -78,7 +89,7 @@ public class MainFragmentTest {
 
 	@Test
 	public void refreshesThatFailKeepTheShownRows() throws Exception {
-		ListView list = tabs(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+		ListView list = tabs(Robolectric.buildActivity(Tabs.class).setup().get());
 		ListAdapter rows = ListScreens.rows(list);
 		ListScreens.loadMore(list);
 		String server = BaseConfig.serverUrl;
@@ -102,10 +113,19 @@ public class MainFragmentTest {
 			assertEquals(11, rows.getCount());
 
 			// a channel opened while the server is down keeps the rows stored by the refresh and load more
-			ListView offline = tabs(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+			ListView offline = tabs(Robolectric.buildActivity(Tabs.class).setup().get());
 			assertEquals(21, ListScreens.rows(offline).getCount());
 		} finally {
 			BaseConfig.serverUrl = server;
 		}
+	}
+
+	@Test
+	public void aRecreatedTabShowsItsChannelAgain() throws Exception {
+		ActivityController<Tabs> tabs = Robolectric.buildActivity(Tabs.class).setup();
+		tabs(tabs.get());
+		tabs.recreate();
+		ListView list = tabs(tabs.get());
+		assertEquals("1004", ((NewsItem) ListScreens.rows(list).getItem(1)).getId());
 	}
 }
