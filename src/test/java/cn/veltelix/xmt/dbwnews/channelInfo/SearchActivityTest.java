@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
@@ -99,5 +100,19 @@ public class SearchActivityTest {
 		} finally {
 			BaseConfig.serverUrl = server;
 		}
+	}
+
+	@Test
+	public void recreatedResultsShowTheKeywordAgain() throws Exception {
+		ActivityController<SearchListViewActivity> c = Robolectric.buildActivity(SearchListViewActivity.class,
+				new Intent().putExtra("gjz", "哈尔滨")).setup();
+		ListScreens.loaded(c.get().findViewById(R.id.id_xlistView));
+		c.recreate();
+		Screens.until(() -> c.get().findViewById(R.id.id_xlistView) != null);
+		ListView list = c.get().findViewById(R.id.id_xlistView);
+		ListScreens.loaded(list);
+		View first = ListScreens.rows(list).getView(0, null, list);
+		String title = ((TextView) first.findViewById(R.id.id_title)).getText().toString();
+		assertTrue(title, title.startsWith("哈尔滨"));
 	}
 }

@@ -87,6 +87,12 @@ public class MainFragment_search extends Fragment implements
 	private ZhangZhenServer newsServer = new ZhangZhenServerImpl();
 	private SwipeRefreshLayout swipeRefreshLayout;
 
+	// 系统重建fragment时调用，频道和关键字在onActivityCreated里取自arguments
+	public MainFragment_search()
+	{
+		mNewsItemBiz = new NewsItemBiz();
+	}
+
 	/**
 	 * 主fragment构造方法
 	 * 
@@ -104,6 +110,13 @@ public class MainFragment_search extends Fragment implements
 		Logger.e(newsType + "newsType");
 		mNewsItemBiz = new NewsItemBiz();
 		this.keyword = keyword;
+		// 系统重建fragment时由无参构造方法的实例取回
+		Bundle args = new Bundle();
+		args.putInt("newsType", newsType);
+		args.putStringArray("newTypeIDS", newTypeIDS);
+		args.putStringArray("newTypeNameS", newTypeNameS);
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 
 	@Override
@@ -137,6 +150,14 @@ public class MainFragment_search extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		if (newTypeNameS == null)
+		{
+			// 系统重建的fragment：频道和关键字取自arguments
+			newsType = getArguments().getInt("newsType");
+			newTypeIDS = getArguments().getStringArray("newTypeIDS");
+			newTypeNameS = getArguments().getStringArray("newTypeNameS");
+			keyword = getArguments().getString("keyword");
+		}
 		mNewsItemDao = new NewsItemDao(getActivity());
 		mAdapter = new NewsItemAdapter_search(getActivity(), mDatas);
 		mXListView = (XListView) getView().findViewById(R.id.id_xlistView);
