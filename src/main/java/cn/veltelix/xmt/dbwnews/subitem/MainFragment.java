@@ -85,6 +85,11 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 
 	private SwipeRefreshLayout swipeRefreshLayout;
 
+	// 系统重建fragment时调用，频道在onActivityCreated里取自arguments
+	public MainFragment() {
+		mNewsItemBiz = new NewsItemBiz();
+	}
+
 	@SuppressLint("ValidFragment")
 	public MainFragment(int newsType,String[] newTypeIDS,String[] newTypeNameS ,FinalBitmap fh,Context context) {
 		this.newsType = newsType;
@@ -95,6 +100,12 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		mNewsItemBiz = new NewsItemBiz();
 
 		this.context = context;
+		// 系统重建fragment时由无参构造方法的实例取回
+		Bundle args = new Bundle();
+		args.putInt("newsType", newsType);
+		args.putStringArray("newTypeIDS", newTypeIDS);
+		args.putStringArray("newTypeNameS", newTypeNameS);
+		setArguments(args);
 	}
 
 	@Override
@@ -120,6 +131,14 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (context == null) {
+			// 系统重建的fragment：频道取自arguments
+			context = getActivity();
+			finalBitmap = FinalBitmap.create(context);
+			newsType = getArguments().getInt("newsType");
+			newTypeIDS = getArguments().getStringArray("newTypeIDS");
+			newTypeNameS = getArguments().getStringArray("newTypeNameS");
+		}
 		mNewsItemDao = new NewsItemDao(context);
 		mAdapter = new NewsItemAdapter(context, mDatas, finalBitmap);
 		mXListView = (XListView) getView().findViewById(R.id.id_xlistView);
@@ -283,6 +302,8 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		// Returns -1 on success, which falls to the default branch in onPostExecute.
 		// TIP_ERROR_SERVER comes back on a fetch failure, and TIP_ERROR_NO_NETWORK whenever
 		// offline, even after a successful fetch.
+		// 刷新总是取第一页
+		currentPage = 1;
 		if (NetUtil.checkNet(context)) {
 			isConnNet = true;
 			// 网络畅通，获取网络数据最新的数据
@@ -382,11 +403,13 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 				case TIP_ERROR_NO_NETWORK:
 					Toast.makeText(context, R.string.toast_no_network, 2000).show();
 					mAdapter.setDatas(mDatas);
+					mAdapter.notifyDataSetChanged();
 					break;
 				//服务器错误
 				case TIP_ERROR_SERVER:
 					ToastUtil.toast(context, "服务器错误！");
 					mAdapter.setDatas(mDatas);
+					mAdapter.notifyDataSetChanged();
 					break;
 				default:
 					mAdapter.setDatas(mDatas);
@@ -407,27 +430,25 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		protected String doInBackground(Void... params) {
 			// 先获取最新数据
 			currentPage = 1;
-			// Starts empty, so if the fetch throws, the list below is cleared and the screen ends
-			// up empty.
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try {
 				temp = mNewsItemBiz.getNewsItems(newsType, currentPage, newTypeIDS,context);
 			} catch (CommonException e) {
 				e.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的新闻并提示
+				return null;
 			}
 			synchronized (mDatas) {
 
 				try {
-					// Waits 800 ms while holding the lock on mDatas, before replacing its
-					// contents.
+					// Waits 800 ms while holding the lock on mDatas, before replacing it.
 					Thread.sleep(800);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				//新数据来了，替换数据
-				mDatas.clear();
-				mDatas.addAll(temp);
-				// The returned string is not read by onPostExecute.
+				//新数据来了，替换数据；适配器的行在onPostExecute里换
+				mDatas = temp;
+				// onPostExecute reads only whether the string is null.
 				return "";
 			}
 		}
@@ -435,8 +456,12 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context, "服务器错误！");
+			} else {
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			// Hides the swipe spinner only after the adapter has the new data.
 			swipeRefreshLayout.setRefreshing(false);
 		}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,18 +14,24 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.yanlogin.YanDetailActivity;
+import me.maxwin.view.XListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -70,5 +77,42 @@ public class SearchActivityTest {
 		assertTrue(rows.getCount() > 10);
 		// an article of page 2
 		ListScreens.tapFirstOfType(a, list, 10, 1, YanDetailActivity.class);
+
+		// a pull-down refresh shows page 1 again
+		((XListView) list).startRefresh();
+		ListScreens.loaded(list);
+		assertEquals(10, rows.getCount());
+		assertEquals(title, ((TextView) rows.getView(0, null, list).findViewById(R.id.id_title)).getText().toString());
+
+		// a swipe refresh while the server is down keeps them
+		String server = BaseConfig.serverUrl;
+		try (ServerSocket s = new ServerSocket(0)) {
+			BaseConfig.serverUrl = "http://localhost:" + s.getLocalPort();
+		}
+		try {
+			SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
+			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+			listener.setAccessible(true);
+			swipe.setRefreshing(true);
+			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+			Screens.until(() -> !swipe.isRefreshing());
+			assertEquals(10, rows.getCount());
+		} finally {
+			BaseConfig.serverUrl = server;
+		}
+	}
+
+	@Test
+	public void recreatedResultsShowTheKeywordAgain() throws Exception {
+		ActivityController<SearchListViewActivity> c = Robolectric.buildActivity(SearchListViewActivity.class,
+				new Intent().putExtra("gjz", "哈尔滨")).setup();
+		ListScreens.loaded(c.get().findViewById(R.id.id_xlistView));
+		c.recreate();
+		Screens.until(() -> c.get().findViewById(R.id.id_xlistView) != null);
+		ListView list = c.get().findViewById(R.id.id_xlistView);
+		ListScreens.loaded(list);
+		View first = ListScreens.rows(list).getView(0, null, list);
+		String title = ((TextView) first.findViewById(R.id.id_title)).getText().toString();
+		assertTrue(title, title.startsWith("哈尔滨"));
 	}
 }

@@ -60,8 +60,8 @@ public class MainFragment_search extends Fragment implements
 	private String[] newTypeIDS;
 	private String[] newTypeNameS;
 	/**
-	 * Load-more increments this before fetching, so its first request is page 2. RefreshDataTask
-	 * resets it to 1.
+	 * Load-more increments this before fetching, so its first request is page 2. Both refreshes
+	 * reset it to 1.
 	 */
 	private int currentPage = 1;
 	private List<NewsItem> mDatas = new ArrayList<NewsItem>();
@@ -87,6 +87,12 @@ public class MainFragment_search extends Fragment implements
 	private ZhangZhenServer newsServer = new ZhangZhenServerImpl();
 	private SwipeRefreshLayout swipeRefreshLayout;
 
+	// 系统重建fragment时调用，频道和关键字在onActivityCreated里取自arguments
+	public MainFragment_search()
+	{
+		mNewsItemBiz = new NewsItemBiz();
+	}
+
 	/**
 	 * 主fragment构造方法
 	 * 
@@ -104,6 +110,13 @@ public class MainFragment_search extends Fragment implements
 		Logger.e(newsType + "newsType");
 		mNewsItemBiz = new NewsItemBiz();
 		this.keyword = keyword;
+		// 系统重建fragment时由无参构造方法的实例取回
+		Bundle args = new Bundle();
+		args.putInt("newsType", newsType);
+		args.putStringArray("newTypeIDS", newTypeIDS);
+		args.putStringArray("newTypeNameS", newTypeNameS);
+		args.putString("keyword", keyword);
+		setArguments(args);
 	}
 
 	@Override
@@ -137,6 +150,14 @@ public class MainFragment_search extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		if (newTypeNameS == null)
+		{
+			// 系统重建的fragment：频道和关键字取自arguments
+			newsType = getArguments().getInt("newsType");
+			newTypeIDS = getArguments().getStringArray("newTypeIDS");
+			newTypeNameS = getArguments().getStringArray("newTypeNameS");
+			keyword = getArguments().getString("keyword");
+		}
 		mNewsItemDao = new NewsItemDao(getActivity());
 		mAdapter = new NewsItemAdapter_search(getActivity(), mDatas);
 		mXListView = (XListView) getView().findViewById(R.id.id_xlistView);
@@ -342,6 +363,8 @@ public class MainFragment_search extends Fragment implements
 	 */
 	public Integer refreashData()
 	{
+		// 刷新总是取第一页
+		currentPage = 1;
 		if (NetUtil.checkNet(getActivity()))
 		{
 			// 有网络连接
@@ -432,7 +455,6 @@ public class MainFragment_search extends Fragment implements
 		{
 			// 这里将数据始终设置为第一页
 			currentPage = 1;
-			// If the fetch throws, temp stays empty and the list is cleared below.
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try
 			{
@@ -441,6 +463,8 @@ public class MainFragment_search extends Fragment implements
 			} catch (CommonException e1)
 			{
 				e1.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的新闻并提示
+				return null;
 			}
 
 			synchronized (mDatas)
@@ -453,10 +477,8 @@ public class MainFragment_search extends Fragment implements
 				{
 					e.printStackTrace();
 				}
-				// The list is refilled in place, so mDatas keeps the same object that this block
-				// locks on.
-				mDatas.clear();
-				mDatas.addAll(temp);
+				// mDatas is replaced here; the adapter's rows change in onPostExecute.
+				mDatas = temp;
 				return "";
 			}
 		}
@@ -465,8 +487,14 @@ public class MainFragment_search extends Fragment implements
 		protected void onPostExecute(String result)
 		{
 			super.onPostExecute(result);
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null)
+			{
+				ToastUtil.toast(getActivity(), "服务器错误！");
+			} else
+			{
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			swipeRefreshLayout.setRefreshing(false);// 取消显示下拉刷新的动画
 		}
 	}
