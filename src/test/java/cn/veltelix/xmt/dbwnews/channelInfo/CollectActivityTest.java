@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
@@ -41,7 +42,8 @@ public class CollectActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_Info", 0).edit().putString("id", USER).commit();
 
 		// the side menu opens it with the user's id
-		CollectActivity a = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("id", USER)).setup().get();
+		ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("id", USER)).setup();
+		CollectActivity a = c.get();
 		ListView list = a.findViewById(R.id.id_xlistView);
 		ListAdapter rows = ListScreens.rows(list);
 		ListScreens.loaded(list);
@@ -63,5 +65,11 @@ public class CollectActivityTest {
 		Screens.until(() -> rows.getCount() == 10 && !"1013".equals(((NewsItem) rows.getItem(0)).getId()));
 		assertEquals("1011", ((NewsItem) rows.getItem(0)).getId());
 		assertTrue(Screens.post(server + "/scJieKou/1013/" + USER).contains("\"0\""));
+
+		// a turn of the phone builds the screen anew: the list page comes back from the saved state
+		c.recreate();
+		ListView turned = c.get().findViewById(R.id.id_xlistView);
+		ListScreens.loaded(turned);
+		assertEquals("1011", ((NewsItem) ListScreens.rows(turned).getItem(0)).getId());
 	}
 }

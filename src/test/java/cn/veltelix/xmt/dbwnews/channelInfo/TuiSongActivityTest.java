@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
@@ -39,5 +40,16 @@ public class TuiSongActivityTest {
 		assertEquals(14, rows.getCount());
 		// an article of page 2
 		ListScreens.tapFirstOfType(a, list, 10, 1, YanDetailActivity.class);
+	}
+
+	@Test
+	public void turnedTheListComesBackWithThePushes() throws Exception {
+		// a turn of the phone builds the screen anew: the list page comes back from the saved state
+		ActivityController<TuiSongActivity> c = Robolectric.buildActivity(TuiSongActivity.class).setup();
+		ListScreens.loaded(c.get().findViewById(R.id.id_xlistView));
+		c.recreate();
+		ListView list = c.get().findViewById(R.id.id_xlistView);
+		ListScreens.loaded(list);
+		assertEquals(10, ListScreens.rows(list).getCount());
 	}
 }

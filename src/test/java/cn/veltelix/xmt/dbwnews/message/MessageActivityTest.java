@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
@@ -41,7 +42,8 @@ public class MessageActivityTest {
 				Arrays.asList("1", "54dd8fee57dab6037036c72c", "哈尔滨市"));
 
 		// ChannelTab opens it at the tapped channel's page: 汽车
-		MessageActivity a = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("page", 3)).setup().get();
+		ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class, new Intent().putExtra("page", 3)).setup();
+		MessageActivity a = c.get();
 		ViewPager pager = a.findViewById(R.id.id_pager);
 		assertEquals(3, pager.getCurrentItem());
 		Screens.until(() -> pager.getChildCount() > 0);
@@ -54,5 +56,13 @@ public class MessageActivityTest {
 
 		// its subject row opens that subject
 		ListScreens.tapFirstOfType(a, list, 0, 4, SubjectActivity.class);
+
+		// a turn of the phone builds the screen anew: the pages come back from the saved state
+		c.recreate();
+		ViewPager turned = c.get().findViewById(R.id.id_pager);
+		Screens.until(() -> turned.getChildCount() > 0);
+		ListView again = ListScreens.shownList(turned);
+		ListScreens.loaded(again);
+		assertEquals(first, ((NewsItem) ListScreens.rows(again).getItem(0)).getTitle());
 	}
 }

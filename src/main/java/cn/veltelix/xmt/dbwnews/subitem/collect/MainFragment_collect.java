@@ -93,6 +93,13 @@ public class MainFragment_collect extends Fragment implements
 	private Context context;
 
 	/**
+	 * 系统恢复页面时用（转屏、进程被回收后）：这样建的Fragment没有参数，onActivityCreated把它移除，
+	 * 由TabAdapter_collect重新建一个
+	 */
+	public MainFragment_collect() {
+	}
+
+	/**
 	 * newsType is 1-based: TabAdapter_collect passes page position + 1, and it is used as
 	 * newTypeNameS[newsType - 1].
 	 */
@@ -147,6 +154,10 @@ public class MainFragment_collect extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
+		if (newTypeNameS == null) {
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return;
+		}
 		mNewsItemDao = new NewsItemDao(getActivity());
 		// btn_bianji001 and btn_bianji002 must be set through their setters before this runs.
 		// Button 001 turns on edit mode, which shows each row's collect button; button 002 turns

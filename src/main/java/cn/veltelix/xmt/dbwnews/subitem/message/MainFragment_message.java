@@ -98,6 +98,14 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 	private Context context;
 	public FinalBitmap finalBitmap;
 
+	/**
+	 * 系统恢复页面时用（转屏、进程被回收后）：参数在onActivityCreated里从onSaveInstanceState存下的取回
+	 */
+	public MainFragment_message()
+	{
+		mNewsItemBiz = new NewsItemBiz();
+	}
+
 	public MainFragment_message(int newsType, String[] newTypeIDS,String[] newTypeNameS,
 			FinalBitmap finalBitmap,Context context)
 	{
@@ -122,6 +130,15 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("newsType", newsType);
+		outState.putStringArray("newTypeIDS", newTypeIDS);
+		outState.putStringArray("newTypeNameS", newTypeNameS);
+	}
+
 	private void init(View v)
 	{
 		// 添加刷新动画
@@ -141,6 +158,13 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 	{
 		
 		super.onActivityCreated(savedInstanceState);
+		if (newTypeNameS == null)
+		{
+			newsType = savedInstanceState.getInt("newsType");
+			newTypeIDS = savedInstanceState.getStringArray("newTypeIDS");
+			newTypeNameS = savedInstanceState.getStringArray("newTypeNameS");
+			context = getActivity();
+		}
 		mNewsItemDao = new NewsItemDao(context);
 		mAdapter = new NewsItemAdapter_message(context, mDatas,finalBitmap);
 		mXListView = (XListView) getView().findViewById(R.id.id_xlistView);

@@ -115,6 +115,13 @@ public class MainFragment_tuisong extends Fragment implements
 	public FinalBitmap finalBitmap;
 
 	/**
+	 * 系统恢复页面时用（转屏、进程被回收后）：这样建的Fragment没有参数，onActivityCreated把它移除，
+	 * 由TabAdapter_TuiSong重新建一个
+	 */
+	public MainFragment_tuisong() {
+	}
+
+	/**
 	 * newsType is 1-based and indexes newTypeNameS at newsType - 1. Both buttons must be set
 	 * through the setters before onActivityCreated runs, because listeners are attached to them
 	 * there.
@@ -162,6 +169,10 @@ public class MainFragment_tuisong extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (newTypeNameS == null) {
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return;
+		}
 		// 在Activity创建的时候进行加载数据
 		mNewsItemDao = new NewsItemDao(getActivity());
 		btn_bianji001.setOnClickListener(new View.OnClickListener() {
