@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -22,6 +24,7 @@ import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
+import cn.veltelix.xmt.dbwnews.subitem.message.NewsItemAdapter_message;
 import cn.veltelix.xmt.dbwnews.subitem.subject.SubjectActivity;
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 import ts.json.java.bean.NewsItem;
@@ -64,5 +67,17 @@ public class MessageActivityTest {
 		ListView again = ListScreens.shownList(turned);
 		ListScreens.loaded(again);
 		assertEquals(first, ((NewsItem) ListScreens.rows(again).getItem(0)).getTitle());
+	}
+
+	@Test
+	public void aVideoNewsGetsItsRow() {
+		NewsItem video = new NewsItem();
+		video.setXtype(3);
+		video.setId("1004");
+		video.setTitle("冰雪节开幕式");
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		View row = new NewsItemAdapter_message(list.getContext(), Arrays.asList(video), null).getView(0, null, list);
+		assertEquals("冰雪节开幕式", ((TextView) row.findViewById(R.id.id_title)).getText().toString());
+		assertEquals("1004", ((TextView) row.findViewById(R.id.id)).getText().toString());
 	}
 }

@@ -99,6 +99,7 @@ public class NewsItemAdapter_message extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		ViewHolder_Pic holder_pic = null;
+		ViewHolder_Video holder_video = null;
 		ViewHolder_Subject holder_subject = null;
 		int xType = mDatas.get(position).getXtype();
 		switch (xType)
@@ -139,6 +140,15 @@ public class NewsItemAdapter_message extends BaseAdapter
 			break;
 		// 视频新闻
 		case NEW_VIDEO:
+			convertView = mInflater.inflate(R.layout.news_item_newlieb_video,null);
+			holder_video = new ViewHolder_Video();
+			holder_video.mContent = (TextView) convertView.findViewById(R.id.id_content);
+			holder_video.mTitle = (TextView) convertView.findViewById(R.id.id_title);
+			holder_video.mDate = (TextView) convertView.findViewById(R.id.id_date);
+			holder_video.mImg = (ImageView) convertView.findViewById(R.id.id_newsImg);
+			holder_video.tv_type = (TextView) convertView.findViewById(R.id.tv_type);
+ 			holder_video.id=(TextView) convertView.findViewById(R.id.id);
+			convertView.setTag(holder_video);
 			break;
 		// There is no break here, so this falls into default, which does nothing.
 		case NEW_SUBJECT:			
@@ -228,6 +238,15 @@ public class NewsItemAdapter_message extends BaseAdapter
 		
 		// 视频新闻
 		case NEW_VIDEO:
+			final NewsItem newsItem_video = mDatas.get(position);
+			holder_video.id.setText(newsItem_video.getId());
+			holder_video.mTitle.setText(DataUtil.ToDBC(newsItem_video.getTitle()));
+			holder_video.mContent.setVisibility(View.GONE);
+			holder_video.mDate.setText(newsItem_video.getDate());
+			holder_video.tv_type.setText(xType+"");
+			if (newsItem_video.getListimgLink().size() != 0) {
+				imageLoader.displayImage((String) newsItem_video.getListimgLink().get(0), holder_video.mImg, options);
+			}
 			break;
 		// 专题新闻
 		case NEW_SUBJECT:

@@ -20,7 +20,7 @@ import ts.json.java.csdn.DataUtil;
 
 /**
  * Adapter that picks a row layout from each item's news type. Every getView call inflates a new
- * row, so a recycled convertView is never reused for types 1 and 2.
+ * row, so a recycled convertView is never reused.
  */
 public class RS_NonScrollListView_Adapter extends BaseAdapter{
 	
@@ -73,6 +73,7 @@ public class RS_NonScrollListView_Adapter extends BaseAdapter{
         switch(xType )
         {
         	case NEW_CHARACTER:
+        	default:// 视频、专题等其他类型也用文字行
         	{
         		// Inflating with a null parent means the root's layout_* attributes are not
         		// applied.
@@ -107,6 +108,7 @@ public class RS_NonScrollListView_Adapter extends BaseAdapter{
         switch(xType )
         {
         	case NEW_CHARACTER:
+        	default:
         	{
                 final ViewHolder holder = (ViewHolder) convertView.getTag();
                 String strnewsItem = newsItem.getTitle();

@@ -24,6 +24,7 @@ import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.picnews.PicNewsActivity;
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
+import ts.json.java.bean.NewsItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectActivityTest {
@@ -58,5 +59,17 @@ public class SubjectActivityTest {
 		assertEquals("1010", next.getExtras().getString("id"));
 
 		Screens.collectThenUncollect(a, server, "1006", "t-subject");
+	}
+
+	@Test
+	public void aSectionsVideoNewsGetsItsRow() {
+		NewsItem video = new NewsItem();
+		video.setNewsType(3);
+		video.setId("1004");
+		video.setTitle("冰雪节开幕式");
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		View row = new RS_NonScrollListView_Adapter(Arrays.asList(video), list.getContext(), 1, null, null).getView(0, null, list);
+		assertEquals("冰雪节开幕式", ((TextView) row.findViewById(R.id.id_title)).getText().toString());
+		assertEquals("3", ((TextView) row.findViewById(R.id.tv_ztType)).getText().toString());
 	}
 }
