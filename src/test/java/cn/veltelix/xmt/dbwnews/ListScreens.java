@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import ts.json.java.bean.NewsItem;
 
 /** Looks at and works the XListView news lists the way a user does, for the list screen tests. */
@@ -59,5 +63,35 @@ public class ListScreens {
 		int before = rows(list).getCount();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		Screens.until(() -> rows(list).getCount() > before);
+	}
+
+	/** Waits until the list's refresh is over (its header says 下拉刷新 again). */
+	public static void refreshOver(ListView list) throws InterruptedException {
+		TextView hint = list.findViewById(R.id.xlistview_header_hint_textview);
+		String normal = list.getContext().getString(R.string.xlistview_header_hint_normal);
+		Screens.until(() -> normal.equals(hint.getText().toString()));
+	}
+
+	/** Swipes the list's page down as a user does and waits until its spinner stops. */
+	public static void swipeRefresh(ListView list) throws InterruptedException {
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+		swipe.setRefreshing(true);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+		Screens.until(() -> !swipe.isRefreshing());
+	}
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step while the server is down (its address on a port where nothing answers). */
+	public static void whileTheServerIsDown(Step step) throws Exception {
+		String url = BaseConfig.serverUrl;
+		BaseConfig.serverUrl = url.replaceFirst(":[0-9]+$", ":1");
+		try {
+			step.run();
+		} finally {
+			BaseConfig.serverUrl = url;
+		}
 	}
 }

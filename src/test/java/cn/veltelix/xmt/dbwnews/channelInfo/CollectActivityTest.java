@@ -21,6 +21,7 @@ import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.picnews.PicNewsActivity;
+import me.maxwin.view.XListView;
 import ts.json.java.bean.NewsItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,13 @@ public class CollectActivityTest {
 		Intent next = ListScreens.tap(a, list, 10);
 		assertEquals(PicNewsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1002", next.getExtras().getString("id"));
+
+		// a pull refresh shows page 1 again; a swipe refresh while the server is down keeps it
+		((XListView) list).startRefresh();
+		ListScreens.loaded(list);
+		assertEquals(10, rows.getCount());
+		ListScreens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		assertEquals(10, rows.getCount());
 
 		// edit mode shows each row's remove button; removing the first row takes it off the list and the stand-in
 		View row = rows.getView(0, null, list);

@@ -16,6 +16,7 @@ import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.yanlogin.YanDetailActivity;
+import me.maxwin.view.XListView;
 import ts.json.java.bean.NewsItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,22 @@ public class TuiSongActivityTest {
 		assertEquals(14, rows.getCount());
 		// an article of page 2
 		ListScreens.tapFirstOfType(a, list, 10, 1, YanDetailActivity.class);
+
+		// a pull refresh shows page 1 again; a swipe refresh while the server is down keeps it
+		((XListView) list).startRefresh();
+		ListScreens.loaded(list);
+		assertEquals(10, rows.getCount());
+		ListScreens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		assertEquals(10, rows.getCount());
+	}
+
+	@Test
+	public void aSwipeAfterAFailedFirstLoadShowsThePushes() throws Exception {
+		ActivityController<TuiSongActivity> c = Robolectric.buildActivity(TuiSongActivity.class);
+		ListScreens.whileTheServerIsDown(() -> ListScreens.refreshOver(c.setup().get().findViewById(R.id.id_xlistView)));
+		ListView list = c.get().findViewById(R.id.id_xlistView);
+		ListScreens.swipeRefresh(list);
+		assertEquals(10, ListScreens.rows(list).getCount());
 	}
 
 	@Test

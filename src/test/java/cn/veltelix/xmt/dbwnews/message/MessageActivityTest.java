@@ -27,6 +27,7 @@ import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.subitem.message.NewsItemAdapter_message;
 import cn.veltelix.xmt.dbwnews.subitem.subject.SubjectActivity;
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
+import me.maxwin.view.XListView;
 import ts.json.java.bean.NewsItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,15 @@ public class MessageActivityTest {
 
 		// its subject row opens that subject
 		ListScreens.tapFirstOfType(a, list, 0, 4, SubjectActivity.class);
+
+		// after a load more a pull refresh shows page 1 again; a swipe refresh while the server is down keeps it
+		ListScreens.loadMore(list);
+		((XListView) list).startRefresh();
+		ListScreens.loaded(list);
+		assertEquals(10, rows.getCount());
+		assertEquals(first, ((NewsItem) rows.getItem(0)).getTitle());
+		ListScreens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		assertEquals(first, ((NewsItem) rows.getItem(0)).getTitle());
 
 		// a turn of the phone builds the screen anew: the pages come back from the saved state
 		c.recreate();

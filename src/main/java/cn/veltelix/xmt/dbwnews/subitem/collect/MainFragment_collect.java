@@ -328,6 +328,8 @@ public class MainFragment_collect extends Fragment implements
 	 * @return
 	 */
 	public Integer refreashData() {
+		// 刷新总是取第一页
+		currentPage = 1;
 		// 检查网络连接
 		if (NetUtil.checkNet(getActivity())) {
 			// Runs on the LoadDatasTask worker thread. It returns -1 on success, TIP_ERROR_SERVER
@@ -450,11 +452,12 @@ public class MainFragment_collect extends Fragment implements
 			currentPage = 1;
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try {
-				// If this throws, temp stays empty and the list below is cleared.
 				temp = mNewsItemBiz.getNewsItems_collect(newsType, currentPage,
 						newTypeIDS, id);
 			} catch (CommonException e) {
 				e.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的收藏并提示
+				return null;
 			}
 			// The one-second pause happens while holding mDatas's lock. This delays the
 			// replacement and blocks anything else synchronizing on that list.
@@ -464,8 +467,8 @@ public class MainFragment_collect extends Fragment implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mDatas.clear();
-				mDatas.addAll(temp);
+				// 适配器的行在onPostExecute里换
+				mDatas = temp;
 
 				return "";
 			}
@@ -475,8 +478,12 @@ public class MainFragment_collect extends Fragment implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context, "服务器错误！");
+			} else {
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			// Ends the swipe spinner that started the task.
 			swipeRefreshLayout.setRefreshing(false);
 		}

@@ -17,6 +17,7 @@ import com.ts.rainstorm.server.ZhangZhen_;
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 import com.ts.rainstorm.tool.zLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
@@ -60,13 +61,11 @@ public class NewsItemAdapter_collect extends BaseAdapter {
 		mDatas.addAll(newsItems);
 	}
 
-	/**
-	 * Must not be given the adapter's own list. clear() runs first, so nothing would be copied
-	 * back and the list would end up empty.
-	 */
 	public void setDatas(List<NewsItem> newsItems) {
+		// 先复制，传入的可能就是本适配器持有的列表
+		List<NewsItem> newDatas = new ArrayList<NewsItem>(newsItems);
 		mDatas.clear();
-		mDatas.addAll(newsItems);
+		mDatas.addAll(newDatas);
 	}
 
 	public NewsItemAdapter_collect(Context context, List<NewsItem> datas,

@@ -322,12 +322,13 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 		// if the fetch throws. It returns TIP_ERROR_NO_NETWORK when checkNet fails but the fetch
 		// still returns. onPostExecute acts on these codes.
 		Integer integer;
+		// 刷新总是取第一页
+		currentPage = 1;
 		if (NetUtil.checkNet(context))
 		{
 			isConnNet = true;
 			try
 			{
-				// Uses currentPage as it stands; only RefreshDataTask resets it to 1.
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType,currentPage, newTypeIDS,context);
 				// From here the field no longer points at the adapter's list; onPostExecute copies the
 				// items into that list.
@@ -478,8 +479,9 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 						context);
 			} catch (CommonException e)
 			{
-				// On failure temp stays an empty list, so the shown list is cleared below.
 				e.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的新闻并提示
+				return null;
 			}
 			synchronized (mDatas) {
 				try {
@@ -488,17 +490,21 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mDatas.clear();
-				mDatas.addAll(temp);
+				// 适配器的行在onPostExecute里换
+				mDatas = temp;
 				return "";
 			}
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// 通知listview改变数据
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context,"服务器错误！");
+			} else {
+				// 通知listview改变数据
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			// 结束刷新动画
 			swipeRefreshLayout.setRefreshing(false);
 		}

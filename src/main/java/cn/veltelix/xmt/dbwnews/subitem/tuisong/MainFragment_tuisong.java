@@ -398,6 +398,8 @@ public class MainFragment_tuisong extends Fragment implements
 	public Integer refreashData() {
 		// 1,判断网络/ 2，选择哪一种，拉取newsType的多少页第一页
 		int result = -1;
+		// 刷新总是取第一页
+		currentPage = 1;
 
 		if (NetUtil.checkNet(getActivity())) {
 			isConnNet = true;
@@ -469,11 +471,12 @@ public class MainFragment_tuisong extends Fragment implements
 			currentPage = 1;
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try {
-				// If the request fails, temp stays empty and the list below is cleared.
 				temp = mNewsItemBiz.getNewsItems_tuisong(newsType,
 						currentPage, newTypeIDS, id);
 			} catch (CommonException e1) {
 				e1.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的推送并提示
+				return null;
 			}
 			synchronized (mDatas) {
 				try {
@@ -482,8 +485,8 @@ public class MainFragment_tuisong extends Fragment implements
 					e.printStackTrace();
 				}
 
-				mDatas.clear();
-				mDatas.addAll(temp);
+				// 适配器的行在onPostExecute里换
+				mDatas = temp;
 			}
 			return "";
 		}
@@ -493,8 +496,12 @@ public class MainFragment_tuisong extends Fragment implements
 			super.onPostExecute(result);
 		
 			// Runs on the UI thread once mDatas is filled, then hides the swipe spinner.
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context, "服务器错误！");
+			} else {
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			swipeRefreshLayout.setRefreshing(false);
 		}
 	}
