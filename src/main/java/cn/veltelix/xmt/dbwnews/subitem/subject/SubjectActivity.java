@@ -68,11 +68,11 @@ public class SubjectActivity extends Activity {
 	String id = "";
 	private ImageView iv_back;
 	/**
-	 * Static so that the static enshrineRefreshDataTask can toggle them. They hold the views of
-	 * whichever instance last ran init.
+	 * The static enshrineRefreshDataTask toggles them through the SubjectActivity it was given, so
+	 * each screen switches its own buttons.
 	 */
-	private static ImageView iv_enshrine;//收藏
-	private static ImageView iv_enshrine_qx;//移除收藏
+	private ImageView iv_enshrine;//收藏
+	private ImageView iv_enshrine_qx;//移除收藏
 	private View in_subject_top;
 	private ImageView iv_subject_top_pic;
 	private TextView tv_subject_top_abstract;
@@ -353,8 +353,7 @@ public class SubjectActivity extends Activity {
 	public void goDetaiAndImg_subject(String id, String imgPath, String title) {
 		if (networkServer.getAPNType(context) != -1) {
 			Intent intent = new Intent();
-			// Opens a new SubjectActivity. Its onCreate replaces the static context and favourite
-			// buttons.
+			// Opens a new SubjectActivity. Its onCreate replaces the static context.
 			intent.setClass(context, SubjectActivity.class);
 			intent.putExtra("id", id);
 			startActivity(intent);
@@ -511,14 +510,14 @@ public class SubjectActivity extends Activity {
                     Toast.makeText(context, "已收藏", 2000).show();
                     // After a successful add, only the remove button is shown. A successful
                     // removal below reverses this.
-                    iv_enshrine_qx.setVisibility(View.VISIBLE);
-                    iv_enshrine.setVisibility(View.GONE);
+                    ((SubjectActivity) context).iv_enshrine_qx.setVisibility(View.VISIBLE);
+                    ((SubjectActivity) context).iv_enshrine.setVisibility(View.GONE);
                 } else if (result.equals("0_123")) {
                     Toast.makeText(context, "取消收藏失败！", 2000).show();
                 } else if (result.equals("1_123")) {
                     Toast.makeText(context, "收藏已取消", 2000).show();
-                    iv_enshrine_qx.setVisibility(View.GONE);
-                    iv_enshrine.setVisibility(View.VISIBLE);
+                    ((SubjectActivity) context).iv_enshrine_qx.setVisibility(View.GONE);
+                    ((SubjectActivity) context).iv_enshrine.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
             }

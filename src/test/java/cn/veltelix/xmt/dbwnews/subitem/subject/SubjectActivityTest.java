@@ -58,6 +58,8 @@ public class SubjectActivityTest {
 		assertEquals(PicNewsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1010", next.getExtras().getString("id"));
 
+		// a subject opened from this one and closed again leaves this one's collect icons to this one
+		Robolectric.buildActivity(SubjectActivity.class, new Intent().putExtra("id", "1014")).setup().pause().stop().destroy();
 		Screens.collectThenUncollect(a, server, "1006", "t-subject");
 	}
 
