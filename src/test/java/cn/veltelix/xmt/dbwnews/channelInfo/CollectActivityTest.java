@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
@@ -20,6 +21,7 @@ import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.picnews.PicNewsActivity;
+import me.maxwin.view.XListView;
 import ts.json.java.bean.NewsItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,8 @@ public class CollectActivityTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_Info", 0).edit().putString("id", USER).commit();
 
 		// the side menu opens it with the user's id
-		CollectActivity a = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("id", USER)).setup().get();
+		ActivityController<CollectActivity> c = Robolectric.buildActivity(CollectActivity.class, new Intent().putExtra("id", USER)).setup();
+		CollectActivity a = c.get();
 		ListView list = a.findViewById(R.id.id_xlistView);
 		ListAdapter rows = ListScreens.rows(list);
 		ListScreens.loaded(list);
@@ -53,6 +56,13 @@ public class CollectActivityTest {
 		assertEquals(PicNewsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1002", next.getExtras().getString("id"));
 
+		// a pull refresh shows page 1 again; a swipe refresh while the server is down keeps it
+		((XListView) list).startRefresh();
+		ListScreens.loaded(list);
+		assertEquals(10, rows.getCount());
+		ListScreens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		assertEquals(10, rows.getCount());
+
 		// edit mode shows each row's remove button; removing the first row takes it off the list and the stand-in
 		View row = rows.getView(0, null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.btn_collect).getVisibility());
@@ -63,5 +73,11 @@ public class CollectActivityTest {
 		Screens.until(() -> rows.getCount() == 10 && !"1013".equals(((NewsItem) rows.getItem(0)).getId()));
 		assertEquals("1011", ((NewsItem) rows.getItem(0)).getId());
 		assertTrue(Screens.post(server + "/scJieKou/1013/" + USER).contains("\"0\""));
+
+		// a turn of the phone builds the screen anew: the list page comes back from the saved state
+		c.recreate();
+		ListView turned = c.get().findViewById(R.id.id_xlistView);
+		ListScreens.loaded(turned);
+		assertEquals("1011", ((NewsItem) ListScreens.rows(turned).getItem(0)).getId());
 	}
 }

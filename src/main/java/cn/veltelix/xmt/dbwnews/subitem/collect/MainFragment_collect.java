@@ -93,6 +93,13 @@ public class MainFragment_collect extends Fragment implements
 	private Context context;
 
 	/**
+	 * 系统恢复页面时用（转屏、进程被回收后）：这样建的Fragment没有参数，onActivityCreated把它移除，
+	 * 由TabAdapter_collect重新建一个
+	 */
+	public MainFragment_collect() {
+	}
+
+	/**
 	 * newsType is 1-based: TabAdapter_collect passes page position + 1, and it is used as
 	 * newTypeNameS[newsType - 1].
 	 */
@@ -147,6 +154,10 @@ public class MainFragment_collect extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
+		if (newTypeNameS == null) {
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return;
+		}
 		mNewsItemDao = new NewsItemDao(getActivity());
 		// btn_bianji001 and btn_bianji002 must be set through their setters before this runs.
 		// Button 001 turns on edit mode, which shows each row's collect button; button 002 turns
@@ -317,6 +328,8 @@ public class MainFragment_collect extends Fragment implements
 	 * @return
 	 */
 	public Integer refreashData() {
+		// 刷新总是取第一页
+		currentPage = 1;
 		// 检查网络连接
 		if (NetUtil.checkNet(getActivity())) {
 			// Runs on the LoadDatasTask worker thread. It returns -1 on success, TIP_ERROR_SERVER
@@ -439,11 +452,12 @@ public class MainFragment_collect extends Fragment implements
 			currentPage = 1;
 			List<NewsItem> temp = new ArrayList<NewsItem>();
 			try {
-				// If this throws, temp stays empty and the list below is cleared.
 				temp = mNewsItemBiz.getNewsItems_collect(newsType, currentPage,
 						newTypeIDS, id);
 			} catch (CommonException e) {
 				e.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的收藏并提示
+				return null;
 			}
 			// The one-second pause happens while holding mDatas's lock. This delays the
 			// replacement and blocks anything else synchronizing on that list.
@@ -453,8 +467,8 @@ public class MainFragment_collect extends Fragment implements
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mDatas.clear();
-				mDatas.addAll(temp);
+				// 适配器的行在onPostExecute里换
+				mDatas = temp;
 
 				return "";
 			}
@@ -464,8 +478,12 @@ public class MainFragment_collect extends Fragment implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context, "服务器错误！");
+			} else {
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			// Ends the swipe spinner that started the task.
 			swipeRefreshLayout.setRefreshing(false);
 		}

@@ -98,6 +98,14 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 	private Context context;
 	public FinalBitmap finalBitmap;
 
+	/**
+	 * 系统恢复页面时用（转屏、进程被回收后）：参数在onActivityCreated里从onSaveInstanceState存下的取回
+	 */
+	public MainFragment_message()
+	{
+		mNewsItemBiz = new NewsItemBiz();
+	}
+
 	public MainFragment_message(int newsType, String[] newTypeIDS,String[] newTypeNameS,
 			FinalBitmap finalBitmap,Context context)
 	{
@@ -122,6 +130,15 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("newsType", newsType);
+		outState.putStringArray("newTypeIDS", newTypeIDS);
+		outState.putStringArray("newTypeNameS", newTypeNameS);
+	}
+
 	private void init(View v)
 	{
 		// 添加刷新动画
@@ -141,6 +158,13 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 	{
 		
 		super.onActivityCreated(savedInstanceState);
+		if (newTypeNameS == null)
+		{
+			newsType = savedInstanceState.getInt("newsType");
+			newTypeIDS = savedInstanceState.getStringArray("newTypeIDS");
+			newTypeNameS = savedInstanceState.getStringArray("newTypeNameS");
+			context = getActivity();
+		}
 		mNewsItemDao = new NewsItemDao(context);
 		mAdapter = new NewsItemAdapter_message(context, mDatas,finalBitmap);
 		mXListView = (XListView) getView().findViewById(R.id.id_xlistView);
@@ -298,12 +322,13 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 		// if the fetch throws. It returns TIP_ERROR_NO_NETWORK when checkNet fails but the fetch
 		// still returns. onPostExecute acts on these codes.
 		Integer integer;
+		// 刷新总是取第一页
+		currentPage = 1;
 		if (NetUtil.checkNet(context))
 		{
 			isConnNet = true;
 			try
 			{
-				// Uses currentPage as it stands; only RefreshDataTask resets it to 1.
 				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems(newsType,currentPage, newTypeIDS,context);
 				// From here the field no longer points at the adapter's list; onPostExecute copies the
 				// items into that list.
@@ -454,8 +479,9 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 						context);
 			} catch (CommonException e)
 			{
-				// On failure temp stays an empty list, so the shown list is cleared below.
 				e.printStackTrace();
+				// 服务器错误：null 让 onPostExecute 保留已显示的新闻并提示
+				return null;
 			}
 			synchronized (mDatas) {
 				try {
@@ -464,17 +490,21 @@ public void goDetaiAndImg_pic(String id, String imgPath,String title) {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				mDatas.clear();
-				mDatas.addAll(temp);
+				// 适配器的行在onPostExecute里换
+				mDatas = temp;
 				return "";
 			}
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// 通知listview改变数据
-			mAdapter.setDatas(mDatas);
-			mAdapter.notifyDataSetChanged();
+			if (result == null) {
+				ToastUtil.toast(context,"服务器错误！");
+			} else {
+				// 通知listview改变数据
+				mAdapter.setDatas(mDatas);
+				mAdapter.notifyDataSetChanged();
+			}
 			// 结束刷新动画
 			swipeRefreshLayout.setRefreshing(false);
 		}
