@@ -29,6 +29,7 @@ import com.ts.rainstorm.server.ZhangZhen_;
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 import com.ts.rainstorm.view.RS_LeftRight_Slide;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -173,7 +174,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 	}
 
 	// 登陆数据的检查
-	private void LoginForm(String userName, String password) {
+	private void LoginForm(String userName, String password) throws Exception {
 		StringBuilder suggest = new StringBuilder();
 		if (userName.length() < 1)
 			suggest.append(getText(R.string.suggust_userName) + "\n");
@@ -187,8 +188,10 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 		// 用户数据核对无误，进行登录
 		if (suggest.length() == 0) {
 			String imei = getP();
+			// 用户名和密码编码后放入路径
 			String path = BaseConfig.serverUrl + BaseConfig.dbw_login + "/"
-					+ imei + "/" + userName + "/" + password;
+					+ imei + "/" + URLEncoder.encode(userName, "UTF-8") + "/"
+					+ URLEncoder.encode(password, "UTF-8");
 
 			new LoadDatasTask(path).execute();
 
@@ -278,6 +281,9 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 
 			@Override
 			public void onRequestFailed(CyanException exception) {
+				// 获取用户信息失败，提示用户登陆失败
+				Toast.makeText(getApplicationContext(), "用户登录失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		};
 		// 获取用户信息
@@ -290,22 +296,17 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 		return dlyf;
 	}
 
-	// 授权返回后获取用户信息并登录
+	// 授权返回后获取用户信息并登录（取消或授权失败则不登录）
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case OAUTH_RESULT_CODE:
-			String ss = yanUser();
+			String ss = resultCode == RESULT_OK ? yanUser() : "0";
 			Intent it = new Intent();
-			if (ss.equals("0")) {// 0为登录失败，1为登录成功
+			if (ss.equals("0")) {// 0为登录失败，1为已请求用户信息，登录成功后关闭登录界面
 				// 提示用户登陆失败
 				Toast.makeText(getApplicationContext(), "用户登录失败",
 						Toast.LENGTH_SHORT).show();
-			} else {
-				// 关闭登录界面
-				finish();
-				overridePendingTransition(R.anim.in_from_left,
-						R.anim.out_to_right);
 			}
 			break;
 		default:
@@ -314,9 +315,9 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 	}
 
 	/*
-	 * 往服务器里添加用户
+	 * 往服务器里添加用户，保存了用户时返回true
 	 */
-	public void HttpPost(String uriAPI, String name, String pic, String uid) {
+	public boolean HttpPost(String uriAPI, String name, String pic, String uid) {
 		HttpPost httpRequest = new HttpPost(uriAPI);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userName", name));
@@ -342,13 +343,14 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 					settingEditor.putString("nick", name);
 					settingEditor.putString("headpic", pic);
 					settingEditor.putString("type", type);
-					settingEditor.commit();
+					return settingEditor.commit();
 				}
 			}
 
 		} catch (Exception e) {
 			e.getMessage();
 		}
+		return false;
 	}
 
 	class LoadDatasTask extends AsyncTask<Integer, Void, Integer> {
@@ -398,13 +400,20 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			HttpPost(uriAPI, name, pic, uid);
-			return -1;
+			return HttpPost(uriAPI, name, pic, uid) ? 1 : -1;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {// 运行在UI线程中，在doInBackground()执行完毕后执行
-
+			if (result == 1) {
+				// 关闭登录界面
+				finish();
+				overridePendingTransition(R.anim.in_from_left,
+						R.anim.out_to_right);
+			} else {
+				Toast.makeText(getApplicationContext(), "用户登录失败",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	@Override

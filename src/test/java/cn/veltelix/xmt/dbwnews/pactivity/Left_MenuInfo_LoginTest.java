@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -51,6 +52,11 @@ public class Left_MenuInfo_LoginTest {
 		Screens.until(() -> "用户登录失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertNull(userId(a));
+		// a password with "%" reaches the server as typed (unencoded, "12%33456" read as 123456)
+		ShadowToast.reset();
+		a = login("zhangsan", "12%33456");
+		Screens.until(() -> "用户登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(userId(a));
 	}
 
 	@Test
@@ -60,6 +66,18 @@ public class Left_MenuInfo_LoginTest {
 		a = login("zhangsan", "");
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShadowToast.shownToastCount());
+		assertFalse(a.isFinishing());
+		assertNull(userId(a));
+	}
+
+	@Test
+	public void cancelledOrFailedThirdPartySignInKeepsTheScreen() throws Exception {
+		Left_MenuInfo_Login a = Robolectric.buildActivity(Left_MenuInfo_Login.class).setup().get();
+		a.findViewById(R.id.qq_btn).performClick();
+		a.onActivityResult(60001, Activity.RESULT_CANCELED, null);
+		// the Cyan stand-in's user info request fails
+		a.onActivityResult(60001, Activity.RESULT_OK, null);
+		assertEquals("用户登录失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertNull(userId(a));
 	}
