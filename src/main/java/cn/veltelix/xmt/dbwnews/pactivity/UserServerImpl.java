@@ -31,8 +31,8 @@ public class UserServerImpl implements UserServer{
 	             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 	             
 	              for (int i = 0; i < c; i++) {
-	                 // 将key和value拆开
-	            	  parameters.add(new BasicNameValuePair(str[i].split("_")[0], str[i].split("_")[1]));
+	                 // 将key和value在第一个"_"处拆开，value可含"_"或为空
+	            	  parameters.add(new BasicNameValuePair(str[i].split("_", 2)[0], str[i].split("_", 2)[1]));
 	              }
 
 	               //添加参数
