@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.InputType;
 import android.text.Spanned;
+import android.util.Patterns;
 import android.util.Xml;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,7 +119,8 @@ public class SetFeedBackActivity extends Activity {
 		neirong = (EditText) this.findViewById(R.id.neirong);
 		// 邮箱
 		email = (EditText) this.findViewById(R.id.email);
-		email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		email.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		// 马上发布事件
 		btn_feedfabu = (RelativeLayout) this.findViewById(R.id.btn_feedfabu);
 
@@ -137,9 +139,9 @@ public class SetFeedBackActivity extends Activity {
 		String e = email.getText().toString();
 		// 获取唯一id
 		String only_id = zz.getSharedPreferences(SetFeedBackActivity.this,"onlyid", 0);
-		// 判断邮箱是否是规范的，如果有输入内容，则进行规定格式，1或多位,一个@，1或多位数字字母,一个.,一个或多个数字字母
+		// 判断邮箱是否是规范的（系统的邮箱格式：名称可含.+-_%，域名可有多级）
 		// 不规范则在邮箱输入框上标出错误
-		if (e.matches("\\w+@\\w+\\.\\w+")) {
+		if (Patterns.EMAIL_ADDRESS.matcher(e).matches()) {
 		} else {
 			// The error mark is also set when the email is empty, because an empty string does not
 			// match the pattern.
@@ -157,7 +159,7 @@ public class SetFeedBackActivity extends Activity {
 		}
 		// 最后,若邮箱和反馈不但不为空，而且邮箱地址是符合
 		// 要求的，则再提交服务器数据
-		if (n.equals("") || e.equals("") || e.matches("\\w+@\\w+\\.\\w+") != true) {
+		if (n.equals("") || e.equals("") || Patterns.EMAIL_ADDRESS.matcher(e).matches() != true) {
 		} else {
 			// The activity finishes before the task starts, but the task's result toasts still use
 			// this activity as their context.

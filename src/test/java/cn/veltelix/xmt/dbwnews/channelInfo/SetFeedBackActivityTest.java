@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.InputType;
 import android.widget.EditText;
 
 import cn.veltelix.xmt.dbwnews.R;
@@ -41,7 +42,10 @@ public class SetFeedBackActivityTest {
 
 	@Test
 	public void goodInputIsSentAndTheServerTakesIt() throws Exception {
-		SetFeedBackActivity a = send("列表刷新太慢", "reader@example.com");
+		// a dot in the name and a domain of three levels
+		SetFeedBackActivity a = send("列表刷新太慢", "reader.li@mail.example.com");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((EditText) a.findViewById(R.id.email)).getInputType());
 		assertTrue(a.isFinishing());
 		for (int i = 0; i < 300 && !"提交成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(100);
