@@ -2,6 +2,7 @@ package cn.veltelix.xmt.dbwnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import cn.veltelix.xmt.dbwnews.channelInfo.SearchActivity;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.html.HtmlWebTQActivity;
 import cn.veltelix.xmt.dbwnews.message.MessageActivity;
+
+import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 
 import java.time.Duration;
 
@@ -80,6 +83,11 @@ public class ChannelTabTest {
 		tabs.findViewById(R.id.btn_left).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(tabs.findViewById(R.id.left_grid).isShown());
+		// a second tap closes it
+		tabs.findViewById(R.id.btn_left).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(tabs.findViewById(R.id.left_grid).isShown());
+		tabs.findViewById(R.id.btn_left).performClick();
 
 		// the last info channel, 金融
 		tabs.findViewById(R.id.left_zixun).performClick();
@@ -95,6 +103,16 @@ public class ChannelTabTest {
 		assertEquals(HtmlWebTQActivity.class.getName(), service.getComponent().getClassName());
 		assertEquals("008", service.getStringExtra("id"));
 		assertEquals("天气", service.getStringExtra("names"));
+	}
+
+	@Test
+	public void withoutALocationFixTheCitySpinnerChangesNothingUntilUsed() {
+		for (String name : new String[] { "location", "user_location", "z_user_location" })
+			tabs.getSharedPreferences(name, 0).edit().clear().commit();
+		tabs = Robolectric.buildActivity(ChannelTab.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(tabs.findViewById(R.id.left_grid).isShown());
+		assertNull(new ZhangZhen_Impl().getSharedPreferences(tabs, "z_user_location", 0));
 	}
 
 	@Test

@@ -357,6 +357,9 @@ public class P_Activity extends FragmentActivity {
             spinner_dingwei.setSelection(Integer.valueOf(strlocationID)-1, true);
 
         }
+        // The spinner reports the position set above once it is laid out; only another city is a
+        // user's choice.
+        cityPosition = spinner_dingwei.getSelectedItemPosition();
         //地区选择监听
         spinner_dingwei.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
                                                       // The 0-based position is saved plus one, to match
@@ -364,6 +367,10 @@ public class P_Activity extends FragmentActivity {
                                                       // position 0 is saved as "1", and that key looks up
                                                       // both the name and the uuid.
                                                       public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                                                          if (arg2 == cityPosition) {
+                                                              return;
+                                                          }
+                                                          cityPosition = arg2;
                                                           zToast.toast(P_Activity.this, String.valueOf(arg2));
                                                       //保存数据到sharedpreferences
                                                       List<String> l1 = new ArrayList<String>();
@@ -389,7 +396,7 @@ public class P_Activity extends FragmentActivity {
     }
 
     /**
-     * Keeps the button in leftMenuButton and makes it open the secondary menu.
+     * Keeps the button in leftMenuButton and makes it open or close the menu.
      */
     public void menuzuoyou(Button btn_zuo) {
         leftMenuButton = btn_zuo;
@@ -397,7 +404,7 @@ public class P_Activity extends FragmentActivity {
 
             @Override
             public void onClick(View arg0) {
-                menu.showSecondaryMenu();
+                menu.toggle();
             }
         });
     }
@@ -428,6 +435,8 @@ public class P_Activity extends FragmentActivity {
     private ZhangZhen_ zhangZhenUtil = new ZhangZhen_Impl();
     public ZhangZhen_ zz = new ZhangZhen_Impl();
     private String dishi_uuid = "";
+    // 下拉框当前显示的城市位置
+    private int cityPosition;
     /**
      * 通过畅言sdk获取用户信息
      * @return

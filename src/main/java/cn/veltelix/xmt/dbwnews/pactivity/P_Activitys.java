@@ -326,6 +326,8 @@ public class P_Activitys extends FragmentActivity {
     }
 	// 左侧城市
     private String dishi_uuid="";
+    // 下拉框当前显示的城市位置
+    private int cityPosition;
 	View initData(int index) {
 		new ListView(this);
 		final LayoutInflater ii = LayoutInflater.from(this);
@@ -361,10 +363,17 @@ public class P_Activitys extends FragmentActivity {
 
 			}
 		}
+		// The spinner reports the position set above once it is laid out; only another city is a
+		// user's choice.
+		cityPosition = spinner_dingwei.getSelectedItemPosition();
 		spinner_dingwei.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			   @Override
 			   public void onItemSelected(AdapterView<?> arg0, View arg1,
 			     int arg2, long arg3) {
+			    if (arg2 == cityPosition) {
+			    	return;
+			    }
+			    cityPosition = arg2;
 			    zToast.toast(P_Activitys.this, arg2+"");
 			    
 			    List<String> l=new ArrayList<String>();
@@ -409,7 +418,7 @@ public class P_Activitys extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Flips the flag and plays the matching rotation, then opens the secondary menu.
+				// Flips the flag and plays the matching rotation, then opens or closes the menu.
 				if (!isClick) {
 					isClick = true;
 					Cbtn_zuo.startAnimation(operatingAnimP);
@@ -417,7 +426,7 @@ public class P_Activitys extends FragmentActivity {
 					isClick = false;
 					Cbtn_zuo.startAnimation(operatingAnimM);
 				}
-				menu.showSecondaryMenu();
+				menu.toggle();
 
 			}
 		});
