@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +22,7 @@ import cn.veltelix.xmt.dbwnews.pactivity.Left_MenuInfo;
 import cn.veltelix.xmt.dbwnews.pactivity.Left_MenuInfo_Login;
 import cn.veltelix.xmt.dbwnews.pactivity.Left_Menu_Item;
 import cn.veltelix.xmt.dbwnews.serverutils.fileutil;
+import cn.veltelix.xmt.dbwnews.subitem.TabAdapter;
 
 import com.ts.rainstorm.tool.zToast;
 import com.viewpagerindicator.TabPageIndicator;
@@ -35,7 +36,7 @@ import net.tsz.afinal.FinalBitmap;
 public class ChannelTab1 extends FragmentActivity {
 	private ViewPager mViewPager;
 
-	private FragmentPagerAdapter mAdapter;
+	private FragmentStatePagerAdapter mAdapter;
 
 	private TabPageIndicator mIndicator;
 
@@ -63,7 +64,9 @@ public class ChannelTab1 extends FragmentActivity {
 		mIndicator = (TabPageIndicator) findViewById(R.id.id_indicator);
 		mViewPager = (ViewPager) findViewById(R.id.id_pager);
 
-		fileutil.GetFileContent(BaseConfig.zxlanmufile);
+		// 栏目文件内容作为标签来源
+		mAdapter = new TabAdapter(getSupportFragmentManager(),
+				fileutil.GetFileContent(BaseConfig.zxlanmufile), FinalBitmap.create(this), this);
 		mViewPager.setAdapter(mAdapter);
 		mIndicator.setViewPager(mViewPager, 0);
 		mViewPager.setAdapter(mAdapter);

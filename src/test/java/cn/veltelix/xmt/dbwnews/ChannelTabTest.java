@@ -106,6 +106,14 @@ public class ChannelTabTest {
 	}
 
 	@Test
+	public void theSecondTabScreenAlsoHasOneTabPerChannel() {
+		ChannelTab1 t = Robolectric.buildActivity(ChannelTab1.class).setup().get();
+		ViewPager pager = (ViewPager) t.findViewById(R.id.id_pager);
+		assertEquals(6, pager.getAdapter().getCount());
+		assertEquals("头条", pager.getAdapter().getPageTitle(0));
+	}
+
+	@Test
 	public void withoutALocationFixTheCitySpinnerChangesNothingUntilUsed() {
 		for (String name : new String[] { "location", "user_location", "z_user_location" })
 			tabs.getSharedPreferences(name, 0).edit().clear().commit();
