@@ -48,6 +48,9 @@ public class Left_MenuInfo extends LinearLayout {
 		fb.configLoadfailImage(R.drawable.icon_profile);
 		iv_icon = (ImageView) findViewById(R.id.left_headpic);
 		tv_username = (TextView) findViewById(R.id.left_nickname);
+		// 等级（布局中没有等级控件，加在最后）
+		tv_dengji = new TextView(context);
+		addView(tv_dengji);
 
 		if (icon != null) {
 			fb.display(iv_icon, icon);
