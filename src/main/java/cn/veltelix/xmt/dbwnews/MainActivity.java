@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.getui.RunGeTui;
 import cn.veltelix.xmt.dbwnews.more.More_GetParam;
+import cn.veltelix.xmt.dbwnews.pactivity.Left_MenuInfo_Login;
 import cn.veltelix.xmt.dbwnews.server.ZhangZhenServer;
 import cn.veltelix.xmt.dbwnews.server.impl.ZhangZhenServerImpl;
 import cn.veltelix.xmt.dbwnews.serverutils.XmlRead;
@@ -255,7 +256,7 @@ public class MainActivity extends Activity {
 	/**
 	 * Runs on the background thread, and only when no "onlyid" is stored. The id file's content is
 	 * used if present; otherwise the device id is saved to it and used. The "userid" reply is
-	 * stored as it is, possibly "".
+	 * stored only when it is not empty, so a failed request is made again at the next start.
 	 */
 	private void onlyid1() {
 		String only_id = dataHelper.getSharedPreferences(MainActivity.this,"onlyid", MODE_PRIVATE);
@@ -299,9 +300,11 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			List<String> l2 = new ArrayList<String>();
-			l2.add(onlyid110);
-			dataHelper.setSharedPreferencesEditor(MainActivity.this, "onlyid", l2);
+			if (!onlyid110.equals("")) {
+				List<String> l2 = new ArrayList<String>();
+				l2.add(onlyid110);
+				dataHelper.setSharedPreferencesEditor(MainActivity.this, "onlyid", l2);
+			}
 		}
 		
 	}
@@ -331,7 +334,7 @@ public class MainActivity extends Activity {
 		config.comment.anonymous_token = "YOUR_ANONYMOUS_TOKEN"; // 匿名用户Token
 		config.login.SSOLogin = true;
 		config.login.SSO_Assets_ICon = "ico31.png";
-		config.login.loginActivityClass = MainActivity.class;
+		config.login.loginActivityClass = Left_MenuInfo_Login.class;
 		try {
 			CyanSdk.register(BaseConfig.yan_id, BaseConfig.yan_key,
 					BaseConfig.yan_redirect, config);
@@ -380,8 +383,8 @@ public class MainActivity extends Activity {
 	
 	/**
 	 * Compares the server's column version with the stored "lanmubanben". The column file is
-	 * downloaded when the two differ or nothing is stored. With nothing stored, the version
-	 * response is written first and then overwritten by the column list.
+	 * downloaded when the two differ or nothing is stored. The version is stored only after the
+	 * column list has been written, so a failed download is tried again at the next start.
 	 */
 	private void gxXml() {
 		try {
@@ -394,15 +397,17 @@ public class MainActivity extends Activity {
 			{
 				if (!benbanben.equals(str))
 				{
-					List<String> ls = new ArrayList<String>();
-					ls.add(str);
-					dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", ls);
 					psql2 = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
 					xml11 = dataHelper.executeHttpPost(psql2, emptyParams);
 					dataHelper.inputfile(xml11, BaseConfig.PATH+BaseConfig.zxlanmufile);
+					List<String> ls = new ArrayList<String>();
+					ls.add(str);
+					dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", ls);
 				}
 			}else
 			{
+				psql2 = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
+				xml11 = dataHelper.executeHttpPost(psql2, emptyParams);
 				if(dataHelper.estfile(BaseConfig.PATH+BaseConfig.zxlanmufile))
 				{
 					dataHelper.createfile(BaseConfig.PATH+BaseConfig.zxlanmufile);
@@ -411,9 +416,6 @@ public class MainActivity extends Activity {
 				List<String> ls = new ArrayList<String>();
 				ls.add(str);
 				dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", ls);
-				psql2 = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
-				xml11 = dataHelper.executeHttpPost(psql2, emptyParams);
-				dataHelper.inputfile(xml11, BaseConfig.PATH+BaseConfig.zxlanmufile);
 			}
 		}
 		catch (Exception e) {

@@ -1,11 +1,13 @@
 package cn.veltelix.xmt.dbwnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
@@ -13,8 +15,12 @@ import cn.veltelix.xmt.dbwnews.serverutils.fileutil;
 
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,5 +78,37 @@ public class MainActivityTest {
 		prefs.setSharedPreferencesEditor(ctx, "first_run", Arrays.asList("1"));
 		MainActivity a = started();
 		assertEquals(ChannelTab.class.getName(), after2s(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void failedRequestsLeaveNothingThatStopsTheNextStartFromAskingAgain() throws Exception {
+		// a server that answers the channel version and drops every other request
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			if (ex.getRequestURI().getPath().equals(BaseConfig.zxlanmuBanben)) {
+				byte[] b = "<r><result>9</result></r>".getBytes("UTF-8");
+				ex.sendResponseHeaders(200, b.length);
+				ex.getResponseBody().write(b);
+			}
+			ex.close();
+		});
+		s.start();
+		String url = BaseConfig.serverUrl;
+		BaseConfig.serverUrl = "http://127.0.0.1:" + s.getAddress().getPort();
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			// the background refresh has ended once a task queued after it runs
+			AtomicBoolean done = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+			Screens.until(done::get);
+		} finally {
+			BaseConfig.serverUrl = url;
+			s.stop(0);
+		}
+		assertNull(prefs.getSharedPreferences(ctx, "lanmubanben", 0));
+		assertNull(prefs.getSharedPreferences(ctx, "onlyid", 0));
+		// the channel file is still the one from the assets
+		assertEquals(fileutil.ReadTextFile(ctx.getAssets().open(BaseConfig.news_list_head_txts_xml_assets_name)),
+				fileutil.GetFileContent(BaseConfig.zxlanmufile));
 	}
 }
