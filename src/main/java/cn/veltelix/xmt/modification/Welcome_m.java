@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
+import cn.veltelix.xmt.dbwnews.pactivity.Left_MenuInfo_Login;
 import cn.veltelix.xmt.dbwnews.server.ZhangZhenServer;
 import cn.veltelix.xmt.dbwnews.server.impl.ZhangZhenServerImpl;
 import cn.veltelix.xmt.dbwnews.serverutils.fileutil;
@@ -131,11 +132,13 @@ public class Welcome_m extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Stores whatever onlyid110 holds at this point; if the request or parse failed, it is
-			// still the initial "".
-			List<String> l = new ArrayList<String>();
-			l.add(onlyid110);
-			prefsHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
+			// Stored only when the request and parse gave an id; otherwise onlyid110 is still the
+			// initial "", nothing is stored and the request is made again at the next start.
+			if (!onlyid110.equals("")) {
+				List<String> l = new ArrayList<String>();
+				l.add(onlyid110);
+				prefsHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
+			}
 		}
 	}
 
@@ -231,7 +234,7 @@ public class Welcome_m extends Activity {
 		// 自定义第三方登录入口图标
 		config.login.SSO_Assets_ICon = "ico31.png";
 		// 设置登录触发activity
-		config.login.loginActivityClass = Welcome_m.class;
+		config.login.loginActivityClass = Left_MenuInfo_Login.class;
 		try {
 			CyanSdk.register(BaseConfig.yan_id, BaseConfig.yan_key,
 					BaseConfig.yan_redirect, config);

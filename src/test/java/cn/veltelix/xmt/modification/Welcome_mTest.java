@@ -1,6 +1,7 @@
 package cn.veltelix.xmt.modification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.support.v4.view.ViewPager;
 
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.TestServer;
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.channelInfo.CollectActivity;
 import cn.veltelix.xmt.dbwnews.channelInfo.SearchActivity;
 import cn.veltelix.xmt.dbwnews.channelInfo.SetActivity;
@@ -18,6 +20,9 @@ import cn.veltelix.xmt.dbwnews.channelInfo.TuiSongActivity;
 import cn.veltelix.xmt.dbwnews.pactivity.Left_MenuInfo_Login;
 import cn.veltelix.xmt.modification.duanshi.BianminActivity;
 
+import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
+
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
@@ -59,6 +64,20 @@ public class Welcome_mTest {
 		for (Object[] b : buttons) {
 			t.findViewById((Integer) b[0]).performClick();
 			assertEquals(((Class<?>) b[1]).getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void noDeviceIdIsStoredWhenTheServerCannotBeReached() throws Exception {
+		String url = BaseConfig.serverUrl;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			BaseConfig.serverUrl = "http://127.0.0.1:" + closed.getLocalPort();
+		}
+		try {
+			Welcome_m w = Robolectric.setupActivity(Welcome_m.class);
+			assertNull(new ZhangZhen_Impl().getSharedPreferences(w, "onlyid", 0));
+		} finally {
+			BaseConfig.serverUrl = url;
 		}
 	}
 }
