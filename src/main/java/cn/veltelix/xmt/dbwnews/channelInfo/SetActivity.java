@@ -252,8 +252,11 @@ public class SetActivity extends Activity implements View.OnClickListener {
 						try {
 							// If logOut throws CyanException, user_Info and the head picture are
 							// left in place, yet the rows below are still switched to the
-							// logged-out state.
-							sdk.logOut();
+							// logged-out state. Without the SDK (its start failed) only the
+							// local login is cleared.
+							if (sdk != null) {
+								sdk.logOut();
+							}
 							zz.deleteSharedPreferences(SetActivity.this, "user_Info");
 							// 清除本地存在的头像url 本地头像数据的方法
 							try {
@@ -401,8 +404,9 @@ public class SetActivity extends Activity implements View.OnClickListener {
 			InputStream inputStream = conn.getInputStream();
 			jcgx_fileSize = conn.getContentLength();
 			if (jcgx_fileSize <= 0) {
-				Toast.makeText(SetActivity.this, "无法获知文件大小", Toast.LENGTH_LONG)
-						.show();
+				// 提示经handler在主线程显示，下载继续
+				jcgx_error1 = "无法获知文件大小";
+				sendMsg(-2);
 			}
 
 			FileOutputStream fos = new FileOutputStream(BaseConfig.PATH1
@@ -422,10 +426,15 @@ public class SetActivity extends Activity implements View.OnClickListener {
 				sendMsg(1); // 更新进度
 
 			}
+			fos.close();
 			sendMsg(2); // 下载完成
 			inputStream.close();
 		} catch (Exception e) {
-
+			// 下载出错，错误信息发给界面
+			Message msg = new Message();
+			msg.what = -1;
+			msg.getData().putString("error", "下载失败：" + e.getMessage());
+			zyb_handler.sendMessage(msg);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
