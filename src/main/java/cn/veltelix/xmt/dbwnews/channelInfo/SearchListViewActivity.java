@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.veltelix.xmt.dbwnews.R;
@@ -36,8 +37,9 @@ public class SearchListViewActivity extends FragmentActivity{
 		setContentView(R.layout.activity_search_listview);
 		inte=getIntent();	
 		gjz=inte.getStringExtra("gjz");
-		// String.replace throws NullPointerException if the "gjz" extra is missing.
-		gjz_style=gjz_style.replace("!{}!", gjz);
+		// String.replace throws NullPointerException if the "gjz" extra is missing. The keyword is
+		// HTML-escaped, so it shows as typed.
+		gjz_style=gjz_style.replace("!{}!", TextUtils.htmlEncode(gjz));
 		init();
 		search_top();                  //顶部信息
 		sousuo_listView();
