@@ -354,7 +354,11 @@ public class P_Activity extends FragmentActivity {
             l1.add( zhangZhenUtil.getSharedPreferences(this,"location",1));//获取地址
             zhangZhenUtil.setSharedPreferencesEditor(this, "z_user_location", l1);
 
-            spinner_dingwei.setSelection(Integer.valueOf(strlocationID)-1, true);
+            try {
+                // Without a location fix strlocationID is null; the spinner keeps its first city.
+                spinner_dingwei.setSelection(Integer.valueOf(strlocationID)-1, true);
+            } catch (Exception e) {
+            }
 
         }
         // The spinner reports the position set above once it is laid out; only another city is a
