@@ -28,7 +28,6 @@ import com.ts.rainstorm.view.RS_RoundProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.Arrays;
@@ -286,8 +285,8 @@ public class GX {
 	private TextView tv_download;
 	/**
 	 * Streams into dbw.apk in 1 KB chunks and sends code 1 after each chunk. Code 2 is sent only
-	 * after end of stream. A failed download, or one without a known size, sends code -1 with the
-	 * error text instead.
+	 * after end of stream. A failed download sends code -1 with the error text instead; one without
+	 * a known size sends code -2 first.
 	 */
 	public void down_file(String urlStr) {
 		HttpURLConnection conn = null;
@@ -295,10 +294,12 @@ public class GX {
 			conn = connectionserver.downFileConnection(urlStr);
 			InputStream is = conn.getInputStream();
 			// getContentLength returns -1 when the server gives no length. This is a worker thread,
-			// so the message goes to zyb_handler through the catch below.
+			// so the notice goes through zyb_handler, and the download goes on.
 			jcgx_fileSize = conn.getContentLength();// 根据响应获取文件大小
-			if (jcgx_fileSize <= 0)
-				throw new IOException("无法获知文件大小");
+			if (jcgx_fileSize <= 0) {
+				jcgx_error1 = "无法获知文件大小";
+				sendMsg(-2);
+			}
 
 			FileOutputStream fos = new FileOutputStream(BaseConfig.PATH1
 					+ "/dbw.apk");

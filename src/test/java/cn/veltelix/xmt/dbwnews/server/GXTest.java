@@ -81,7 +81,7 @@ public class GXTest {
 		assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(BaseConfig.PATH1 + "/dbw.apk").exists());
 
-		// a failed download is told: the package gone from the server, a reply without a length
+		// a failed download is told (the package gone from the server), and so is a reply without a length
 		download(gx, TestServer.url() + "/apk/gone.apk");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载失败："));
 		HttpServer noLength = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -94,7 +94,7 @@ public class GXTest {
 		download(gx, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":"
 				+ noLength.getAddress().getPort() + "/dbw.apk");
 		noLength.stop(0);
-		assertEquals("下载失败：无法获知文件大小", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("无法获知文件大小"));
 	}
 
 	private static void download(GX gx, String url) throws Exception {
