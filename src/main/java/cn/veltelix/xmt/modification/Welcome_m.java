@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -66,7 +67,13 @@ public class Welcome_m extends Activity {
 		changyan();
 		initView();
 		initData();
-		onlyid1();
+		// 网络请求不能在主线程，唯一ID在后台取
+		AsyncTask.execute(new Runnable() {
+			@Override
+			public void run() {
+				onlyid1();
+			}
+		});
 		dingwei();
 		PushManager.getInstance().initialize(this.getApplicationContext());
 	}

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import cn.veltelix.xmt.dbwnews.R;
+import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.channelInfo.CollectActivity;
@@ -24,6 +26,7 @@ import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,8 +47,10 @@ public class Welcome_mTest {
 	}
 
 	@Test
-	public void splashOpensTabsWhoseMenuOpensItsScreens() {
+	public void splashOpensTabsWhoseMenuOpensItsScreens() throws Exception {
 		Welcome_m w = Robolectric.setupActivity(Welcome_m.class);
+		// the device id is fetched off the main thread (the platform refuses a request on it)
+		Screens.until(() -> new ZhangZhen_Impl().getSharedPreferences(w, "onlyid", 0) != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		Intent next = shadowOf(w).getNextStartedActivity();
 		assertEquals(ChannelTab_m.class.getName(), next.getComponent().getClassName());
@@ -75,6 +80,10 @@ public class Welcome_mTest {
 		}
 		try {
 			Welcome_m w = Robolectric.setupActivity(Welcome_m.class);
+			// the id request has ended once a task queued after it runs
+			AtomicBoolean done = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+			Screens.until(done::get);
 			assertNull(new ZhangZhen_Impl().getSharedPreferences(w, "onlyid", 0));
 		} finally {
 			BaseConfig.serverUrl = url;
