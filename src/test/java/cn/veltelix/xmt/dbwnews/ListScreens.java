@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import org.robolectric.util.ReflectionHelpers;
 
-import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import ts.json.java.bean.NewsItem;
 
 /** Looks at and works the XListView news lists the way a user does, for the list screen tests. */
@@ -51,11 +50,10 @@ public class ListScreens {
 		assertEquals(((NewsItem) rows.getItem(row)).getId(), next.getStringExtra("id"));
 	}
 
-	/** Waits until the list's refresh is over (its header says 下拉刷新 again) and it shows rows. */
+	/** Waits until the list's refresh is over and it shows rows. */
 	public static void loaded(ListView list) throws InterruptedException {
-		TextView hint = list.findViewById(R.id.xlistview_header_hint_textview);
-		String normal = list.getContext().getString(R.string.xlistview_header_hint_normal);
-		Screens.until(() -> normal.equals(hint.getText().toString()) && rows(list).getCount() > 0);
+		refreshOver(list);
+		Screens.until(() -> rows(list).getCount() > 0);
 	}
 
 	/** Taps the "more" footer and waits until rows are added. */
@@ -78,20 +76,5 @@ public class ListScreens {
 		swipe.setRefreshing(true);
 		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
 		Screens.until(() -> !swipe.isRefreshing());
-	}
-
-	public interface Step {
-		void run() throws Exception;
-	}
-
-	/** Runs the step while the server is down (its address on a port where nothing answers). */
-	public static void whileTheServerIsDown(Step step) throws Exception {
-		String url = BaseConfig.serverUrl;
-		BaseConfig.serverUrl = url.replaceFirst(":[0-9]+$", ":1");
-		try {
-			step.run();
-		} finally {
-			BaseConfig.serverUrl = url;
-		}
 	}
 }

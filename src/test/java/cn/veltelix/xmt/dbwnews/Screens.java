@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import cn.veltelix.xmt.dbwnews.config.BaseConfig;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,6 +26,21 @@ public class Screens {
 		}
 		if (!condition.getAsBoolean())
 			throw new AssertionError("condition not met in 10 s");
+	}
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step while the server is down (its address on a port where nothing answers). */
+	public static void whileTheServerIsDown(Step step) throws Exception {
+		String url = BaseConfig.serverUrl;
+		BaseConfig.serverUrl = url.replaceFirst(":[0-9]+$", ":1");
+		try {
+			step.run();
+		} finally {
+			BaseConfig.serverUrl = url;
+		}
 	}
 
 	/**

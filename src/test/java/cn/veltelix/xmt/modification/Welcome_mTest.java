@@ -13,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
-import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.channelInfo.CollectActivity;
 import cn.veltelix.xmt.dbwnews.channelInfo.SearchActivity;
 import cn.veltelix.xmt.dbwnews.channelInfo.SetActivity;
@@ -24,7 +23,6 @@ import cn.veltelix.xmt.modification.duanshi.BianminActivity;
 
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -74,19 +72,13 @@ public class Welcome_mTest {
 
 	@Test
 	public void noDeviceIdIsStoredWhenTheServerCannotBeReached() throws Exception {
-		String url = BaseConfig.serverUrl;
-		try (ServerSocket closed = new ServerSocket(0)) {
-			BaseConfig.serverUrl = "http://127.0.0.1:" + closed.getLocalPort();
-		}
-		try {
+		Screens.whileTheServerIsDown(() -> {
 			Welcome_m w = Robolectric.setupActivity(Welcome_m.class);
 			// the id request has ended once a task queued after it runs
 			AtomicBoolean done = new AtomicBoolean();
 			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
 			Screens.until(done::get);
 			assertNull(new ZhangZhen_Impl().getSharedPreferences(w, "onlyid", 0));
-		} finally {
-			BaseConfig.serverUrl = url;
-		}
+		});
 	}
 }

@@ -60,7 +60,7 @@ public class CollectActivityTest {
 		((XListView) list).startRefresh();
 		ListScreens.loaded(list);
 		assertEquals(10, rows.getCount());
-		ListScreens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		Screens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
 		assertEquals(10, rows.getCount());
 
 		// edit mode shows each row's remove button; removing the first row takes it off the list and the stand-in

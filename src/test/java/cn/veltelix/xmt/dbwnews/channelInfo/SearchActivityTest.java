@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +25,6 @@ import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
-import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.yanlogin.YanDetailActivity;
 import me.maxwin.view.XListView;
 
@@ -85,21 +80,8 @@ public class SearchActivityTest {
 		assertEquals(title, ((TextView) rows.getView(0, null, list).findViewById(R.id.id_title)).getText().toString());
 
 		// a swipe refresh while the server is down keeps them
-		String server = BaseConfig.serverUrl;
-		try (ServerSocket s = new ServerSocket(0)) {
-			BaseConfig.serverUrl = "http://localhost:" + s.getLocalPort();
-		}
-		try {
-			SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
-			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-			listener.setAccessible(true);
-			swipe.setRefreshing(true);
-			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-			Screens.until(() -> !swipe.isRefreshing());
-			assertEquals(10, rows.getCount());
-		} finally {
-			BaseConfig.serverUrl = server;
-		}
+		Screens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		assertEquals(10, rows.getCount());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
+import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.yanlogin.YanDetailActivity;
 import me.maxwin.view.XListView;
@@ -46,14 +47,14 @@ public class TuiSongActivityTest {
 		((XListView) list).startRefresh();
 		ListScreens.loaded(list);
 		assertEquals(10, rows.getCount());
-		ListScreens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		Screens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
 		assertEquals(10, rows.getCount());
 	}
 
 	@Test
 	public void aSwipeAfterAFailedFirstLoadShowsThePushes() throws Exception {
 		ActivityController<TuiSongActivity> c = Robolectric.buildActivity(TuiSongActivity.class);
-		ListScreens.whileTheServerIsDown(() -> ListScreens.refreshOver(c.setup().get().findViewById(R.id.id_xlistView)));
+		Screens.whileTheServerIsDown(() -> ListScreens.refreshOver(c.setup().get().findViewById(R.id.id_xlistView)));
 		ListView list = c.get().findViewById(R.id.id_xlistView);
 		ListScreens.swipeRefresh(list);
 		assertEquals(10, ListScreens.rows(list).getCount());

@@ -67,7 +67,7 @@ public class MessageActivityTest {
 		ListScreens.loaded(list);
 		assertEquals(10, rows.getCount());
 		assertEquals(first, ((NewsItem) rows.getItem(0)).getTitle());
-		ListScreens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
+		Screens.whileTheServerIsDown(() -> ListScreens.swipeRefresh(list));
 		assertEquals(first, ((NewsItem) rows.getItem(0)).getTitle());
 
 		// a turn of the phone builds the screen anew: the pages come back from the saved state

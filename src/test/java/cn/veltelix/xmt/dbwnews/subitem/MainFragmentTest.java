@@ -5,13 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +19,6 @@ import cn.veltelix.xmt.dbwnews.ListScreens;
 import cn.veltelix.xmt.dbwnews.R;
 import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
-import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.picnews.PicNewsActivity;
 import cn.veltelix.xmt.dbwnews.subitem.subject.SubjectActivity;
 import cn.veltelix.xmt.dbwnews.video.VideoDatilActivity;
@@ -92,11 +86,7 @@ public class MainFragmentTest {
 		ListView list = tabs(Robolectric.buildActivity(Tabs.class).setup().get());
 		ListAdapter rows = ListScreens.rows(list);
 		ListScreens.loadMore(list);
-		String server = BaseConfig.serverUrl;
-		try (ServerSocket s = new ServerSocket(0)) {
-			BaseConfig.serverUrl = "http://localhost:" + s.getLocalPort();
-		}
-		try {
+		Screens.whileTheServerIsDown(() -> {
 			// the pull-down refresh while the server is down shows the rows of its last refresh
 			((XListView) list).startRefresh();
 			ListScreens.loaded(list);
@@ -104,20 +94,13 @@ public class MainFragmentTest {
 			assertEquals(13, list.getCount());
 
 			// the swipe refresh while the server is down
-			SwipeRefreshLayout swipe = ((View) list.getParent()).findViewById(R.id.swipeRefreshLayout);
-			Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-			listener.setAccessible(true);
-			swipe.setRefreshing(true);
-			((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-			Screens.until(() -> !swipe.isRefreshing());
+			ListScreens.swipeRefresh(list);
 			assertEquals(11, rows.getCount());
 
 			// a channel opened while the server is down keeps the rows stored by the refresh and load more
 			ListView offline = tabs(Robolectric.buildActivity(Tabs.class).setup().get());
 			assertEquals(21, ListScreens.rows(offline).getCount());
-		} finally {
-			BaseConfig.serverUrl = server;
-		}
+		});
 	}
 
 	@Test
