@@ -132,10 +132,7 @@ public class ChannelTabTest {
 		tabs.findViewById(R.id.left_zixun).performClick();
 		tapCell(0);
 		MessageActivity health = Robolectric.buildActivity(MessageActivity.class, next()).setup().get();
-		ViewPager pager = health.findViewById(R.id.id_pager);
-		Screens.until(() -> pager.getChildCount() > 0);
-		ListView list = ListScreens.shownList(pager);
-		ListScreens.loaded(list);
+		ListView list = ListScreens.loadedPage(health.findViewById(R.id.id_pager));
 		ListAdapter rows = ListScreens.rows(list);
 		for (int i = 0; i < rows.getCount(); i++) {
 			int xtype = ((NewsItem) rows.getItem(i)).getXtype();

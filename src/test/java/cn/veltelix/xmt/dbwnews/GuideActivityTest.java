@@ -44,9 +44,7 @@ public class GuideActivityTest {
 
 	@Before
 	public void firstStart() throws Exception {
-		MainActivity m = MainActivityTest.started();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		Intent intent = shadowOf(m).getNextStartedActivity();
+		Intent intent = MainActivityTest.after2s(MainActivityTest.started());
 		guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
 	}
 

@@ -27,6 +27,14 @@ public class ListScreens {
 		throw new AssertionError("no page shown");
 	}
 
+	/** The list of the page the pager shows, once it has had its first refresh. */
+	public static ListView loadedPage(ViewPager pager) throws InterruptedException {
+		Screens.until(() -> pager.getChildCount() > 0);
+		ListView list = shownList(pager);
+		loaded(list);
+		return list;
+	}
+
 	/** The app's own adapter under XListView's header and footer. */
 	public static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
@@ -20,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,7 +47,7 @@ public class MainActivityTest {
 		return a;
 	}
 
-	private Intent after2s(MainActivity a) {
+	static Intent after2s(MainActivity a) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -98,9 +96,7 @@ public class MainActivityTest {
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
 			// the background refresh has ended once a task queued after it runs
-			AtomicBoolean done = new AtomicBoolean();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-			Screens.until(done::get);
+			Screens.afterQueuedTasks();
 		} finally {
 			BaseConfig.serverUrl = url;
 			s.stop(0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** Small waits and server look-ups shared by the screen tests. */
@@ -26,6 +28,14 @@ public class Screens {
 		}
 		if (!condition.getAsBoolean())
 			throw new AssertionError("condition not met in 10 s");
+	}
+
+	/** Waits until the tasks queued so far on AsyncTask's serial executor have run, and their results. */
+	public static void afterQueuedTasks() throws InterruptedException {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		until(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public interface Step {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -24,7 +23,6 @@ import cn.veltelix.xmt.modification.duanshi.BianminActivity;
 import com.ts.rainstorm.server.impl.ZhangZhen_Impl;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,9 +73,7 @@ public class Welcome_mTest {
 		Screens.whileTheServerIsDown(() -> {
 			Welcome_m w = Robolectric.setupActivity(Welcome_m.class);
 			// the id request has ended once a task queued after it runs
-			AtomicBoolean done = new AtomicBoolean();
-			AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-			Screens.until(done::get);
+			Screens.afterQueuedTasks();
 			assertNull(new ZhangZhen_Impl().getSharedPreferences(w, "onlyid", 0));
 		});
 	}

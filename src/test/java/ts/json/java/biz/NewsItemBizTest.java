@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.veltelix.xmt.dbwnews.Screens;
 import cn.veltelix.xmt.dbwnews.TestServer;
 import cn.veltelix.xmt.dbwnews.config.BaseConfig;
 import cn.veltelix.xmt.dbwnews.subitem.dao.NewsItemDao;
@@ -88,15 +89,13 @@ public class NewsItemBizTest {
 	}
 
 	@Test
-	public void serverDownIsACommonException() {
-		String url = BaseConfig.serverUrl;
-		BaseConfig.serverUrl = "http://127.0.0.1:1";
-		try {
-			biz.getNewsItems(1, 1, BaseConfig.NEWS_ID, RuntimeEnvironment.getApplication());
-			fail();
-		} catch (CommonException expected) {
-		} finally {
-			BaseConfig.serverUrl = url;
-		}
+	public void serverDownIsACommonException() throws Exception {
+		Screens.whileTheServerIsDown(() -> {
+			try {
+				biz.getNewsItems(1, 1, BaseConfig.NEWS_ID, RuntimeEnvironment.getApplication());
+				fail();
+			} catch (CommonException expected) {
+			}
+		});
 	}
 }

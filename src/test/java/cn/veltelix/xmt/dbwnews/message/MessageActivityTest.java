@@ -50,10 +50,8 @@ public class MessageActivityTest {
 		MessageActivity a = c.get();
 		ViewPager pager = a.findViewById(R.id.id_pager);
 		assertEquals(3, pager.getCurrentItem());
-		Screens.until(() -> pager.getChildCount() > 0);
-		ListView list = ListScreens.shownList(pager);
+		ListView list = ListScreens.loadedPage(pager);
 		ListAdapter rows = ListScreens.rows(list);
-		ListScreens.loaded(list);
 		assertEquals(10, rows.getCount());
 		String first = ((NewsItem) rows.getItem(0)).getTitle();
 		assertTrue(first, Screens.post(server + "/dbwnews_url/53fc417bf639ab203850e024/1").contains(first));
@@ -72,10 +70,7 @@ public class MessageActivityTest {
 
 		// a turn of the phone builds the screen anew: the pages come back from the saved state
 		c.recreate();
-		ViewPager turned = c.get().findViewById(R.id.id_pager);
-		Screens.until(() -> turned.getChildCount() > 0);
-		ListView again = ListScreens.shownList(turned);
-		ListScreens.loaded(again);
+		ListView again = ListScreens.loadedPage(c.get().findViewById(R.id.id_pager));
 		assertEquals(first, ((NewsItem) ListScreens.rows(again).getItem(0)).getTitle());
 	}
 

@@ -52,7 +52,7 @@ public class Left_MenuInfo_LoginTest {
 		Screens.until(() -> "用户登录失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
 		assertNull(userId(a));
-		// a password with "%" reaches the server as typed (unencoded, "12%33456" read as 123456)
+		// a password with "%" reaches the server as typed (sent unencoded, "12%33456" would be read as 123456)
 		ShadowToast.reset();
 		a = login("zhangsan", "12%33456");
 		Screens.until(() -> "用户登录失败".equals(ShadowToast.getTextOfLatestToast()));

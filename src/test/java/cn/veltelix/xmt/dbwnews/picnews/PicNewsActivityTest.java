@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,10 +74,7 @@ public class PicNewsActivityTest {
 		bundle.putString("id", "9999");
 		PicNewsActivity a = Robolectric.buildActivity(PicNewsActivity.class, new Intent().putExtras(bundle))
 				.setup().get();
-		CountDownLatch loaded = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown); // runs after the screen's load task
-		assertTrue(loaded.await(10, TimeUnit.SECONDS));
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.afterQueuedTasks(); // the screen's load task and its result
 		assertTrue(a.findViewById(R.id.RelativeLayout1).isShown());
 	}
 }

@@ -74,11 +74,7 @@ public class MainFragmentTest {
 
 	/** The list the tabs show, once it has had its first refresh. */
 	private static ListView tabs(FragmentActivity a) throws Exception {
-		ViewPager pager = a.findViewById(R.id.id_pager);
-		Screens.until(() -> pager.getChildCount() > 0);
-		ListView list = ListScreens.shownList(pager);
-		ListScreens.loaded(list);
-		return list;
+		return ListScreens.loadedPage(a.findViewById(R.id.id_pager));
 	}
 
 	@Test

@@ -48,16 +48,23 @@ public class VideoDatilActivityTest {
 		server = TestServer.url();
 	}
 
-	@Test
-	public void playsGoesFullScreenComesBackAtThePositionAndCollects() throws Exception {
-		new ZhangZhen_Impl().setSharedPreferencesEditor(RuntimeEnvironment.getApplication(), "onlyid",
-				Arrays.asList("t-video"));
+	/** The video row's screen, as the news list opens it, once its page is loading. */
+	private static VideoDatilActivity open() throws InterruptedException {
 		Intent intent = new Intent().putExtra("id", "1004").putExtra("name", "央行宣布下调金融机构人民币存款准备金率")
 				.putExtra("act", "list").putExtra("imgPath", server + "/img/n1004_0.png")
 				.putExtra("flag", BaseConfig.zxxx);
 		VideoDatilActivity a = Robolectric.buildActivity(VideoDatilActivity.class, intent).setup().get();
 		WebView web = a.findViewById(R.id.webview);
 		Screens.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+		return a;
+	}
+
+	@Test
+	public void playsGoesFullScreenComesBackAtThePositionAndCollects() throws Exception {
+		new ZhangZhen_Impl().setSharedPreferencesEditor(RuntimeEnvironment.getApplication(), "onlyid",
+				Arrays.asList("t-video"));
+		VideoDatilActivity a = open();
+		WebView web = a.findViewById(R.id.webview);
 		assertEquals(server + "/newsdetail/1004/t-video", shadowOf(web).getLastLoadedUrl());
 		// the page's scripts reach the bridge's other calls too; volume keys are left to the system
 		assertTrue(VideoDatilActivity.JavaScriptInterface.class.getMethod("userLogin").isAnnotationPresent(JavascriptInterface.class));
@@ -110,12 +117,8 @@ public class VideoDatilActivityTest {
 
 	@Test
 	public void withoutNetworkThePlayLinkPlaysWithoutThe2GQuestion() throws Exception {
-		Intent intent = new Intent().putExtra("id", "1004").putExtra("name", "央行宣布下调金融机构人民币存款准备金率")
-				.putExtra("act", "list").putExtra("imgPath", server + "/img/n1004_0.png")
-				.putExtra("flag", BaseConfig.zxxx);
-		VideoDatilActivity a = Robolectric.buildActivity(VideoDatilActivity.class, intent).setup().get();
+		VideoDatilActivity a = open();
 		WebView web = a.findViewById(R.id.webview);
-		Screens.until(() -> shadowOf(web).getLastLoadedUrl() != null);
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		String video = server + "/video/1004.mp4";
