@@ -1,6 +1,7 @@
 package cn.veltelix.xmt.modification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +58,11 @@ public class Welcome_mTest {
 		assertEquals(6, pager.getAdapter().getCount());
 		assertEquals("头条", pager.getAdapter().getPageTitle(0));
 
+		t.findViewById(R.id.btn_left).performClick();
+		// a second tap closes the menu, a third opens it again
+		t.findViewById(R.id.btn_left).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertFalse(t.findViewById(R.id.bm_btn).isShown());
 		t.findViewById(R.id.btn_left).performClick();
 		Object[][] buttons = { { R.id.bm_btn, BianminActivity.class }, { R.id.sc_btn, CollectActivity.class },
 				{ R.id.ss_btn, SearchActivity.class }, { R.id.yj_btn, SetFeedBackActivity.class },

@@ -320,18 +320,13 @@ public class HtmlWebTQActivity extends Activity {
 	}
 
 	/**
-	 * 在主线程中读取URL（WebView 只能在主线程调用）
+	 * 在主线程中读取URL（WebView 只能在主线程调用；调用者都在主线程）
 	 * 
 	 * @param webView
 	 * @param url
 	 */
 	private void loadView(final WebView webView, final String url) {
-		runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				webView.loadUrl(url); // WebView载入该URL地址的页面
-			}
-		});
+		webView.loadUrl(url); // WebView载入该URL地址的页面
 	}
 
 	@Override

@@ -312,6 +312,7 @@ public class GX {
 				jcgx_downLoadFileSize = jcgx_downLoadFileSize + numread;
 				sendMsg(1);
 			}
+			fos.close();
 			sendMsg(2);
 			is.close();
 		} catch (Exception e) {

@@ -342,7 +342,7 @@ public class P_Activity_m extends FragmentActivity {
 					isClick = false;
 					Cbtn_zuo.startAnimation(operatingAnimM);
 				}
-				menu.showSecondaryMenu();
+				menu.toggle();
 			}
 		});
 	}

@@ -98,9 +98,7 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 	private Context context;
 	public FinalBitmap finalBitmap;
 
-	/**
-	 * 系统恢复页面时用（转屏、进程被回收后）：参数在onActivityCreated里从onSaveInstanceState存下的取回
-	 */
+	// 系统重建fragment时调用，频道在onActivityCreated里取自arguments
 	public MainFragment_message()
 	{
 		mNewsItemBiz = new NewsItemBiz();
@@ -116,6 +114,12 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 		Logger.e(newsType + "newsType");
 		mNewsItemBiz = new NewsItemBiz();
 		this.context = context;
+		// 系统重建fragment时由无参构造方法的实例取回
+		Bundle args = new Bundle();
+		args.putInt("newsType", newsType);
+		args.putStringArray("newTypeIDS", newTypeIDS);
+		args.putStringArray("newTypeNameS", newTypeNameS);
+		setArguments(args);
 	}
 
 	@Override
@@ -128,15 +132,6 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 		
 		return v;
 
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState)
-	{
-		super.onSaveInstanceState(outState);
-		outState.putInt("newsType", newsType);
-		outState.putStringArray("newTypeIDS", newTypeIDS);
-		outState.putStringArray("newTypeNameS", newTypeNameS);
 	}
 
 	private void init(View v)
@@ -160,9 +155,10 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 		super.onActivityCreated(savedInstanceState);
 		if (newTypeNameS == null)
 		{
-			newsType = savedInstanceState.getInt("newsType");
-			newTypeIDS = savedInstanceState.getStringArray("newTypeIDS");
-			newTypeNameS = savedInstanceState.getStringArray("newTypeNameS");
+			// 系统重建的fragment：频道取自arguments
+			newsType = getArguments().getInt("newsType");
+			newTypeIDS = getArguments().getStringArray("newTypeIDS");
+			newTypeNameS = getArguments().getStringArray("newTypeNameS");
 			context = getActivity();
 		}
 		mNewsItemDao = new NewsItemDao(context);
