@@ -669,7 +669,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                     String xml = zhangZhenHelper.executeHttpPost(path, emptyParams);
 
 
-                    zhangZhenHelper.getJson_ONE(xml, new StateCodeCallback1(this));
+                    zhangZhenHelper.getJson_ONE(xml, new StateCodeCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -685,7 +685,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                             + userid + "/" + params[0] + "/dbw";
                     String xml = zhangZhenHelper.executeHttpPost(path, emptyParams);
 
-                    zhangZhenHelper.getJson_ONE(xml, new StateCodeCallback2(this));
+                    zhangZhenHelper.getJson_ONE(xml, new StateCodeCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,11 +5,11 @@ import com.ts.rainstorm.server.ZhangZhen_;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StateCodeCallback1 implements ZhangZhen_.JsonCallback {
+class StateCodeCallback implements ZhangZhen_.JsonCallback {
 
 	final VideoDatilActivity.enshrineRefreshDataTask task;
 	
-	StateCodeCallback1( VideoDatilActivity.enshrineRefreshDataTask task){
+	StateCodeCallback( VideoDatilActivity.enshrineRefreshDataTask task){
 		this.task = task;
 	}
 	
