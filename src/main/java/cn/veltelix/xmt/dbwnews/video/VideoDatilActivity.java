@@ -406,8 +406,8 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         });
         try {
             asyncImageLoad(webview, newurl, name, imgPath, newsID);
-            String newurl1_1 = BaseConfig.sharepic + newsID + ".html";// 分享
-            asyncILoadDatasTask(cyanSdk, newsID, name, newurl1_1, imgPath);
+            String shareUrl = BaseConfig.sharepic + newsID + ".html";// 分享
+            addCommentToolbar(cyanSdk, newsID, name, shareUrl, imgPath);
 
         } catch (Exception e1) {
         }
@@ -421,12 +421,10 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         jk.execute();
     }
 
-    private void asyncILoadDatasTask(CyanSdk cyanSdk, String newsID,
-                                     String name, String newurl1_1, String imgPath) {
-        enshrineRefreshDataTask110 loadDatasTask;
-        loadDatasTask = new enshrineRefreshDataTask110(cyanSdk, newsID, name,
-                newurl1_1, imgPath, VideoDatilActivity.this);
-        loadDatasTask.execute();
+    private void addCommentToolbar(CyanSdk cyanSdk, String newsID,
+                                   String name, String shareUrl, String imgPath) {
+        new CommentToolbarTask(cyanSdk, newsID, name,
+                shareUrl, imgPath, VideoDatilActivity.this).execute();
 
     }
 
@@ -730,7 +728,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
     * 异步任务
     * 添加畅言评论工具栏
     */
-    public static class enshrineRefreshDataTask110 extends
+    public static class CommentToolbarTask extends
             AsyncTask<Integer, Void, String> {
 
         private final Activity ownerActivity;
@@ -740,9 +738,9 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         private CyanSdk cyanSdk;
         private String imgPath;
 
-        public enshrineRefreshDataTask110(CyanSdk cyanSdk, String newsID,
-                                          String name, String newurl, String imgPath,
-                                          Activity ownerActivity) {
+        public CommentToolbarTask(CyanSdk cyanSdk, String newsID,
+                                  String name, String newurl, String imgPath,
+                                  Activity ownerActivity) {
             this.cyanSdk = cyanSdk;
             this.newsID = newsID;
             this.name = name;
