@@ -224,7 +224,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         String imgPath = inte.getStringExtra("imgPath");
         name = inte.getStringExtra("name");
         inte.getStringExtra("flag");
-        String newurl1 = BaseConfig.serverUrl + BaseConfig.newsdetail + "/"
+        String newurlPrefix = BaseConfig.serverUrl + BaseConfig.newsdetail + "/"
                 + newsID + "/";
         String userid;
 
@@ -233,12 +233,12 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         String id = setting.getString("id", null);
         final String newurl;
         if (id != null) {
-            newurl = newurl1 + id;
+            newurl = newurlPrefix + id;
             userid = id;
         } else {
             String only_id = zhangZhenHelper.getSharedPreferences(VideoDatilActivity.this, "onlyid", 0);
 
-            newurl = newurl1 + only_id;
+            newurl = newurlPrefix + only_id;
             userid = only_id;
         }
 
@@ -405,7 +405,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
             }
         });
         try {
-            asyncImageLoad(webview, newurl, name, imgPath, newsID);
+            asyncPageLoad(webview, newurl, name, imgPath, newsID);
             String shareUrl = BaseConfig.sharepic + newsID + ".html";// 分享
             addCommentToolbar(cyanSdk, newsID, name, shareUrl, imgPath);
 
@@ -417,8 +417,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
 
     private void checkCollectStatus(String userid, String newsID) {
 
-        AsyncImageTaskJieKou jk = new AsyncImageTaskJieKou(userid, newsID);
-        jk.execute();
+        new CollectStatusTask(userid, newsID).execute();
     }
 
     private void addCommentToolbar(CyanSdk cyanSdk, String newsID,
@@ -428,19 +427,18 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
 
     }
 
-    private void asyncImageLoad(WebView webView, String newurl, String name,
-                                String imgPath, String newsID)
+    private void asyncPageLoad(WebView webView, String newurl, String name,
+                               String imgPath, String newsID)
     {
 
-        AsyncImageTask asyncImageTask = new AsyncImageTask(webView, newurl,
-                name, imgPath, newsID);
-        asyncImageTask.execute();
+        new PageLoadTask(webView, newurl,
+                name, imgPath, newsID).execute();
     }
 
     /**
      * 异步任务
      */
-    private final class AsyncImageTask extends AsyncTask<String, Integer, String> {
+    private final class PageLoadTask extends AsyncTask<String, Integer, String> {
 
         private String newurl;
         private WebView webView;
@@ -448,8 +446,8 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         private String imgPath;
         private String newsID;
 
-        public AsyncImageTask(WebView webView, String newurl, String name,
-                              String imgPath, String newsID) {
+        public PageLoadTask(WebView webView, String newurl, String name,
+                            String imgPath, String newsID) {
             this.webView = webView;
             this.newurl = newurl;
             this.name = name;
@@ -495,13 +493,13 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
      * 异步任务
      * 判断收藏
      */
-    private final class AsyncImageTaskJieKou extends
+    private final class CollectStatusTask extends
             AsyncTask<String, Integer, String> {
         private String userid;
         private String newsID;
         String isCollect = "";
 
-        public AsyncImageTaskJieKou(String userid, String newsID) {
+        public CollectStatusTask(String userid, String newsID) {
             this.userid = userid;
             this.newsID = newsID;
         }
@@ -524,8 +522,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                         @Override
                         public void getJSON(JSONObject jsonObject) {
                             try {
-                                String str1 = jsonObject.getString("iscollect");
-                                isCollect = str1;
+                                isCollect = jsonObject.getString("iscollect");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -664,10 +661,10 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                     String path = BaseConfig.serverUrl
                             + BaseConfig.news_enshrine + "/" + newsID + "/"
                             + userid + "/" + params[0] + "/dbw";
-                    String xml = zhangZhenHelper.executeHttpPost(path, emptyParams);
+                    String json = zhangZhenHelper.executeHttpPost(path, emptyParams);
 
 
-                    zhangZhenHelper.getJson_ONE(xml, new StateCodeCallback(this));
+                    zhangZhenHelper.getJson_ONE(json, new StateCodeCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -681,9 +678,9 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                     String path = BaseConfig.serverUrl
                             + BaseConfig.news_enshrine + "/" + newsID + "/"
                             + userid + "/" + params[0] + "/dbw";
-                    String xml = zhangZhenHelper.executeHttpPost(path, emptyParams);
+                    String json = zhangZhenHelper.executeHttpPost(path, emptyParams);
 
-                    zhangZhenHelper.getJson_ONE(xml, new StateCodeCallback(this));
+                    zhangZhenHelper.getJson_ONE(json, new StateCodeCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -788,12 +785,10 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                 int flag = data.getIntExtra("flag", 2);
                 if (flag == 0) {
 
-                    int jd2 = data.getIntExtra("jd", 1);
-                    mVideoView.seekTo(jd2);
+                    mVideoView.seekTo(data.getIntExtra("jd", 1));
                     mVideoView.start();
                 } else if (flag == 1) {
-                    int jd2 = data.getIntExtra("jd", 1);
-                    mVideoView.seekTo(jd2);
+                    mVideoView.seekTo(data.getIntExtra("jd", 1));
                     mVideoView.start();
                     mVideoView.pause();
                     vodeo_in.setVisibility(View.GONE);
