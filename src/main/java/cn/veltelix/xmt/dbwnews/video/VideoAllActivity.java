@@ -23,10 +23,10 @@ import com.ts.rainstorm.view.RS_MediaController;
  * 直播、点播
  */
 public class VideoAllActivity extends  Activity{
-    private VideoView mVideoView1;
+    private VideoView mVideoView;
     private static ZhangZhen_ networkHelper = new ZhangZhen_Impl();
     //自定义的控制条
-    private RS_MediaController mMediaController1;
+    private RS_MediaController mMediaController;
     int playPosition=0;
     Intent inte;
     String allPth="";
@@ -42,19 +42,18 @@ public class VideoAllActivity extends  Activity{
         playPosition=inte.getIntExtra("jd",1);
         allPth=inte.getStringExtra("path");
         // allPth must already be read, because vinit hands it to setVideoURI; vinit also creates
-        // the mVideoView1 that onPostExecute uses.
+        // the mVideoView that onPostExecute uses.
         vinit();
-        asyncImageLoad();
+        asyncStartPlayback();
     }
 
-    private void asyncImageLoad() {
-        AsyncImageTask asyncImageTask = new AsyncImageTask();
-        asyncImageTask.execute();
+    private void asyncStartPlayback() {
+        new StartPlaybackTask().execute();
     }
     /**
      * 视屏加载异步任务
      */
-    private final class AsyncImageTask extends AsyncTask<String, Integer, String> {
+    private final class StartPlaybackTask extends AsyncTask<String, Integer, String> {
         @Override
         protected String doInBackground(String... arg0) {
             // No background work is done; the task only defers the visibility change and playback
@@ -63,13 +62,13 @@ public class VideoAllActivity extends  Activity{
         }
         @Override
         protected void onPostExecute(String result) {
-            mVideoView1.setVisibility(View.VISIBLE);
+            mVideoView.setVisibility(View.VISIBLE);
             // Shows the notice only when pd2G returns true; playback starts either way.
             if (networkHelper.pd2G(VideoAllActivity.this))
                 Toast.makeText(VideoAllActivity.this, "您当前网络是2G网络。", 2000).show();
             // Resumes from the position the caller passed as "jd".
-            mVideoView1.seekTo(playPosition);
-            mVideoView1.start();
+            mVideoView.seekTo(playPosition);
+            mVideoView.start();
         };
     }
     /**需要重载此方法视屏播放时进行处理**/
@@ -85,12 +84,11 @@ public class VideoAllActivity extends  Activity{
         // "jd" (current position) and "flag".
         final Intent intent = getIntent();
         //实例化自定义的MediaController
-        mMediaController1 = new RS_MediaController(this,
+        mMediaController = new RS_MediaController(this,
                 new RS_MediaController.RS_MediaControllerListener() {
                     @Override
                     public void closeVodeo(View view) {
-                        int jd2 = mVideoView1.getCurrentPosition();
-                        intent.putExtra("jd", jd2);
+                        intent.putExtra("jd", mVideoView.getCurrentPosition());
                         // The close button returns flag 1, the same as the back key; the resize
                         // button returns flag 0.
                         intent.putExtra("flag", 1);
@@ -99,8 +97,7 @@ public class VideoAllActivity extends  Activity{
                     }
                     @Override
                     public void resizeVodeo(View view) {
-                        int jd2 = mVideoView1.getCurrentPosition();
-                        intent.putExtra("jd", jd2);
+                        intent.putExtra("jd", mVideoView.getCurrentPosition());
                         intent.putExtra("flag", 0);
                         setResult(RESULT_OK, intent);
                         VideoAllActivity.this.finish();
@@ -111,25 +108,25 @@ public class VideoAllActivity extends  Activity{
                         video_resize.setImageResource(R.drawable.closemax);
                         // Both buttons are 70x70 px; the resize button sits 30 px from its right
                         // neighbour, the close button 10 px.
-                        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(70, 70);
-                        LinearLayout.LayoutParams mParams1 = new LinearLayout.LayoutParams(70, 70);
-                        mParams.setMargins(0, 10, 10, 0);
-                        mParams1.setMargins(0, 10,30, 0);
-                        video_close.setLayoutParams(mParams);
-                        video_resize.setLayoutParams(mParams1);
+                        LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(70, 70);
+                        LinearLayout.LayoutParams resizeParams = new LinearLayout.LayoutParams(70, 70);
+                        closeParams.setMargins(0, 10, 10, 0);
+                        resizeParams.setMargins(0, 10,30, 0);
+                        video_close.setLayoutParams(closeParams);
+                        video_resize.setLayoutParams(resizeParams);
                     }
                 });
-        mVideoView1 = (VideoView) findViewById(R.id.video_view_pop);
+        mVideoView = (VideoView) findViewById(R.id.video_view_pop);
         // 绑定监听视屏加载完成时间  
-        mVideoView1.setOnPreparedListener(new lOnPreparedListener());
-        mVideoView1.setMediaController(mMediaController1);
+        mVideoView.setOnPreparedListener(new lOnPreparedListener());
+        mVideoView.setMediaController(mMediaController);
         // The view stays disabled, unfocusable and hidden until onPostExecute shows it and starts
         // playback.
-        mVideoView1.setFocusableInTouchMode(false);
-        mVideoView1.setFocusable(false);
-        mVideoView1.setEnabled(false);
-        mVideoView1.setVisibility(View.GONE);
-        mVideoView1.setVideoURI(Uri.parse(allPth));
+        mVideoView.setFocusableInTouchMode(false);
+        mVideoView.setFocusable(false);
+        mVideoView.setEnabled(false);
+        mVideoView.setVisibility(View.GONE);
+        mVideoView.setVideoURI(Uri.parse(allPth));
     }
 
     @Override
@@ -137,8 +134,7 @@ public class VideoAllActivity extends  Activity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = getIntent();
             // Back behaves like the close button: position as "jd", flag 1.
-            int jd2 = mVideoView1.getCurrentPosition();
-            intent.putExtra("jd", jd2);
+            intent.putExtra("jd", mVideoView.getCurrentPosition());
             intent.putExtra("flag", 1);
             setResult(RESULT_OK, intent);
             this.finish();
