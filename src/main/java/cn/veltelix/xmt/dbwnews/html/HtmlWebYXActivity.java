@@ -94,7 +94,7 @@ public class HtmlWebYXActivity extends Activity {
 		}
 		tv_cao.setText(names);
 		loadView(mWebView, url);
-		if (zhangZhen.getAPNType(HtmlWebYXActivity.this) == (-1)) {
+		if (zhangZhen.getAPNType(HtmlWebYXActivity.this) == -1) {
 			this.BuidWebView(webView2);
 			webView2.setVisibility(View.VISIBLE);
 			mWebView.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class HtmlWebYXActivity extends Activity {
 	@SuppressLint("SetJavaScriptEnabled")
 	private void init() {
 		mWebView = (WebView) findViewById(R.id.webView1);
-		RS_LeftRight_Slide rs_LeftRight_Slide = new RS_LeftRight_Slide(
+		new RS_LeftRight_Slide(
 				new RS_LeftRight_Slide.RS_LeftRight_Slide_IMPL() {
 					@Override
 					public void onRight() {
@@ -194,7 +194,7 @@ public class HtmlWebYXActivity extends Activity {
 		progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
-				if (zhangZhen.getAPNType(HtmlWebYXActivity.this) != (-1)) {
+				if (zhangZhen.getAPNType(HtmlWebYXActivity.this) != -1) {
 					mHandler.sendEmptyMessage(progress);
 				} else {
 					BuidWebView(webView2);
@@ -262,8 +262,7 @@ public class HtmlWebYXActivity extends Activity {
 		// 提交
 		@JavascriptInterface
 		public String tj(String id, String json) {
-			String result = "sdfjdsjklfsdklsdkjlsdjlfs";
-			return result;
+			return "sdfjdsjklfsdklsdkjlsdjlfs";
 		}
 
 		// 刷新webview
