@@ -15,8 +15,8 @@ class CollectStateCallback implements ZhangZhen_.JsonCallback {
     public void getJSON(JSONObject json) {
         try {
             // A missing "iscollect" key makes getString throw; the exception is only logged, so
-            // owner.str keeps its previous value.
-            owner.str = json.getString("iscollect");
+            // owner.isCollect keeps its previous value.
+            owner.isCollect = json.getString("iscollect");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -141,10 +141,10 @@ public class YanDetailActivity extends FragmentActivity {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			View rootView = inflater.inflate(R.layout.yan_demo, container, false);
-			Intent inte = getActivity().getIntent();
-			newsID = inte.getStringExtra("id");
-			name = inte.getStringExtra("name");
-			String imgPath = inte.getStringExtra("imgPath");
+			Intent intent = getActivity().getIntent();
+			newsID = intent.getStringExtra("id");
+			name = intent.getStringExtra("name");
+			String imgPath = intent.getStringExtra("imgPath");
 			// 页面、收藏状态、收藏都用同一个用户ID（登录的 id，否则设备的 onlyid）
 			String userid = zhangZhenHelper.getyonghuID(getActivity());
 			String newurl = BaseConfig.serverUrl + BaseConfig.newsdetail + "/"
@@ -215,9 +215,9 @@ public class YanDetailActivity extends FragmentActivity {
 
 			// 添加评论工具条
 			try {
-				String newurl1_1 = BaseConfig.sharepic + newsID + ".html";// 分享
+				String shareUrl = BaseConfig.sharepic + newsID + ".html";// 分享
 				cyanSdk.addCommentToolbar((ViewGroup) rootView, newsID, name,
-						newurl1_1, imgPath);
+						shareUrl, imgPath);
 			} catch (Exception e) {
 			}
 
@@ -237,7 +237,7 @@ public class YanDetailActivity extends FragmentActivity {
 		class AsyncImageTaskJieKou extends AsyncTask<String, Integer, String> {
 			private String userid;
 			private String newsID;
-			String str = "";
+			String isCollect = "";
 
 			public AsyncImageTaskJieKou(String userid, String newsID) {
 				this.userid = userid;
@@ -256,7 +256,7 @@ public class YanDetailActivity extends FragmentActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				return str;
+				return isCollect;
 			}
 
 			@Override
@@ -292,7 +292,7 @@ public class YanDetailActivity extends FragmentActivity {
 			AsyncTask<Integer, Void, String> {
 		private String newsID;
 		private Context context;
-		String re = "0";
+		String stateCode = "0";
 
 		public enshrineRefreshDataTask(String newsID, Context context) {
 			this.newsID = newsID;
@@ -308,14 +308,14 @@ public class YanDetailActivity extends FragmentActivity {
 						+ "/" + newsID + "/" + userid + "/" + params[0] + "/dbw";
 				String json = zhangZhenHelper.executeHttpPost(path, emptyParams);
 				if (params[0] == 1) {
-					zhangZhenHelper.getJson_ONE(json, new EnshrineRefreshCallback1(this));
+					zhangZhenHelper.getJson_ONE(json, new StateCodeCallback(this));
 				} else {
-					zhangZhenHelper.getJson_ONE(json, new EnshrineRefreshCallback2(this));
+					zhangZhenHelper.getJson_ONE(json, new StateCodeCallback(this));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return params[0] == 1 ? re + "_012" : re + "_123";
+			return params[0] == 1 ? stateCode + "_012" : stateCode + "_123";
 		}
 
 		@Override
