@@ -137,9 +137,9 @@ public class PicMyGallery extends Gallery {
 			// 正在显示的是自定义的 PicMyImageView
 			if(view instanceof PicMyImageView){
 				imageView = (PicMyImageView)view;
-				float[] arrayOfFloat = new float[9];
+				float[] values = new float[9];
 				Matrix m = imageView.getImageMatrix();
-				m.getValues(arrayOfFloat);
+				m.getValues(values);
 				
 				// 图片缩放后的宽高
 				float width = imageView.getImageWidth() * imageView.getScale();
@@ -149,7 +149,7 @@ public class PicMyGallery extends Gallery {
 					super.onScroll(e1, e2, distanceX, distanceY);
 					return false;
 				}
-				float x = arrayOfFloat[Matrix.MTRANS_X];
+				float x = values[Matrix.MTRANS_X];
 				float newRight = x + width;
 				
 				Rect r = new Rect();
@@ -205,11 +205,11 @@ public class PicMyGallery extends Gallery {
 					break;
 				}
 				
-				float[] arrayOfFloat = new float[9];
+				float[] values = new float[9];
 		        Matrix m = imageView.getImageMatrix();
-		        m.getValues(arrayOfFloat);
+		        m.getValues(values);
 		        
-		        float top = arrayOfFloat[Matrix.MTRANS_Y];  
+		        float top = values[Matrix.MTRANS_Y];  
 				float bottom = top + height;
 				
 				// 判断图片是否在屏幕内
@@ -237,7 +237,7 @@ public class PicMyGallery extends Gallery {
 	}
 	
 	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2){
-		return e2.getX() > e1.getX() ? true : false;
+		return e2.getX() > e1.getX();
 	}
 
 
@@ -254,9 +254,9 @@ public class PicMyGallery extends Gallery {
 			int count = ia.getCount();
 			if (isScrollingLeft(e1, e2)){
 					// At the first picture, one fling only arms is_first. A second fling closes
-					// the activity unless imageView.w exceeds screenWidth.
+					// the activity unless imageView.displayWidth exceeds screenWidth.
 					if(position==0&&is_first){
-						if(!(imageView.w>PicNewsDatilActivity.screenWidth)){
+						if(!(imageView.displayWidth>PicNewsDatilActivity.screenWidth)){
 							((Activity) this.getContext()).finish();//关闭点击放大图片展示Activity
 						}
 					}else if(position==0){

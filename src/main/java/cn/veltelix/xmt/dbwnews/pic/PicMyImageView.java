@@ -22,7 +22,7 @@ public class PicMyImageView extends ImageView {
 	private int screenHeight;
 	private float scaleRate;// 适配屏幕的比例
 	/** 当前显示宽度（图片宽 × 比例） */
-	public float w;
+	public float displayWidth;
 
 	public PicMyImageView(Context context, int imageWidth, int imageHeight) {
 		super(context);
@@ -150,6 +150,6 @@ public class PicMyImageView extends ImageView {
 
 	private void apply() {
 		setImageMatrix(matrix);
-		w = imageWidth * getScale();
+		displayWidth = imageWidth * getScale();
 	}
 }

@@ -53,7 +53,7 @@ public class PicMyGallery_open extends Gallery{
     public PicMyGallery_open(final Context context) {
         super(context);
     }
-    protected void startActivity(Intent it7) {
+    protected void startActivity(Intent intent) {
     }
     private class MySimpleGesture extends GestureDetector.SimpleOnGestureListener {
         public MySimpleGesture() {
@@ -129,25 +129,23 @@ public class PicMyGallery_open extends Gallery{
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,float distanceY) {
         try {
             PicImageGalleryAdapter_open ia = (PicImageGalleryAdapter_open) getAdapter();
-            int p = ia.getOwnposition();
+            int position = ia.getOwnposition();
             int count = ia.getCount();
             View view = getSelectedView();
             if (view instanceof PicMyImageView) {
                 imageView = (PicMyImageView) view;
-                float[] v = new float[9];
+                float[] values = new float[9];
                 Matrix m = imageView.getImageMatrix();
-                m.getValues(v); // values[2]:x values[5]:y
+                m.getValues(values); // values[2]:x values[5]:y
                 // Displayed size is scale times intrinsic size; it is truncated to int before
                 // comparing with the screen.
                 float h = imageView.getScale() * imageView.getImageHeight();
                 float w = imageView.getScale() * imageView.getImageWidth();
-                int j = (int) w;
-                int k = (int) h;
                 // The image fits in both directions, so Gallery scrolls between items as usual.
-                if (j <= PicNewsDatilActivity.screenWidth && k <= PicNewsDatilActivity.screenHeight) {
+                if ((int) w <= PicNewsDatilActivity.screenWidth && (int) h <= PicNewsDatilActivity.screenHeight) {
                     super.onScroll(e1, e2, distanceX, distanceY);
                 } else {
-                    float left = v[Matrix.MTRANS_X];
+                    float left = values[Matrix.MTRANS_X];
                     float right = left + w;
                     Rect rect = new Rect();
                     imageView.getGlobalVisibleRect(rect);
@@ -184,18 +182,15 @@ public class PicMyGallery_open extends Gallery{
                     imageView = (PicMyImageView) view;
                     float w = imageView.getScale() * imageView.getImageWidth();
                     float h = imageView.getScale() * imageView.getImageHeight();
-                    int j = (int) w;
-                    int k = (int) h;
-                    if (j <= PicNewsDatilActivity.screenWidth && k <= PicNewsDatilActivity.screenHeight) {
+                    if ((int) w <= PicNewsDatilActivity.screenWidth && (int) h <= PicNewsDatilActivity.screenHeight) {
                         /*
                          * 图片未超出屏幕，无需调整位置
                          */
                     } else {
-                        float[] v = new float[9];
+                        float[] values = new float[9];
                         Matrix m = imageView.getImageMatrix();
-                        m.getValues(v); // valuse[2]:x values[5]:y
-                        // v[5] is the vertical translation (MTRANS_Y).
-                        float top = v[5];
+                        m.getValues(values); // values[2]:x values[5]:y
+                        float top = values[Matrix.MTRANS_Y];
                         float bottom = top + h;
 
                         // Each check animates with postTranslateDur(..., 200); the last one leaves out
@@ -224,23 +219,22 @@ public class PicMyGallery_open extends Gallery{
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         try {
-            // p is the position of the picture shown (the selected item).
+            // position is that of the picture shown (the selected item).
             PicImageGalleryAdapter_open ia = (PicImageGalleryAdapter_open) getAdapter();
-            int p = getSelectedItemPosition();
+            int position = getSelectedItemPosition();
             int count = ia.getCount();
             int kEvent;
             if(isScrollingLeft(e1, e2)){
                 // At item 0, the first such fling only sets is_first; the next one finishes the
-                // activity unless imageView.w exceeds screenWidth.
-                if (p == 0 && is_first) {
-                    if (imageView.w > PicNewsDatilActivity.screenWidth) {
+                // activity unless imageView.displayWidth exceeds screenWidth.
+                if (position == 0 && is_first) {
+                    if (imageView.displayWidth > PicNewsDatilActivity.screenWidth) {
                     } else {
                         // getContext must be an Activity here; any exception is swallowed by the
                         // catch below.
-                        Activity activity = (Activity) getContext();
-                        activity.finish();
+                        ((Activity) getContext()).finish();
                     }
-                } else if (p == 0) {
+                } else if (position == 0) {
                     is_first = true;
                 } else {
                     is_last = false;
@@ -248,11 +242,11 @@ public class PicMyGallery_open extends Gallery{
                 kEvent = KeyEvent.KEYCODE_DPAD_LEFT;
             }else{
                 // At the last item, a repeated fling only shows the "last page" toast.
-                if (p == count - 1 && is_last) {
+                if (position == count - 1 && is_last) {
                     Toast.makeText(this.getContext(), "已到最后一页", Toast.LENGTH_SHORT).show();
-                    float w = imageView.w;
+                    float w = imageView.displayWidth;
                     int screenWidth = PicNewsDatilActivity.screenWidth;
-                } else if (p == count - 1) {
+                } else if (position == count - 1) {
                     is_last = true;
                 } else {
                     is_first = false;
