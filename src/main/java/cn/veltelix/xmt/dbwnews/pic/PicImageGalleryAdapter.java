@@ -25,7 +25,7 @@ public class PicImageGalleryAdapter extends BaseAdapter {
 	private List<NewsItem> photoList;
 	private PicAsyncBitmapLoader asyncBitmapLoader;
 	private Context context;
-	public Bitmap b;
+	public Bitmap currentBitmap;
 	public List<Bitmap> bmp;
 	public FinalBitmap fb;
 	private int mGalleryItemBackground;
@@ -76,24 +76,24 @@ public class PicImageGalleryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ownposition = position;
-		b = bmp.get(position);
+		currentBitmap = bmp.get(position);
 		// An empty slot falls back to the cached placeholder, which must be present.
-		if(b == null){
-			b=PicNewsDatilActivity.imagesCache.get("background_non_load");
+		if(currentBitmap == null){
+			currentBitmap=PicNewsDatilActivity.imagesCache.get("background_non_load");
 		}
 		if (convertView == null) {
 			// A new view is sized from its first bitmap, and a recycled view keeps that size.
-			view = new PicMyImageView(context,b.getWidth(),b.getHeight());
+			view = new PicMyImageView(context,currentBitmap.getWidth(),currentBitmap.getHeight());
 				} else {
 					view = (PicMyImageView) convertView;
 				}
 
 		//视图改变图片
-		 	view.setImageBitmap(b);
+		 	view.setImageBitmap(currentBitmap);
 		// 设置布局
-		view.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+		view.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		
-		b = null;
+		currentBitmap = null;
 		return view;
 	}
 

@@ -70,26 +70,26 @@ public class PicImageGalleryAdapter_open extends BaseAdapter {
         ownposition = position;
         return position;
     }
-    public Bitmap b;
+    public Bitmap currentBitmap;
     public View getView(int position, View convertView, ViewGroup parent) {
         ownposition = position;
         // bmp must hold at least getCount() entries; a null entry falls back to the cached
         // "background_non_load" bitmap.
-        b=bmp.get(position);
-        if (b == null) {
-            b = PicNewsDatilActivity.imagesCache.get("background_non_load");
+        currentBitmap=bmp.get(position);
+        if (currentBitmap == null) {
+            currentBitmap = PicNewsDatilActivity.imagesCache.get("background_non_load");
         }
         if (convertView == null) {
             // The view is sized from the first bitmap it shows; a recycled view keeps that size.
-            view = new PicMyImageView(context, b.getWidth(), b.getHeight());
+            view = new PicMyImageView(context, currentBitmap.getWidth(), currentBitmap.getHeight());
         } else {
             view = (PicMyImageView) convertView;
         }
-        view.setImageBitmap(b);
+        view.setImageBitmap(currentBitmap);
         view.setLayoutParams(new Gallery.LayoutParams(
                 Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
         // Clears the field so it keeps no bitmap reference between calls.
-        b=null;
+        currentBitmap=null;
         return view;
     }
 
