@@ -103,7 +103,7 @@ public class PicNewsDatilActivity extends FragmentActivity {
 	public static int screenHeight;
 	private static String pic_path;
 	public static String pic_URL;
-	public static List<Bitmap> nn = new ArrayList<Bitmap>();
+	public static List<Bitmap> picBitmaps = new ArrayList<Bitmap>();
 	public static FinalBitmap fb;
 	ZhangZhenServer zzs = new ZhangZhenServerImpl();
 	float beforeLenght = 0.0F;
@@ -160,7 +160,7 @@ public class PicNewsDatilActivity extends FragmentActivity {
 			super.onConfigurationChanged(newConfig);
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			} else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			}}catch(Exception y){}
+			}}catch(Exception e){}
 	}
 
 	// 该类主要负责加载fragment
@@ -284,13 +284,12 @@ public class PicNewsDatilActivity extends FragmentActivity {
 							// built from.
 							pic_texttitle.setText(newsItems.get(position)
 									.getTitle());
-							String content = newsItems.get(position)
-									.getContent();
-							pic_textneirong.setText(" " + content);
+							pic_textneirong.setText(" " + newsItems.get(position)
+									.getContent());
 							// Shows the current 1-based position over the total from the server,
 							// e.g. position 2 of 12 gives "3/12".
-							pic_tvcount.setText(String.valueOf(position + 1)
-									+ "/" + String.valueOf(pic_count)); //当前页/总页数
+							pic_tvcount.setText((position + 1)
+									+ "/" + pic_count); //当前页/总页数
 							scrollView1.smoothScrollTo(0, 0);//滚动过的内容重置
 						}
 						public void onNothingSelected(AdapterView<?> parent) {
@@ -375,10 +374,10 @@ public class PicNewsDatilActivity extends FragmentActivity {
 			if (connectionserver.isNetworkAvailable(context
 					.getApplicationContext())) {
 				// 加载默认数据
-				Bitmap loadedImage = BitmapFactory.decodeResource(
+				Bitmap loadingImage = BitmapFactory.decodeResource(
 						context.getResources(), R.drawable.loadingpic);
 				// Placeholder bitmap kept in the shared static cache under a fixed key.
-				imagesCache.put("background_non_load", loadedImage);
+				imagesCache.put("background_non_load", loadingImage);
 				try {
 					String userid = getUserId_2();
 					// Request path is serverUrl + pictures_DetailUrl + "/" + id + "/" + userid,
@@ -387,34 +386,33 @@ public class PicNewsDatilActivity extends FragmentActivity {
 							+ BaseConfig.pictures_DetailUrl
 							+ "/"
 							+ PicNewId + "/" + userid;
-					LoadDatasTask task = new LoadDatasTask(pic_path);
-					task.execute();
+					new LoadDatasTask(pic_path).execute();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
 
-		public void next_one(NewsItem list, List<Bitmap> nnn) {
-			pic_id = list.getId();
-			pic_title = list.getTitle();
-			pic_collect = list.getCollect();
-			pic_count = list.getCount();
+		public void next_one(NewsItem newsItem, List<Bitmap> bitmaps) {
+			pic_id = newsItem.getId();
+			pic_title = newsItem.getTitle();
+			pic_collect = newsItem.getCollect();
+			pic_count = newsItem.getCount();
 
-			adapter = new PicImageGalleryAdapter(newsItems, nnn,
+			adapter = new PicImageGalleryAdapter(newsItems, bitmaps,
 					context, fb);
 			pic_gallery.setAdapter(adapter);
 			getiscollect(pic_collect);
 			try{
 			// The catch covers both an empty image list, where get(0) throws, and a null cyanSdk
 			// when registration failed.
-			String p = newsItems.get(0).getImgLink();
+			String imgLink = newsItems.get(0).getImgLink();
 			// Share link is sharepic + id + ".html", e.g. id 42 gives sharepic + "42.html".
 			String pic_url = BaseConfig.sharepic + pic_id + ".html";
 
 			// 添加评论工具条
 			cyanSdk.addCommentToolbar((ViewGroup) rootView, pic_id, pic_title,
-					pic_url, p);}catch(Exception y){}
+					pic_url, imgLink);}catch(Exception e){}
 			// Runs after the catch, so the loading overlay is hidden even when the comment toolbar
 			// could not be added.
 			RelativeLayout1.setVisibility(View.GONE);
@@ -453,21 +451,18 @@ public class PicNewsDatilActivity extends FragmentActivity {
 			@Override
 			protected Integer doInBackground(Integer... params) {
 				ZhangZhen_ rainstormServer = new ZhangZhen_Impl();
-				String s;
 				try {
-					s = rainstormServer.executeHttpPost(path, noParams);
-					newsResult = newsServer.getWebServiceParticular_pic(s);// 处理json
+					String json = rainstormServer.executeHttpPost(path, noParams);
+					newsResult = newsServer.getWebServiceParticular_pic(json);// 处理json
 					newsItems = newsResult.getL_NewsItem();//拿到图集列表
 					// Cleared first so a second load does not append to the bitmaps of an earlier
 					// one.
-					nn.clear();//在循环之前，先清空
+					picBitmaps.clear();//在循环之前，先清空
 					for (int i = 0; i < newsItems.size(); i++) {
-						NewsItem n = newsItems.get(i);
-							pic_URL = n.getImgLink();
-							Bitmap bmp = getHttpBitmap(pic_URL);
-							// Added even when the download returned null, so index i in nn always
-							// matches index i in newsItems.
-							nn.add(bmp);
+						pic_URL = newsItems.get(i).getImgLink();
+						// Added even when the download returned null, so index i in picBitmaps always
+						// matches index i in newsItems.
+						picBitmaps.add(getHttpBitmap(pic_URL));
 					}
 					// An error reply parses to an item without the set's id.
 					if (newsResult.getId() != null)
@@ -484,7 +479,7 @@ public class PicNewsDatilActivity extends FragmentActivity {
 				// Runs on the UI thread, which is why the adapter and views are set from here and
 				// not from doInBackground.
 				if (result == 0)
-					next_one(newsResult, PicNewsDatilActivity.nn);
+					next_one(newsResult, PicNewsDatilActivity.picBitmaps);
 			}
 		}
 		public class JavaScriptInterface{
@@ -520,9 +515,8 @@ public class PicNewsDatilActivity extends FragmentActivity {
 		if (id != null) {// 判断为登录信息后者onlyID
 			userid = id;
 		} else {
-			String only_id = rainstormServer.getSharedPreferences(context,
+			userid = rainstormServer.getSharedPreferences(context,
 					"onlyid", 0);
-			userid = only_id;
 		}
 		return userid;
 	}
@@ -558,10 +552,9 @@ public class PicNewsDatilActivity extends FragmentActivity {
 					String path = BaseConfig.serverUrl + BaseConfig.news_enshrine
 							+ "/" + pic_id + "/" + userid + "/" + params[0]
 							+ "/dbw";
-					String s;
-					s = rainstormServer.executeHttpPost(path, noParams);
+					String json = rainstormServer.executeHttpPost(path, noParams);
 
-					rainstormServer.getJson_ONE(s, new ZhangZhen_.JsonCallback() {
+					rainstormServer.getJson_ONE(json, new ZhangZhen_.JsonCallback() {
 						@Override
 						public void getJSON(JSONObject jsonObject) {// 回调方法
 							try {
@@ -583,9 +576,8 @@ public class PicNewsDatilActivity extends FragmentActivity {
 					String path = BaseConfig.serverUrl + BaseConfig.news_enshrine
 							+ "/" + pic_id + "/" + userid + "/" + params[0]
 							+ "/dbw";
-					String s;
-					s = rainstormServer.executeHttpPost(path, noParams);
-					rainstormServer.getJson_ONE(s, new ZhangZhen_.JsonCallback() {
+					String json = rainstormServer.executeHttpPost(path, noParams);
+					rainstormServer.getJson_ONE(json, new ZhangZhen_.JsonCallback() {
 						@Override
 						public void getJSON(JSONObject jsonObject) {// 回调方法
 							try {
@@ -626,7 +618,7 @@ public class PicNewsDatilActivity extends FragmentActivity {
 					iv_enshrine_qx.setVisibility(View.GONE);
 					iv_enshrine.setVisibility(View.VISIBLE);
 				}
-			} catch (Exception a) {
+			} catch (Exception e) {
 			}
 		}
 	}
