@@ -56,7 +56,7 @@ public class PicNewsActivity extends Activity {
 	static ScrollView scrollView1;
 	private static Context context;
 
-	private static String[] arr = new String[] {};
+	private static String[] imgLinks = new String[] {};
 
 	private Handler mHandler;
 
@@ -103,8 +103,8 @@ public class PicNewsActivity extends Activity {
 		Bundle extras = intent.getExtras();
 		// getExtras returns null when the intent has no extras, so callers must pass "id".
 		PicNewId = extras.getString("id");
-		ImageView i = (ImageView) findViewById(R.id.imageView1);
-		i.setVisibility(View.GONE);
+		ImageView iv_loading = (ImageView) findViewById(R.id.imageView1);
+		iv_loading.setVisibility(View.GONE);
 
 		pic_lay1 = (LinearLayout) findViewById(R.id.pic_lay1);
 		pic_lay2 = (LinearLayout) findViewById(R.id.pic_lay2);
@@ -134,16 +134,13 @@ public class PicNewsActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// 获取网络类型
-				int type = zhangZhen.getAPNType(context);
 				// getAPNType returning -1 is treated as no network, and then no request is sent.
-				if (type == -1) {
+				if (zhangZhen.getAPNType(context) == -1) {
 					Toast.makeText(context, R.string.toast_no_network, 2000)
 							.show();
 				} else {
-					enshrineRefreshDataTask task = new enshrineRefreshDataTask(
-							pic_id, context);
 					// 1 asks the task to collect. The cancel button below passes 2.
-					task.execute(1);
+					new enshrineRefreshDataTask(pic_id, context).execute(1);
 				}
 
 			}
@@ -155,14 +152,11 @@ public class PicNewsActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// 获取网络类型
-				int type = zhangZhen.getAPNType(context);
-				if (type == -1) {
+				if (zhangZhen.getAPNType(context) == -1) {
 					Toast.makeText(context, R.string.toast_no_network, 2000)
 							.show();
 				} else {
-					enshrineRefreshDataTask task = new enshrineRefreshDataTask(
-							pic_id, context);
-					task.execute(2);
+					new enshrineRefreshDataTask(pic_id, context).execute(2);
 				}
 
 			}
@@ -208,13 +202,11 @@ public class PicNewsActivity extends Activity {
 			try {
 				String userid = getUserId_2();
 				// Detail URL: serverUrl + pictures_DetailUrl + "/" + PicNewId + "/" + userid.
-				pic_path = new StringBuilder(String.valueOf(BaseConfig.serverUrl))
-						.append(BaseConfig.pictures_DetailUrl).append("/")
-						.append(PicNewId).append("/").append(userid).toString(); // 拼接路径
-				LoadDatasTask task = new LoadDatasTask(pic_path);
-				task.execute();
-			} catch (Exception e1) {
-				e1.printStackTrace();
+				pic_path = BaseConfig.serverUrl + BaseConfig.pictures_DetailUrl + "/"
+						+ PicNewId + "/" + userid; // 拼接路径
+				new LoadDatasTask(pic_path).execute();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -245,16 +237,14 @@ public class PicNewsActivity extends Activity {
 		protected Integer doInBackground(Integer... arg0) {
 			ZhangZhen_ zhangZhen = new ZhangZhen_Impl();
 			try {
-				String xml = zhangZhen.executeHttpPost(path, postHeaders);
-				newsItem = newServer.getWebServiceParticular_pic(xml);
+				String json = zhangZhen.executeHttpPost(path, postHeaders);
+				newsItem = newServer.getWebServiceParticular_pic(json);
 				newsItemList = newsItem.getL_NewsItem();
-				// arr is rebuilt to the list's size, so arr[i] is the image of item i. The pager
-				// position therefore also indexes lns.
-				arr = null;
-				arr = new String[newsItemList.size()];
+				// imgLinks is rebuilt to the list's size, so imgLinks[i] is the image of item i. The
+				// pager position therefore also indexes newsItemList.
+				imgLinks = new String[newsItemList.size()];
 				for (int i = 0; i < newsItemList.size(); i++) {
-					NewsItem n = newsItemList.get(i);
-					arr[i] = n.getImgLink();
+					imgLinks[i] = newsItemList.get(i).getImgLink();
 				}
 				// An error reply (e.g. a set the server lacks) parses to an item without the set's id.
 				if (newsItem.getId() != null)
@@ -270,7 +260,7 @@ public class PicNewsActivity extends Activity {
 		@Override
 		protected void onPostExecute(Integer result) {
 			if (result == 0)
-				next_one(newsItem, arr, newsItemList);
+				next_one(newsItem, imgLinks, newsItemList);
 		}
 	}
 
@@ -289,22 +279,18 @@ public class PicNewsActivity extends Activity {
 		}
 
 		@Override
-		protected String doInBackground(Integer... arg0) {
-			String ss;
+		protected String doInBackground(Integer... params) {
+			String result;
 			// An argument of 1 collects and any other value cancels. The same value also goes into
 			// the path, as in serverUrl + news_enshrine + "/" + pic_id + "/" + userid + "/1/dbw".
-			if (arg0[0] == 1) {
+			if (params[0] == 1) {
 
 				// 获取用户ID
-				zLog.log(new StringBuilder(String.valueOf(pic_id)).append("------00-----")
-						.toString());
+				zLog.log(pic_id + "------00-----");
 				try {
 					String userid = zhangZhenServer.getyonghuID(context);
-					String path = new StringBuilder(String.valueOf(BaseConfig.serverUrl))
-							.append(BaseConfig.news_enshrine).append("/")
-							.append(pic_id).append("/").append(userid)
-							.append("/").append(arg0[0]).append("/").append("dbw")
-							.toString();
+					String path = BaseConfig.serverUrl + BaseConfig.news_enshrine + "/"
+							+ pic_id + "/" + userid + "/" + params[0] + "/dbw";
 					String json = zhangZhen.executeHttpPost(path, postHeaders);
 					zhangZhen.getJson_ONE(json, new JsonCallback() {
 						
@@ -324,17 +310,13 @@ public class PicNewsActivity extends Activity {
 				// request and "123" a cancel. For example, StateCode "1" on a collect gives
 				// "1_012". stateCode starts at "0", so a failed request or a missing StateCode
 				// gives "0_012" or "0_123".
-				ss = new StringBuilder(String.valueOf(stateCode)).append("_").append("012").toString();
+				result = stateCode + "_012";
 			}else{ 
-				zLog.log(new StringBuilder(String.valueOf(pic_id)).append("------00-----")
-						.toString());
+				zLog.log(pic_id + "------00-----");
 				try {
 					String userid = zhangZhenServer.getyonghuID(context);
-					String path = new StringBuilder(String.valueOf(BaseConfig.serverUrl))
-							.append(BaseConfig.news_enshrine).append("/")
-							.append(pic_id).append("/").append(userid)
-							.append("/").append(arg0[0]).append("/").append("dbw")
-							.toString();
+					String path = BaseConfig.serverUrl + BaseConfig.news_enshrine + "/"
+							+ pic_id + "/" + userid + "/" + params[0] + "/dbw";
 					String json = zhangZhen.executeHttpPost(path, postHeaders);
 					zhangZhen.getJson_ONE(json, new JsonCallback() {
 						
@@ -350,10 +332,10 @@ public class PicNewsActivity extends Activity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				ss = new StringBuilder(String.valueOf(stateCode)).append("_").append("123").toString();
+				result = stateCode + "_123";
 			
 			}
-			return ss;
+			return result;
 		}
 
 		@Override
@@ -390,10 +372,9 @@ public class PicNewsActivity extends Activity {
 		pic_title = newsItem.getTitle();
 		pic_collect = newsItem.getCollect();
 		pic_count = newsItem.getCount();
-		final List<NewsItem> lns = newsItemList;
-		List<String> lname = new ArrayList<String>();
-		Collections.addAll(lname, array);
-		pagerAdapter = new UrlPagerAdapter(context, lname);
+		List<String> links = new ArrayList<String>();
+		Collections.addAll(links, array);
+		pagerAdapter = new UrlPagerAdapter(context, links);
 		pagerAdapter
 				.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
 					@Override
@@ -402,20 +383,15 @@ public class PicNewsActivity extends Activity {
 						// throws otherwise. Positions at or past it show the "last picture" toast
 						// instead of text.
 						if (currentPosition < Integer.valueOf(pic_count)) {
-							pic_texttitle.setText(lns.get(currentPosition)
+							pic_texttitle.setText(newsItemList.get(currentPosition)
 									.getTitle());
-							String mystring = lns.get(currentPosition)
-									.getContent();
-							pic_textneirong.setText(" " + mystring);
+							pic_textneirong.setText(" " + newsItemList.get(currentPosition)
+									.getContent());
 							// For example, position 0 with pic_count "5" shows "1/5".
-							pic_tvcount.setText(new StringBuilder(String
-									.valueOf(currentPosition + 1))
-									.append("/")
-									.append(String.valueOf(pic_count))
-									.toString());
+							pic_tvcount.setText((currentPosition + 1) + "/" + pic_count);
 							scrollView1.smoothScrollTo(0, 0);
 						} else {
-							Toast.makeText(context, "最后一张", 0).show();
+							Toast.makeText(context, "最后一张", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -429,9 +405,8 @@ public class PicNewsActivity extends Activity {
 			// The first image becomes the toolbar thumbnail. An empty list throws here, is caught,
 			// and the toolbar is skipped. The share URL is sharepic + pic_id + ".html".
 			String pic = PicNewsActivity.newsItemList.get(0).getImgLink();
-			String	url = new StringBuilder(String.valueOf(BaseConfig.sharepic)).append(pic_id)
-					.append(".html").toString();
-			asyncILoadDatasTask(cyanSdk,pic_id,pic_title,url,pic);
+			String url = BaseConfig.sharepic + pic_id + ".html";
+			startCommentToolbarTask(cyanSdk,pic_id,pic_title,url,pic);
 		} catch (Exception e) {
 		}
 
@@ -472,13 +447,13 @@ public class PicNewsActivity extends Activity {
 	 * wins, and when it is absent the stored "onlyid" is used.
 	 */
 	public static String getUserId_2() {
-		String user_Name;
+		String userId;
 		String onlyid;
 		SharedPreferences settings = context.getSharedPreferences("user_Info",
 				Context.MODE_APPEND);
-		user_Name = settings.getString("id", null);
-		if (user_Name != null) {
-			onlyid = user_Name;
+		userId = settings.getString("id", null);
+		if (userId != null) {
+			onlyid = userId;
 		} else {
 			onlyid = zhangZhen.getSharedPreferences(context, "onlyid", 0);
 		}
@@ -486,7 +461,7 @@ public class PicNewsActivity extends Activity {
 	}
 
 	// 添加评论工具栏
-	public static class enshrineRefreshDataTask110 extends
+	public static class CommentToolbarTask extends
 			AsyncTask<Integer, Void, String> {
 
 		private String newsID;
@@ -496,7 +471,7 @@ public class PicNewsActivity extends Activity {
 		private final Activity activity;
 		private CyanSdk cyanSdk;
 
-		public enshrineRefreshDataTask110(CyanSdk cyanSdk, String newsID,
+		public CommentToolbarTask(CyanSdk cyanSdk, String newsID,
 				String name, String newurl, String imgPath, Activity activity) {
 			this.cyanSdk = cyanSdk;
 			this.newsID = newsID;
@@ -520,18 +495,16 @@ public class PicNewsActivity extends Activity {
 		}
 	}
 
-	private void asyncILoadDatasTask(CyanSdk cyanSdk, String newsID,
+	private void startCommentToolbarTask(CyanSdk cyanSdk, String newsID,
 			String name, String newurl, String imgPath) {
-		enshrineRefreshDataTask110 loadDatasTask = new enshrineRefreshDataTask110(
-				cyanSdk, newsID, name, newurl, imgPath, this);
-		loadDatasTask.execute();
+		new CommentToolbarTask(cyanSdk, newsID, name, newurl, imgPath, this).execute();
 	}
 
 	private void setupViewer() {
 
-		List<String> l = new ArrayList<String>();
-		Collections.addAll(l, arr);
-		UrlPagerAdapter pagerAdapter = new UrlPagerAdapter(this, l);
+		List<String> links = new ArrayList<String>();
+		Collections.addAll(links, imgLinks);
+		UrlPagerAdapter pagerAdapter = new UrlPagerAdapter(this, links);
 		pagerAdapter
 				.setOnItemChangeListener(new BasePagerAdapter.OnItemChangeListener() {
 					@Override
