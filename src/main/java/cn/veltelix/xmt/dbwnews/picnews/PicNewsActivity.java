@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -421,7 +422,7 @@ public class PicNewsActivity extends Activity {
 		// 修改皮肤
 		Config config = new Config();
 		try {
-			config.ui.toolbar_bg = 0xFFFFFFFF;
+			config.ui.toolbar_bg = Color.WHITE;
 			config.comment.showScore = true;
 			config.comment.uploadFiles = true;
 			config.comment.anonymous_token = "YOUR_CYAN_ANONYMOUS_TOKEN"; // 设置默认游客登陆用户

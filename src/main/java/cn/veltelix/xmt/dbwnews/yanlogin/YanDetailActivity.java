@@ -2,6 +2,7 @@ package cn.veltelix.xmt.dbwnews.yanlogin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class YanDetailActivity extends FragmentActivity {
 			// 初始化畅言
 			Config config = new Config();
 			try {
-				config.ui.toolbar_bg = 0xffffffff;
+				config.ui.toolbar_bg = Color.WHITE;
 				config.comment.showScore = true;
 				config.comment.uploadFiles = true;
 				config.comment.anonymous_token = "YOUR_ANONYMOUS_TOKEN";// 匿名
