@@ -379,7 +379,7 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 					break;
 				// 刷新数据
 				case LOAD_REFREASH:
-					ret = (int) refreashData();
+					ret = refreashData();
 					break;
 				default:
 					ret = -1;
