@@ -57,18 +57,17 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	@Override
-	public Fragment getItem(int arg0) {
-		// Each call re-queries the channels with selected = 1. Position arg0 becomes 1-based
-		// newsType arg0+1, so the fragment reads the row at this position.
-		List<Map<String,String>> maplist = testget_ID("selected= ?",new String[]{"1"});
-		String[] name123 = new String[maplist.size()];
-		String[] name234 = new String[maplist.size()];
+	public Fragment getItem(int position) {
+		// Each call re-queries the channels with selected = 1. The position becomes the 1-based
+		// newsType position+1, so the fragment reads the row at this position.
+		List<Map<String,String>> maplist = queryChannels("selected= ?",new String[]{"1"});
+		String[] names = new String[maplist.size()];
+		String[] ids = new String[maplist.size()];
 		for (int i = 0; i < maplist.size(); i++) {
-			name123[i] = maplist.get(i).get("name");
-			name234[i] = maplist.get(i).get("id");
+			names[i] = maplist.get(i).get("name");
+			ids[i] = maplist.get(i).get("id");
 		}
-		MainFragment fragment = new MainFragment(arg0+1,name234,name123,finalBitmap,context);
-		return fragment;
+		return new MainFragment(position+1,ids,names,finalBitmap,context);
 	}
 	
 
@@ -78,7 +77,7 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 	 * 获得数据库中的条目的id,name,selected值
 	 * @return List<Map<String, String>> 存储条目的id,name,selected
 	 */
-	private List<Map<String, String>> testget_ID(String selection, String[] selectionArgs){
+	private List<Map<String, String>> queryChannels(String selection, String[] selectionArgs){
 		// Each row becomes a map from column name to string, with null values stored as "". The
 		// cursor and the database are closed on every path.
 		SQLHelper helper = new SQLHelper(context);//数据库操作类
@@ -129,17 +128,17 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 	
 	@Override
 	public CharSequence getPageTitle(int position) {
-		List<Map<String,String>> maplist = testget_ID("selected= ?",new String[]{"1"});
+		List<Map<String,String>> maplist = queryChannels("selected= ?",new String[]{"1"});
 
-			String[] name123 = new String[maplist.size()];
-			String[] name234 = new String[maplist.size()];
+			String[] names = new String[maplist.size()];
+			String[] ids = new String[maplist.size()];
 			for (int i = 0; i < maplist.size(); i++) {
-				name123[i] = maplist.get(i).get("name");
-				name234[i] = maplist.get(i).get("id");
+				names[i] = maplist.get(i).get("name");
+				ids[i] = maplist.get(i).get("id");
 			}
 			// Assumes at least one selected channel; with none, the modulo divides by zero. For
 			// example, position 7 with 5 channels gives index 2.
-			return name123[position % name123.length];
+			return names[position % names.length];
 
 	}
 
@@ -147,15 +146,15 @@ public class TabAdapter extends FragmentStatePagerAdapter {
 	public int getCount() {
 		// The count is re-read from the database on every call, so it tracks channels selected
 		// since the last call.
-		List<Map<String,String>> maplist = testget_ID("selected= ?",new String[]{"1"});
-			String[] name123 = new String[maplist.size()];
-			String[] name234 = new String[maplist.size()];
+		List<Map<String,String>> maplist = queryChannels("selected= ?",new String[]{"1"});
+			String[] names = new String[maplist.size()];
+			String[] ids = new String[maplist.size()];
 
 			for (int i = 0; i < maplist.size(); i++) {
-				name123[i] = maplist.get(i).get("name");
-				name234[i] = maplist.get(i).get("id");
+				names[i] = maplist.get(i).get("name");
+				ids[i] = maplist.get(i).get("id");
 			}
-			return name123.length;
+			return names.length;
 
 	}
 	
