@@ -170,9 +170,8 @@ public class MainFragment_search extends Fragment implements
 		// 设置XlistView可以加载更多
 		mXListView.setPullLoadEnable(this);
 		// 设置刷新时间为上一次刷新时间
-		String currentRashreashTime = AppUtil.getRefreashTime(getActivity(),
-				newsType);
-		mXListView.setRefreshTime(currentRashreashTime);
+		mXListView.setRefreshTime(AppUtil.getRefreashTime(getActivity(),
+				newsType));
 
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -226,8 +225,7 @@ public class MainFragment_search extends Fragment implements
 	public void goDetaiAndImg(String id, String imgPath, String title)
 	{
 		// A result of -1 is treated as no connection, and any other value opens the page.
-		int newState = newsServer.getAPNType(getActivity());
-		if (newState != -1)
+		if (newsServer.getAPNType(getActivity()) != -1)
 		{
 			Intent intent1 = new Intent();
 			intent1.setClass(getActivity(), YanDetailActivity.class);
@@ -246,8 +244,7 @@ public class MainFragment_search extends Fragment implements
 
 	public void goDetaiAndImg_subject(String id, String imgPath, String title)
 	{
-		int newState = newsServer.getAPNType(getActivity());
-		if (newState != -1)
+		if (newsServer.getAPNType(getActivity()) != -1)
 		{
 			Intent intent1 = new Intent();
 			intent1.setClass(getActivity(), SubjectActivity.class);
@@ -264,8 +261,7 @@ public class MainFragment_search extends Fragment implements
 
 	public void goDetaiAndImg_pic(String id, String imgPath, String title)
 	{
-		int newState = newsServer.getAPNType(getActivity());
-		if (newState != -1)
+		if (newsServer.getAPNType(getActivity()) != -1)
 		{
 			Intent intent = new Intent(getActivity(), PicNewsActivity.class);
 			Bundle bundle = new Bundle();
@@ -371,8 +367,7 @@ public class MainFragment_search extends Fragment implements
 			isConnNet = true;
 			try
 			{
-				List<NewsItem> newsItems;
-				newsItems = mNewsItemBiz.getNewsItems_search(newsType,
+				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems_search(newsType,
 						currentPage, newTypeIDS, keyword);
 				// The cache for this type is deleted only after the fetch has succeeded, so a
 				// server error leaves the old cache in place.
@@ -396,8 +391,7 @@ public class MainFragment_search extends Fragment implements
 			isConnNet = false;
 			try
 			{
-				List<NewsItem> newsItems;
-				newsItems = mNewsItemBiz.getNewsItems_search(newsType,
+				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems_search(newsType,
 						currentPage, newTypeIDS, keyword);
 				// 设置刷新时间
 				AppUtil.setRefreashTime(getActivity(), newsType);
@@ -420,8 +414,7 @@ public class MainFragment_search extends Fragment implements
 
 	public void loadMoreData()
 	{
-		int newState = newsServer.getAPNType(getActivity());
-		if (newState != -1)
+		if (newsServer.getAPNType(getActivity()) != -1)
 		{
 
 			// The page number is advanced before the request, and a CommonException is only
@@ -429,8 +422,7 @@ public class MainFragment_search extends Fragment implements
 			currentPage++;
 			try
 			{
-				List<NewsItem> newsItems;
-				newsItems = mNewsItemBiz.getNewsItems_search(newsType,
+				List<NewsItem> newsItems = mNewsItemBiz.getNewsItems_search(newsType,
 						currentPage, newTypeIDS, keyword);
 				// 缓存数据
 				mNewsItemDao.add(newsItems);
