@@ -42,8 +42,7 @@ public class TabAdapter_search extends FragmentPagerAdapter
 	@Override
 	public Fragment getItem(int position)
 	{
-		MainFragment_search fragment = new MainFragment_search(position + 1,TITLES2,TITLES,gjz);
-		return fragment;
+		return new MainFragment_search(position + 1,TITLES2,TITLES,gjz);
 	}
 
 	@Override
