@@ -318,22 +318,22 @@ public class NewsItemAdapter extends BaseAdapter {
 
 			break;
 		case NEW_PICTURE:
-			final NewsItem newsItem_pic_2 = mDatas.get(position);
-			String strnewsItem_pic_2 = newsItem_pic_2.getTitle();
-			if (strnewsItem_pic_2.length() >28) {
-				strnewsItem_pic_2 = strnewsItem_pic_2.substring(0, 28);
+			final NewsItem newsItem_picture = mDatas.get(position);
+			String strnewsItem_picture = newsItem_picture.getTitle();
+			if (strnewsItem_picture.length() >28) {
+				strnewsItem_picture = strnewsItem_picture.substring(0, 28);
 			}
-			holder.id.setText(newsItem_pic_2.getId());
-			holder.mTitle.setText(DataUtil.ToDBC(strnewsItem_pic_2));
-			holder.mContent.setText(newsItem_pic_2.getContent());
-			holder.mDate.setText(newsItem_pic_2.getDate());
+			holder.id.setText(newsItem_picture.getId());
+			holder.mTitle.setText(DataUtil.ToDBC(strnewsItem_picture));
+			holder.mContent.setText(newsItem_picture.getContent());
+			holder.mDate.setText(newsItem_picture.getDate());
 			holder.tv_type.setText(xType + "");
-			if (newsItem_pic_2.getListimgLink().size() != 0) {
-				holder.tv_imgurl.setText(newsItem_pic_2.getListimgLink().get(0));
+			if (newsItem_picture.getListimgLink().size() != 0) {
+				holder.tv_imgurl.setText(newsItem_picture.getListimgLink().get(0));
 				holder.mImg.setVisibility(View.VISIBLE);
-				for (int i = 0; i < newsItem_pic_2.getListimgLink().size(); i++) {
+				for (int i = 0; i < newsItem_picture.getListimgLink().size(); i++) {
 					imageLoader.displayImage(
-							newsItem_pic_2.getListimgLink().get(i),
+							newsItem_picture.getListimgLink().get(i),
 							holder.mImg, options);
 				}
 			} else {
