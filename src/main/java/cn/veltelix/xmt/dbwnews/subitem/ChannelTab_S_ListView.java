@@ -9,9 +9,6 @@ public class ChannelTab_S_ListView {
 	private View s_view;
 	private Button button1;
 
-	/**
-	 * Stores the given context and view as passed, without checking either for null.
-	 */
 	public ChannelTab_S_ListView(Context context, View view) {
 		this.s_context = context;
 		this.s_view = view;

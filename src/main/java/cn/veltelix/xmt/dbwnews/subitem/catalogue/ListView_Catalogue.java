@@ -1,9 +1,5 @@
 package cn.veltelix.xmt.dbwnews.subitem.catalogue;
 
-/**
- * Both codes are static but not final, so an assignment anywhere changes the value every reader
- * sees.
- */
 public class ListView_Catalogue {
 
 	/**

@@ -1,7 +1,7 @@
 package cn.veltelix.xmt.dbwnews.subitem.util;
 
 /**
- * Shared string constants; interface fields are implicitly public static final.
+ * Shared string constants.
  */
 public interface Constiant
 {

@@ -5,9 +5,6 @@ import android.content.Context;
 import com.ts.rainstorm.tool.zToast;
 
 public class ToastUtil {
-    /**
-     * Passes context and message straight through to zToast.toast.
-     */
     public static void toast(Context context, String msg) {
         zToast.toast(context, msg);
     }
