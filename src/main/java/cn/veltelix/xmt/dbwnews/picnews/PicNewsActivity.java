@@ -407,7 +407,7 @@ public class PicNewsActivity extends Activity {
 			// and the toolbar is skipped. The share URL is sharepic + pic_id + ".html".
 			String pic = PicNewsActivity.newsItemList.get(0).getImgLink();
 			String url = BaseConfig.sharepic + pic_id + ".html";
-			startCommentToolbarTask(cyanSdk,pic_id,pic_title,url,pic);
+			addCommentToolbar(cyanSdk,pic_id,pic_title,url,pic);
 		} catch (Exception e) {
 		}
 
@@ -496,7 +496,7 @@ public class PicNewsActivity extends Activity {
 		}
 	}
 
-	private void startCommentToolbarTask(CyanSdk cyanSdk, String newsID,
+	private void addCommentToolbar(CyanSdk cyanSdk, String newsID,
 			String name, String newurl, String imgPath) {
 		new CommentToolbarTask(cyanSdk, newsID, name, newurl, imgPath, this).execute();
 	}
