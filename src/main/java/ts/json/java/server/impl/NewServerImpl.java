@@ -27,11 +27,11 @@ public class NewServerImpl implements NewServer{
 	  */
 	 String gjz_style="<font color='red'><I>!{}!</I></font>";
 	@Override
-	public List<NewsItem> getWebServiceNewsItem(String str_id) throws Exception {
+	public List<NewsItem> getWebServiceNewsItem(String xml) throws Exception {
 		List<NewsItem> listEntityXml = null;
 		NewsItem detailEntity = null;
 		XmlPullParser xmlPullParser = Xml.newPullParser();
-		xmlPullParser.setInput(new StringReader(str_id));
+		xmlPullParser.setInput(new StringReader(xml));
 		for (int event = xmlPullParser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xmlPullParser.next()) {
 			switch (event) {
 			case XmlPullParser.START_DOCUMENT:
@@ -82,11 +82,11 @@ public class NewServerImpl implements NewServer{
 		return listEntityXml;
 	}
 	@Override
-	public List<NewsItem> getWebServiceVotesNewsItem(String str_id) throws Exception {
+	public List<NewsItem> getWebServiceVotesNewsItem(String xml) throws Exception {
 		List<NewsItem> listEntityXml = null;
 		NewsItem detailEntity = null;
 		XmlPullParser xmlPullParser = Xml.newPullParser();
-		xmlPullParser.setInput(new StringReader(str_id));
+		xmlPullParser.setInput(new StringReader(xml));
 		for (int event = xmlPullParser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xmlPullParser.next()) {
 			switch (event) {
 			case XmlPullParser.START_DOCUMENT:
@@ -125,10 +125,10 @@ public class NewServerImpl implements NewServer{
 	}
 
 	@Override
-	public List<NewsItem> getWebServiceNewsItem_search(String str_id,final String gjz)
+	public List<NewsItem> getWebServiceNewsItem_search(String json,final String gjz)
 			throws Exception {
 		final List<NewsItem> ln = new ArrayList<NewsItem>();
-		zz_.getJson_ONE(str_id, new JsonCallback() {
+		zz_.getJson_ONE(json, new JsonCallback() {
 			@Override
 			public void getJSON(JSONObject jsonObject) {
 				try {
@@ -148,8 +148,7 @@ public class NewServerImpl implements NewServer{
 						n.setListimgLink(l_ImgLink);
 						// A non-numeric newstype throws NumberFormatException, which the
 						// JSONException catch does not handle, so it leaves the callback.
-						int type_new=Integer.valueOf(s.getString("newstype")).intValue();
-						n.setXtype(type_new);
+						n.setXtype(Integer.parseInt(s.getString("newstype")));
 						ln.add(n);
 					}
 				} catch (JSONException e) {
@@ -162,11 +161,10 @@ public class NewServerImpl implements NewServer{
 		return ln;
 	}
 	@Override
-	public List<NewsItem> getWebServiceNewsItem_json(String str_id)
+	public List<NewsItem> getWebServiceNewsItem_json(String json)
 			throws Exception {
 		final List<NewsItem> ln = new ArrayList<NewsItem>();
-		zz_.getJson_ONE(str_id, new JsonCallback() {
-			int aa=0;
+		zz_.getJson_ONE(json, new JsonCallback() {
 			@Override
 			public void getJSON(JSONObject jsonObject) {
 					// This block has its own catch-all, so a missing or malformed headnews still
@@ -189,8 +187,7 @@ public class NewServerImpl implements NewServer{
 						}
 						n.setTitle(s_title);
 						n.setImgLink(s.getString("Guideimage"));
-						int type_new=Integer.valueOf(s.getString("newstype")).intValue();
-						n.setXtype(type_new);
+						n.setXtype(Integer.parseInt(s.getString("newstype")));
 				lnlunhuan.add(n);
 					}
 					// This is a reference comparison. It is false only while id still holds the
@@ -232,20 +229,19 @@ public class NewServerImpl implements NewServer{
 						n.setListimgLink(l_ImgLink);
 						String s_Source = s.getString("Source");
 						String s_Published = s.getString("Published");
-						String s_12345;
+						String dateLine;
 						// The date line is "Source | Published", for example "A | B", or just
 						// Published when Source is empty.
 						if(s_Source.length()==0){
-							s_12345=s_Published;
+							dateLine=s_Published;
 						}else{
-							s_12345=s_Source+" | "+s_Published;
+							dateLine=s_Source+" | "+s_Published;
 						}
-						n.setDate(s_12345);
+						n.setDate(dateLine);
 						// Every newslist item gets the same fixed content string.
 						n.setContent("李华");
 						n.setNewsType(0);
-						int type_new=Integer.valueOf(s.getString("newstype")).intValue();
-						n.setXtype(type_new);
+						n.setXtype(Integer.parseInt(s.getString("newstype")));
 						ln.add(n);
 					}
 				} catch (JSONException e) {
@@ -257,11 +253,11 @@ public class NewServerImpl implements NewServer{
 		return ln;
 	}
 	@Override
-	public List<NewsItem> getWebServiceMessage_Column(String str_id)
+	public List<NewsItem> getWebServiceMessage_Column(String json)
 			throws Exception {
-		Map<String,Integer> m = new HashMap<String,Integer>(); 
+		Map<String,Integer> channelPics = new HashMap<String,Integer>(); 
 		final List<NewsItem> ln = new ArrayList<NewsItem>();
-		zz_.getJson_ONE(str_id, new JsonCallback() {
+		zz_.getJson_ONE(json, new JsonCallback() {
 			@Override
 			public void getJSON(JSONObject jsonObject) {
 				try {
@@ -271,7 +267,7 @@ public class NewServerImpl implements NewServer{
 						JSONObject s = j.getJSONObject(i);
 						n.setId(s.getString("id"));
 						n.setTitle(s.getString("name"));
-						n.setR_pic(m.get(s.getString("name")));
+						n.setR_pic(channelPics.get(s.getString("name")));
 						ln.add(n);
 					}
 				} catch (JSONException e) {
@@ -282,9 +278,9 @@ public class NewServerImpl implements NewServer{
 		return ln;
 	}
 	@Override
-	public NewsItem getWebServiceParticular_pic(String str_id) throws Exception {
+	public NewsItem getWebServiceParticular_pic(String json) throws Exception {
 		final NewsItem ni = new NewsItem();
-		zz_.getJson_ONE(str_id, new JsonCallback() {
+		zz_.getJson_ONE(json, new JsonCallback() {
 			@Override
 			public void getJSON(JSONObject jsonObject) {
 				try {
@@ -325,16 +321,13 @@ public class NewServerImpl implements NewServer{
 	private String zhuanyiString(String text) {
 		String s = text.replace("&lt;", "<").replace("&gt;", ">")
 				.replace("&amp;", "&").replace("&nbsp;", "");
-		boolean b_p = true;
-		if (b_p) {
-			s = s.replace("<p>", "").replace("</p>", "");
-		}
+		s = s.replace("<p>", "").replace("</p>", "");
 		return s;
 	}
 	@Override
-	public List<NewsItem> getPushNewsItem_json(String str_id) throws Exception {
+	public List<NewsItem> getPushNewsItem_json(String json) throws Exception {
 		final List<NewsItem> ln = new ArrayList<NewsItem>();
-		zz_.getJson_ONE(str_id, new JsonCallback() {
+		zz_.getJson_ONE(json, new JsonCallback() {
 			@Override
 			public void getJSON(JSONObject jsonObject) {
 				// The push payload is one object, so the list holds at most one item.
@@ -351,8 +344,7 @@ public class NewServerImpl implements NewServer{
 						l_ImgLink.add(str_picURL);
 					}
 					n.setListimgLink(l_ImgLink);
-					int type_new=Integer.valueOf(jsonObject.getString("newstype")).intValue();
-					n.setXtype(type_new);
+					n.setXtype(Integer.parseInt(jsonObject.getString("newstype")));
 					ln.add(n);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -362,10 +354,10 @@ public class NewServerImpl implements NewServer{
 		return ln;
 	}
 	@Override
-	public List<NewsItem> getWebServiceSubject_json(String str_id)
+	public List<NewsItem> getWebServiceSubject_json(String json)
 			throws Exception {
 		final List<NewsItem> ln = new ArrayList<NewsItem>();
-		zz_.getJson_ONE(str_id, new JsonCallback() {
+		zz_.getJson_ONE(json, new JsonCallback() {
 			@Override
 			public void getJSON(JSONObject jsonObject) {
 				NewsItem n = new NewsItem();
@@ -383,7 +375,7 @@ public class NewServerImpl implements NewServer{
 						JSONObject s = j.getJSONObject(i);
 						nt.setId(s.getString("id"));
 						nt.setTitle(s.getString("title"));
-						nt.setNewsType(Integer.valueOf(s.getString("newstype")).intValue());
+						nt.setNewsType(Integer.parseInt(s.getString("newstype")));
 						JSONArray s_picv=s.getJSONArray("Guideimages");
 						// setImgLink is overwritten on each pass, so nt keeps only the last
 						// Guideimages entry. An empty array leaves the image unset.
@@ -401,19 +393,19 @@ public class NewServerImpl implements NewServer{
 					List<NewsItem> ztListAll=new ArrayList<NewsItem>();
 					// Each model becomes a group item titled by its name, with its news entries as
 					// children.
-					JSONArray z=jsonObject.getJSONArray("models");
-					for(int i=0;i<z.length();i++){
-						JSONObject s=z.getJSONObject(i);
+					JSONArray models=jsonObject.getJSONArray("models");
+					for(int i=0;i<models.length();i++){
+						JSONObject s=models.getJSONObject(i);
 						NewsItem nzt=new NewsItem();
 						nzt.setTitle(s.getString("name"));
 						List<NewsItem> ztList=new ArrayList<NewsItem>();
-						JSONArray z1= s.getJSONArray("news");
-						for(int y=0;y<z1.length();y++){
+						JSONArray modelNews= s.getJSONArray("news");
+						for(int y=0;y<modelNews.length();y++){
 							NewsItem nzt1=new NewsItem();
-							JSONObject s1=z1.getJSONObject(y);
+							JSONObject s1=modelNews.getJSONObject(y);
 							nzt1.setId(s1.getString("id"));
 							nzt1.setTitle(s1.getString("title"));
-							nzt1.setNewsType(Integer.valueOf(s1.getString("newstype")).intValue());
+							nzt1.setNewsType(Integer.parseInt(s1.getString("newstype")));
 							JSONArray s_picv=s1.getJSONArray("Guideimages");
 							List<String> l_ImgLink1 = new ArrayList<String>();
 							for(int x=0;x<s_picv.length();x++){
@@ -440,10 +432,10 @@ public class NewServerImpl implements NewServer{
 		return ln;
 	}
 	@Override
-	public List<NewsItem> getTuiSongNewsItem_json(String str_id)
+	public List<NewsItem> getTuiSongNewsItem_json(String json)
 			throws Exception {
 		final List<NewsItem> ln = new ArrayList<NewsItem>();
-	    zz_.getJson_ONE(str_id, new JsonCallback(){
+	    zz_.getJson_ONE(json, new JsonCallback(){
 	    	@Override
 			public void getJSON(JSONObject jsonObject) {
 				try {
@@ -456,7 +448,7 @@ public class NewServerImpl implements NewServer{
 						n.setId(s.getString("newsid"));
 						n.setTitle(s.getString("content"));
 						n.setDate(s.getString("pushtiem"));
-						n.setXtype(Integer.valueOf(s.getString("newstype")).intValue());
+						n.setXtype(Integer.parseInt(s.getString("newstype")));
 						List<String> l_ImgLink = new ArrayList<String>();
 						l_ImgLink.add("http://api.news.example/getimagetoandroid/");
 						n.setListimgLink(l_ImgLink);
