@@ -62,14 +62,12 @@ public class URLUtil {
         // Exceptions from the request are not caught and propagate to the caller.
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
 
          // newsType indexes data, so it must be within data's bounds or an
          // ArrayIndexOutOfBoundsException is thrown. With data[2] = "x" and page 3, this gives
          // serverUrl + dbwnews_url + "/x/3".
          url = BaseConfig.serverUrl + BaseConfig.dbwnews_url + "/" + data[newsType]  + "/" + currentPage;
-        message = server.executeHttpPost(url, header);
-        return message;
+        return server.executeHttpPost(url, header);
     }
     /**热点*/
     public static String generateNewsList(int newsType, int currentPage,String data[]) throws Exception {
@@ -80,21 +78,17 @@ public class URLUtil {
         }
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
         // Same path shape as the list request, but under dbwNew_m.
         url = BaseConfig.serverUrl + BaseConfig.dbwNew_m + "/"+data[newsType]  + "/" + currentPage;
-        message = server.executeHttpPost(url, header);
-        return message;
+        return server.executeHttpPost(url, header);
     }
 
-    public static String generateUrl_Subject(String u) throws Exception {
+    public static String generateUrl_Subject(String url) throws Exception {
 
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
-        // The URL u is sent unchanged.
-        message = server.executeHttpPost(u, header);
-        return message;
+        // The URL is sent unchanged.
+        return server.executeHttpPost(url, header);
     }
     /**搜索*/
     public static String generateUrl_items_search(int newsType, int currentPage,String data[],String gjz) throws Exception {
@@ -106,21 +100,17 @@ public class URLUtil {
 
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
 
         // The path is search_listview, then the keyword, then the page.
         url = BaseConfig.serverUrl + BaseConfig.search_listview+ "/"+gjz+"/"+ currentPage;
-        message = server.executeHttpPost(url, header);
-        return message;
+        return server.executeHttpPost(url, header);
     }
 
     /**解析网址*/
-    public static String generateUrl_items_web( String u) throws Exception {
+    public static String generateUrl_items_web( String url) throws Exception {
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
-        message = server.executeHttpPost(u, header);
-        return message;
+        return server.executeHttpPost(url, header);
 
     }
     public static String generateUrl_items_collect( int newsType, int currentPage,String data[],String id) throws Exception {
@@ -131,13 +121,11 @@ public class URLUtil {
         }
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
 
         // The path ends with a fixed "/dbw" segment after the page, e.g. id "7" and page 2 give
         // ".../7/2/dbw".
         url = BaseConfig.serverUrl + BaseConfig.collect_listview+ "/"+id+"/"+ currentPage +"/dbw";
-        message = server.executeHttpPost(url, header);
-        return message;
+        return server.executeHttpPost(url, header);
     }
 
     public static String generateUrl_items_tuisong( int newsType, int currentPage,String data[],String id) throws Exception {
@@ -149,12 +137,10 @@ public class URLUtil {
         }
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
 
         // No configured path segment here; data[newsType] follows serverUrl directly.
         url = BaseConfig.serverUrl + "/"+data[newsType]+"/"+ currentPage;
-        message = server.executeHttpPost(url, header);
-        return message;
+        return server.executeHttpPost(url, header);
     }
     /**问答*/
     public static String generateUrl_items_votes(int website_Id) throws Exception {
@@ -167,11 +153,8 @@ public class URLUtil {
         }
         ZhangZhen_ server = new ZhangZhen_Impl();
         String header[] = new String[0];
-        String message = null;
 
         uri = BaseConfig.serverUrl + BaseConfig.votes_listview+ "/"+ website_Id;
-        message = server.executeHttpPost(uri, header);
-
-        return message;
+        return server.executeHttpPost(uri, header);
     }
 }
