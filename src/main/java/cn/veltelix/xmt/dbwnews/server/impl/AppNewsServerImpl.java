@@ -65,8 +65,7 @@ public class AppNewsServerImpl implements AppNewsServer {
 		loginInfo = context
 				.getSharedPreferences("login", Context.MODE_APPEND);
 		// Returns 1 when no value has been saved yet.
-		int name = loginInfo.getInt("name", 1);
-		return name;
+		return loginInfo.getInt("name", 1);
 	}
 
 	@Override
@@ -74,16 +73,14 @@ public class AppNewsServerImpl implements AppNewsServer {
 		loginInfo = context
 				.getSharedPreferences("login", Context.MODE_APPEND);
 		// Returns "#ffffff" when no color has been saved yet.
-		String textColor = loginInfo.getString("textColor", "#ffffff");
-		return textColor;
+		return loginInfo.getString("textColor", "#ffffff");
 	}
 
 	@Override
 	public String selecBeijingColor(Context context) {
 		loginInfo = context
 				.getSharedPreferences("login", Context.MODE_APPEND);
-		String beijingColor = loginInfo.getString("beijingColor", "#ffffff");
-		return beijingColor;
+		return loginInfo.getString("beijingColor", "#ffffff");
 	}
 
 	@Override
@@ -92,18 +89,16 @@ public class AppNewsServerImpl implements AppNewsServer {
 		// is, without contacting the server.
 		File file = new File(dir, MD5.strToMd5(path));
 		if (file.exists()) {
-			Uri uri = Uri.fromFile(file);
-			return uri;
+			return Uri.fromFile(file);
 		} else {
 			HttpURLConnection conn = (HttpURLConnection) new URL(path)
 					.openConnection();
 			// Only the connect timeout is set here, at 5 seconds.
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
-			int getResponseCode = conn.getResponseCode();
 			// The file is written only on status 200. Any other status falls through to return
 			// null.
-			if (getResponseCode == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 开启一个输出流写数据：先写临时文件，读完才改成缓存文件名，中断的下载不会留下残缺的缓存
 				File part = new File(dir, file.getName() + ".tmp");
 				FileOutputStream fileOutputStream = new FileOutputStream(part);
@@ -121,8 +116,7 @@ public class AppNewsServerImpl implements AppNewsServer {
 					conn.disconnect();
 				}
 				part.renameTo(file);
-				Uri uri = Uri.fromFile(file);
-				return uri;
+				return Uri.fromFile(file);
 			}
 			conn.disconnect();
 		}
@@ -135,19 +129,19 @@ public class AppNewsServerImpl implements AppNewsServer {
 	 */
 
 	@Override
-	public String executeHttpPost(String methodName, String[] val)
+	public String executeHttpPost(String path, String[] params)
 			throws Exception {
-		String airline="";
+		String text="";
 		HttpClient client = new DefaultHttpClient();
-		HttpPost request = new HttpPost(methodName);
+		HttpPost request = new HttpPost(path);
 
 		List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
-		for (int i = 0; i < val.length; i++) {
+		for (int i = 0; i < params.length; i++) {
 			// Each entry is split at its first "_": the text before it is the key and the rest is
 			// the value, so "id_42" posts id=42 and "a_b_c" posts a=b_c. An entry with no
 			// underscore throws ArrayIndexOutOfBoundsException.
-			postParameters.add(new BasicNameValuePair(val[i].split("_", 2)[0],
-					val[i].split("_", 2)[1]));// 加参数
+			postParameters.add(new BasicNameValuePair(params[i].split("_", 2)[0],
+					params[i].split("_", 2)[1]));// 加参数
 		}
 
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
@@ -166,15 +160,15 @@ public class AppNewsServerImpl implements AppNewsServer {
 		}
 		reader.close();
 
-		airline = strBuffer.toString();
+		text = strBuffer.toString();
 		// Steps run in this order: decode the escaped brackets, turn double quotes into single
 		// quotes, then turn each "!{}!" into a newline. So "&lt;a href=\"x\"&gt;" becomes "<a
 		// href='x'>".
-		airline = airline.replace("&lt;", "<");// 最后的符号，必须要转回来
-		airline = airline.replace("&gt;", ">");
-		airline = airline.replace("\"", "'");
-		airline = airline.replace("!{}!", "\n");// 会换行
-		return airline;
+		text = text.replace("&lt;", "<");// 最后的符号，必须要转回来
+		text = text.replace("&gt;", ">");
+		text = text.replace("\"", "'");
+		text = text.replace("!{}!", "\n");// 会换行
+		return text;
 	}
 
 	@Override
@@ -257,7 +251,7 @@ public class AppNewsServerImpl implements AppNewsServer {
 	}
 
 	// 返回 true 表示字符串有值
-	private boolean isEmpty(String str) {
+	private boolean hasValue(String str) {
 		// The literal text "null" counts as no value, the same as null or "".
 		if (str == null || str.equals("") || str.equals("null")) {
 			return false;
@@ -277,9 +271,9 @@ public class AppNewsServerImpl implements AppNewsServer {
 		// Each source has its own try, so any exception from one source just moves on to the next.
 		try {
 			TelephonyManager telephonyMgr = (TelephonyManager) context
-					.getSystemService(context.TELEPHONY_SERVICE);
+					.getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceIdSn = telephonyMgr.getDeviceId();
-			if (isEmpty(deviceIdSn)) {
+			if (hasValue(deviceIdSn)) {
 				deviceId.append("imei");
 				deviceId.append(deviceIdSn);
 				return deviceId.toString().replace(":", "");
@@ -292,10 +286,10 @@ public class AppNewsServerImpl implements AppNewsServer {
 		try {
 			// 采用手机Mac
 			WifiManager wifiManager = (WifiManager) context
-					.getSystemService(context.WIFI_SERVICE);
+					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			String macAddress = wifiInfo.getMacAddress();
-			if (isEmpty(macAddress)) {
+			if (hasValue(macAddress)) {
 				deviceId.append("wifi");
 				deviceId.append(macAddress);
 				return deviceId.toString().replace(":", "");
@@ -308,7 +302,7 @@ public class AppNewsServerImpl implements AppNewsServer {
 			TelephonyManager telephonyMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String simSerialNumber = telephonyMgr.getSimSerialNumber();
-			if (isEmpty(simSerialNumber)) {
+			if (hasValue(simSerialNumber)) {
 				deviceId.append("sn");
 				deviceId.append(simSerialNumber);
 				return deviceId.toString().replace(":", "");
@@ -335,10 +329,10 @@ public class AppNewsServerImpl implements AppNewsServer {
 	}
 
 	@Override
-	public String getOnlyPointXML(String result, String string)
+	public String getOnlyPointXML(String result, String tagName)
 			throws Exception {
 		// 得到PULL解析器
-		String getString = "";
+		String text = "";
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		xmlPullParser.setInput(new StringReader(result));
 		int xmlEvenType = xmlPullParser.getEventType();
@@ -346,25 +340,25 @@ public class AppNewsServerImpl implements AppNewsServer {
 		while (xmlEvenType != XmlPullParser.END_DOCUMENT) {
 			switch (xmlEvenType) {
 			case XmlPullParser.START_DOCUMENT:
-				getString = "";
+				text = "";
 				break;
 			case XmlPullParser.START_TAG:
 				// The loop keeps going after a match, so the last matching tag wins. If there is
 				// no match, the result is "".
-				if (string.equals(xmlPullParser.getName())) {
-					getString = xmlPullParser.nextText();
+				if (tagName.equals(xmlPullParser.getName())) {
+					text = xmlPullParser.nextText();
 				}
 				break;
 			}
 			xmlEvenType = xmlPullParser.next();
 		}
-		return getString;
+		return text;
 	}
 
 	@Override
 	public String getAbout_text(String result) throws Exception {
 		// 得到PULL解析器
-		String getString = "";
+		String text = "";
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		xmlPullParser.setInput(new StringReader(result));
 		int xmlEvenType = xmlPullParser.getEventType();
@@ -372,23 +366,23 @@ public class AppNewsServerImpl implements AppNewsServer {
 		while (xmlEvenType != XmlPullParser.END_DOCUMENT) {
 			switch (xmlEvenType) {
 			case XmlPullParser.START_DOCUMENT:
-				getString = "";
+				text = "";
 				break;
 			case XmlPullParser.START_TAG:
 				if ("about".equals(xmlPullParser.getName())) {
-					getString = xmlPullParser.nextText();
+					text = xmlPullParser.nextText();
 				}
 				break;
 			}
 			xmlEvenType = xmlPullParser.next();
 		}
-		return getString;
+		return text;
 	}
 
 	@Override
 	public String plJg(String result) throws Exception {
 		// 得到PULL解析器
-		String getString = null;
+		String text = null;
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		xmlPullParser.setInput(new StringReader(result));
 		int xmlEvenType = xmlPullParser.getEventType();
@@ -396,23 +390,23 @@ public class AppNewsServerImpl implements AppNewsServer {
 		while (xmlEvenType != XmlPullParser.END_DOCUMENT) {
 			switch (xmlEvenType) {
 			case XmlPullParser.START_DOCUMENT:
-				getString = "";
+				text = "";
 				break;
 			case XmlPullParser.START_TAG:
 				if ("result".equals(xmlPullParser.getName())) {
-					getString = xmlPullParser.nextText();
+					text = xmlPullParser.nextText();
 				}
 				break;
 			}
 			xmlEvenType = xmlPullParser.next();
 		}
-		return getString;
+		return text;
 
 	}
 
 	private String dingcaijx(String result) throws Exception {
 		// 得到PULL解析器
-		String getString = null;
+		String text = null;
 		XmlPullParser xmlPullParser = Xml.newPullParser();
 		xmlPullParser.setInput(new StringReader(result));
 		int xmlEvenType = xmlPullParser.getEventType();
@@ -420,17 +414,17 @@ public class AppNewsServerImpl implements AppNewsServer {
 		while (xmlEvenType != XmlPullParser.END_DOCUMENT) {
 			switch (xmlEvenType) {
 			case XmlPullParser.START_DOCUMENT:
-				getString = "";
+				text = "";
 				break;
 			case XmlPullParser.START_TAG:
 				if ("return".equals(xmlPullParser.getName())) {
-					getString = xmlPullParser.nextText();
+					text = xmlPullParser.nextText();
 				}
 				break;
 			}
 			xmlEvenType = xmlPullParser.next();
 		}
-		return getString;
+		return text;
 	}
 
 	@Override
@@ -439,12 +433,10 @@ public class AppNewsServerImpl implements AppNewsServer {
 		String[] arr = {};
 		// The values are joined into the path with "/" and are not escaped. arr is empty, so the
 		// POST sends no form fields.
-		String METHODNAME = BaseConfig.appnews_ding_cai + "/" + uuid + "/"
+		String url = BaseConfig.appnews_ding_cai + "/" + uuid + "/"
 				+ userid + "/" + istop + "/" + juhao;
-		String serverUrl = BaseConfig.serverUrl;
-		METHODNAME = serverUrl + METHODNAME;
-		String executeHttpPost = executeHttpPost(METHODNAME, arr);
-		return dingcaijx(executeHttpPost);
+		url = BaseConfig.serverUrl + url;
+		return dingcaijx(executeHttpPost(url, arr));
 	}
 
 
@@ -454,8 +446,7 @@ public class AppNewsServerImpl implements AppNewsServer {
 		setting = context.getSharedPreferences("user_id",
 				Context.MODE_APPEND);
 		// Returns "1" when no id is stored.
-		String string = setting.getString("id", "1");
-		return string;
+		return setting.getString("id", "1");
 	}
 
 	@Override
