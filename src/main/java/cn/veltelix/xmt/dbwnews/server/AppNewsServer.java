@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface AppNewsServer {
     String appnew_ding(String news_id,String userid) throws Exception;
-    String appnew_cai(String nesw_id ,String userid) throws Exception;
+    String appnew_cai(String news_id ,String userid) throws Exception;
     String plJg(String result) throws Exception;
     String selectTestColor(Context context);
     String getAbout_text(String result) throws Exception;
@@ -24,8 +24,8 @@ public interface AppNewsServer {
     String getOnlyPointXML(String uri, String mxmlStr) throws Exception;
     String executeHttpPost(String path, String[] param) throws Exception;
     String getappuserid(Context mContext);
-    String btn_appding(String onlyid,String id,String uri,String add_result) throws Exception;
-    void addsunmoon(Context context,int fontSize,String backgroundColor,String fontColor);
+    String btn_appding(String uuid,String userid,String istop,String juhao) throws Exception;
+    void addsunmoon(Context context,int sunmoon,String textColor,String beijingColor);
     int selectsunmon(Context context);
     /**
      * This takes two arguments, unlike the three-argument getImage in ZhangZhenServer.
