@@ -145,7 +145,7 @@ public class ChannelTab extends P_Activitys{
 			}
 		});
 		
-		new GX(this,start_imageView1).hello();
+		new GX(this,start_imageView1).checkUpdate();
 	}
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -148,7 +148,7 @@ public class ChannelTabF extends P_Activitys{
 			}
 		});
 		
-		new GX(context,start_imageView1).hello();
+		new GX(context,start_imageView1).checkUpdate();
 	}
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -85,7 +85,7 @@ public class ChannelTab_m extends P_Activity_m {
 			}
 		});
 
-		new GX(this, start_imageView1).hello();
+		new GX(this, start_imageView1).checkUpdate();
 	}
 
 	/**

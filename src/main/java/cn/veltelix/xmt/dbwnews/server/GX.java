@@ -83,7 +83,7 @@ public class GX {
 	 * Runs dialog() on a new HandlerThread because dialog performs a blocking HTTP post. The empty
 	 * message only exists to trigger handleMessage on that looper.
 	 */
-	public void hello() {
+	public void checkUpdate() {
 		zLog.log("李华");
 
 		HandlerThread thread = new HandlerThread("MyThread");
@@ -106,8 +106,7 @@ public class GX {
 		// 获取当前应用的包信息
 		PackageInfo packInfo = packageManager.getPackageInfo(
 				context.getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	public class MyThreads extends AsyncTask<String, String, String> {
@@ -165,7 +164,7 @@ public class GX {
 						Intent intent = new Intent();
 						// NEW_TASK is needed because the context may not be an Activity.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						intent.setAction(android.content.Intent.ACTION_VIEW);
+						intent.setAction(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(fl),
 								"application/vnd.android.package-archive");
 						context.startActivity(intent);
@@ -197,7 +196,7 @@ public class GX {
 			// An update is offered whenever the name differs, not only when it is newer. Row 0
 			// holds the version name, the download URL, and extra text for the message.
 			if (!versionName.equals(ls.get(0)[0])) {
-				final String u = ls.get(0)[1];
+				final String apkUrl = ls.get(0)[1];
 				RS_AlertDialog rad = new RS_AlertDialog(context,
 						new RS_AlertDialog.RS_AlertCallback() {
 							@Override
@@ -238,7 +237,7 @@ public class GX {
 								progressBar
 										.setVisibility(View.VISIBLE);
 								MyThreads asyncTask = new MyThreads();
-								asyncTask.execute(u);
+								asyncTask.execute(apkUrl);
 							}
 						});
 					}

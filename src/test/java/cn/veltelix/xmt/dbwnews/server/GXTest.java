@@ -52,7 +52,7 @@ public class GXTest {
 		fileutil.MakeDic("", BaseConfig.PATH1);
 
 		GX gx = new GX(a, frame);
-		gx.hello();
+		gx.checkUpdate();
 		// the dialog is built on GX's own thread
 		ViewGroup buttons = null;
 		for (int i = 0; i < 300 && (buttons == null || buttons.getChildCount() < 2); i++) {
