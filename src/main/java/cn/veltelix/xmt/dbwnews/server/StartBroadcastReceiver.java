@@ -10,7 +10,7 @@ import cn.veltelix.xmt.dbwnews.serverutils.XmlRead;
 
 public class StartBroadcastReceiver extends BroadcastReceiver
 {
-	private static final String ACTION = "android.intent.action.BOOT_COMPLETED";      
+	private static final String ACTION = Intent.ACTION_BOOT_COMPLETED;      
 	  
     @Override  
     public void onReceive(Context context, Intent intent)  
@@ -24,7 +24,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver
       		// The poll service starts only when the stored setting equals 1.
       		if(More_GetParam.getSendmessage(xr)==1)
       		{
-	            Intent i = new Intent("android.intent.action.RUN");
+	            Intent i = new Intent(Intent.ACTION_RUN);
 	            i.setClass(context, TService.class);
 	            context.startService(i);
       		}
