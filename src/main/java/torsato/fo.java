@@ -1,7 +1,4 @@
 package torsato;
 
-/**
- * Empty class with no fields or methods.
- */
 public class fo {
 }
