@@ -72,9 +72,9 @@ public class MainActivity extends Activity {
 
 	private ZhangZhenServer serverApi = new ZhangZhenServerImpl();
 	/**
-	 * Filled by the JSON callback in onlyid1; stays "" if the request or parse fails.
+	 * Filled by the JSON callback in onlyid; stays "" if the request or parse fails.
 	 */
-	String onlyid110 = "";
+	String userId = "";
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return super.onKeyDown(keyCode, event);
@@ -93,8 +93,7 @@ public class MainActivity extends Activity {
 		 *  个推初始化
 		 */
 		PushManager.getInstance().initialize(this.getApplicationContext());
-		String PACKAGENAME = "com.dbw.newsclient";
-		loadAppsList(PACKAGENAME);
+		loadAppsList("com.dbw.newsclient");
 		// Any remaining entry means the old package is installed: the user must uninstall it, and
 		// all setup below is skipped. The cache path drops every "/files" from the files dir, e.g.
 		// "/data/data/x/files" becomes "/data/data/x/.dbwNewsCache".
@@ -136,8 +135,8 @@ public class MainActivity extends Activity {
 			try {
 				// If set.txt cannot be opened, launchState keeps -1.
 				FileInputStream inStream = this.openFileInput("set.txt"); // 得到数据输入流
-				String sex = fileutil.ReadTextFile(inStream);
-				launchState = Integer.valueOf(sex);
+				String savedState = fileutil.ReadTextFile(inStream);
+				launchState = Integer.valueOf(savedState);
 			} catch (IOException e) {
 			}
 			// With no saved state the settings file is deleted, so the next step restores the
@@ -192,10 +191,10 @@ public class MainActivity extends Activity {
 							MainActivity.this.finish();
 							overridePendingTransition(R.anim.in_from_right,
 									R.anim.out_to_left);
-							List<String> l1 = new ArrayList<String>();
-							l1.add("0");
+							List<String> values = new ArrayList<String>();
+							values.add("0");
 							dataHelper.setSharedPreferencesEditor(
-									MainActivity.this, "first_run", l1);
+									MainActivity.this, "first_run", values);
 							launchState = 0;
 						}
 					}
@@ -228,16 +227,16 @@ public class MainActivity extends Activity {
 							MainActivity.this.finish();
 							overridePendingTransition(R.anim.in_from_right,
 									R.anim.out_to_left);
-							List<String> l1 = new ArrayList<String>();
-							l1.add("0");
+							List<String> values = new ArrayList<String>();
+							values.add("0");
 							dataHelper.setSharedPreferencesEditor(
-									MainActivity.this, "first_run", l1);
+									MainActivity.this, "first_run", values);
 							launchState = 0;
 						} else {
-							List<String> l1 = new ArrayList<String>();
-							l1.add("0");
+							List<String> values = new ArrayList<String>();
+							values.add("0");
 							dataHelper.setSharedPreferencesEditor(
-									MainActivity.this, "first_run", l1);
+									MainActivity.this, "first_run", values);
 							launchState = 0;
 						}
 					}
@@ -258,7 +257,7 @@ public class MainActivity extends Activity {
 	 * used if present; otherwise the device id is saved to it and used. The "userid" reply is
 	 * stored only when it is not empty, so a failed request is made again at the next start.
 	 */
-	private void onlyid1() {
+	private void onlyid() {
 		String only_id = dataHelper.getSharedPreferences(MainActivity.this,"onlyid", MODE_PRIVATE);
 		boolean bonly_id;
 		String xmlOnly= "";
@@ -291,7 +290,7 @@ public class MainActivity extends Activity {
 				dataHelper.getJson_ONE(xmlOnly,new ZhangZhen_.JsonCallback() {
 					public void getJSON(JSONObject obj) {
 						try {
-							onlyid110 = obj.getString("userid");
+							userId = obj.getString("userid");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -300,10 +299,10 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (!onlyid110.equals("")) {
-				List<String> l2 = new ArrayList<String>();
-				l2.add(onlyid110);
-				dataHelper.setSharedPreferencesEditor(MainActivity.this, "onlyid", l2);
+			if (!userId.equals("")) {
+				List<String> values = new ArrayList<String>();
+				values.add(userId);
+				dataHelper.setSharedPreferencesEditor(MainActivity.this, "onlyid", values);
 			}
 		}
 		
@@ -388,33 +387,33 @@ public class MainActivity extends Activity {
 	 */
 	private void gxXml() {
 		try {
-			String xml11;
-			String psql2 = BaseConfig.serverUrl+BaseConfig.zxlanmuBanben;
-			xml11 = dataHelper.executeHttpPost(psql2, emptyParams);
-			String str = serverApi.plJg(xml11).trim();
+			String reply;
+			String url = BaseConfig.serverUrl+BaseConfig.zxlanmuBanben;
+			reply = dataHelper.executeHttpPost(url, emptyParams);
+			String version = serverApi.plJg(reply).trim();
 			String benbanben = dataHelper.getSharedPreferences(MainActivity.this, "lanmubanben", MODE_PRIVATE);
 			if(benbanben!=null)
 			{
-				if (!benbanben.equals(str))
+				if (!benbanben.equals(version))
 				{
-					psql2 = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
-					xml11 = dataHelper.executeHttpPost(psql2, emptyParams);
-					dataHelper.inputfile(xml11, BaseConfig.PATH+BaseConfig.zxlanmufile);
+					url = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
+					reply = dataHelper.executeHttpPost(url, emptyParams);
+					dataHelper.inputfile(reply, BaseConfig.PATH+BaseConfig.zxlanmufile);
 					List<String> ls = new ArrayList<String>();
-					ls.add(str);
+					ls.add(version);
 					dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", ls);
 				}
 			}else
 			{
-				psql2 = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
-				xml11 = dataHelper.executeHttpPost(psql2, emptyParams);
+				url = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
+				reply = dataHelper.executeHttpPost(url, emptyParams);
 				if(dataHelper.estfile(BaseConfig.PATH+BaseConfig.zxlanmufile))
 				{
 					dataHelper.createfile(BaseConfig.PATH+BaseConfig.zxlanmufile);
 				}
-				dataHelper.inputfile(xml11, BaseConfig.PATH+BaseConfig.zxlanmufile);
+				dataHelper.inputfile(reply, BaseConfig.PATH+BaseConfig.zxlanmufile);
 				List<String> ls = new ArrayList<String>();
-				ls.add(str);
+				ls.add(version);
 				dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", ls);
 			}
 		}
@@ -463,12 +462,11 @@ public class MainActivity extends Activity {
 	// 异步更新
 	public class GetHeadRefreshDataTask extends AsyncTask<Void, Void, String> {
 		/**
-		 * Does nothing offline. Columns, location, files and the unique id are handled in that
-		 * order, and it always returns "".
+		 * Works only while the network is available: columns, location, files and the unique id
+		 * are handled in that order. It always returns "".
 		 */
 		@Override
 		protected String doInBackground(Void... params) {
-			String b = "";
 			if (connectionserver.isNetworkAvailable(getApplicationContext())) {
 				// 栏目更新
 				gxXml();
@@ -477,9 +475,9 @@ public class MainActivity extends Activity {
 				// 文件初始化
 				File_Elementary();
 				//设置唯一id
-				onlyid1();
+				onlyid();
 			}
-			return b;
+			return "";
 		}
 
 		@Override

@@ -49,7 +49,7 @@ public class Welcome_m extends Activity {
 	String[] httpParams = {};
 	private AlphaAnimation start_anima;
 	private ZhangZhenServer dataServer = new ZhangZhenServerImpl();
-	String onlyid110 = "";
+	String userId = "";
 	private ZhangZhen_ prefsHelper = new ZhangZhen_Impl();
 
 	@Override
@@ -61,7 +61,7 @@ public class Welcome_m extends Activity {
 		// The locator must be created and set up here, before dingwei requests a location from it.
 		baiduLocator = new RS_BaiduServerImpl();
 		baiduLocator.RS_location_Oncreate(this);
-		// onlyid1 reads mContext, so it must be assigned before that call.
+		// onlyid reads mContext, so it must be assigned before that call.
 		mContext = this;
 		setContentView(view);
 		changyan();
@@ -71,7 +71,7 @@ public class Welcome_m extends Activity {
 		AsyncTask.execute(new Runnable() {
 			@Override
 			public void run() {
-				onlyid1();
+				onlyid();
 			}
 		});
 		dingwei();
@@ -82,7 +82,7 @@ public class Welcome_m extends Activity {
 	 * 获取设备唯一ID
 	 * 
 	 */
-	private void onlyid1() {
+	private void onlyid() {
 		// Runs only when "onlyid" has no stored value; otherwise the stored id is kept and no
 		// request is made.
 		String only_id = prefsHelper
@@ -130,7 +130,7 @@ public class Welcome_m extends Activity {
 					@Override
 					public void getJSON(JSONObject jsonObject) {
 						try {
-							onlyid110 = jsonObject.getString("userid");
+							userId = jsonObject.getString("userid");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -139,11 +139,11 @@ public class Welcome_m extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Stored only when the request and parse gave an id; otherwise onlyid110 is still the
+			// Stored only when the request and parse gave an id; otherwise userId is still the
 			// initial "", nothing is stored and the request is made again at the next start.
-			if (!onlyid110.equals("")) {
+			if (!userId.equals("")) {
 				List<String> l = new ArrayList<String>();
-				l.add(onlyid110);
+				l.add(userId);
 				prefsHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
 			}
 		}
