@@ -50,7 +50,7 @@ public class Welcome_m extends Activity {
 	private AlphaAnimation start_anima;
 	private ZhangZhenServer dataServer = new ZhangZhenServerImpl();
 	String userId = "";
-	private ZhangZhen_ prefsHelper = new ZhangZhen_Impl();
+	private ZhangZhen_ dataHelper = new ZhangZhen_Impl();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,10 +85,10 @@ public class Welcome_m extends Activity {
 	private void onlyid() {
 		// Runs only when "onlyid" has no stored value; otherwise the stored id is kept and no
 		// request is made.
-		String only_id = prefsHelper
-				.getSharedPreferences(Welcome_m.this, "onlyid", 0);
+		String only_id = dataHelper
+				.getSharedPreferences(Welcome_m.this, "onlyid", MODE_PRIVATE);
 		if (only_id == null) {
-			String out_only_id = prefsHelper.outputfile(BaseConfig.PATH1
+			String out_only_id = dataHelper.outputfile(BaseConfig.PATH1
 					+ "/sfdsgdgfsdfds");
 			boolean bonly_id = false;
 			// An empty file result takes the branch that generates, saves and registers a new
@@ -101,7 +101,7 @@ public class Welcome_m extends Activity {
 			String xmlOnly = "";
 			if (bonly_id) {
 				try {
-					xmlOnly = prefsHelper.executeHttpPost(BaseConfig.serverUrl
+					xmlOnly = dataHelper.executeHttpPost(BaseConfig.serverUrl
 							+ BaseConfig.only_url + "/" + out_only_id + "/1",
 							httpParams);
 				} catch (Exception e) {
@@ -115,7 +115,7 @@ public class Welcome_m extends Activity {
 					e.printStackTrace();
 				}
 				try {
-					xmlOnly = prefsHelper.executeHttpPost(BaseConfig.serverUrl
+					xmlOnly = dataHelper.executeHttpPost(BaseConfig.serverUrl
 							+ BaseConfig.only_url + "/" + android_id + "/1",
 							httpParams);
 				} catch (Exception e) {
@@ -126,7 +126,7 @@ public class Welcome_m extends Activity {
 			 * 转换数据接口
 			 */
 			try {
-				prefsHelper.getJson_ONE(xmlOnly, new ZhangZhen_.JsonCallback() {
+				dataHelper.getJson_ONE(xmlOnly, new ZhangZhen_.JsonCallback() {
 					@Override
 					public void getJSON(JSONObject jsonObject) {
 						try {
@@ -144,7 +144,7 @@ public class Welcome_m extends Activity {
 			if (!userId.equals("")) {
 				List<String> l = new ArrayList<String>();
 				l.add(userId);
-				prefsHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
+				dataHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
 			}
 		}
 	}
@@ -197,15 +197,15 @@ public class Welcome_m extends Activity {
 					l.add(StrJingDu);
 					l.add(StrWeiDu);
 					l.add(StrUuid);
-					prefsHelper.setSharedPreferencesEditor(Welcome_m.this,
+					dataHelper.setSharedPreferencesEditor(Welcome_m.this,
 							"location", l);
-					String strlocationID = prefsHelper
+					String strlocationID = dataHelper
 							.getSharedPreferences(Welcome_m.this,
-									"user_location", 0);
+									"user_location", MODE_PRIVATE);
 					// "user_location" is written only when absent, so it keeps the first fix,
 					// while "location" is overwritten on every fix.
 					if (strlocationID == null) {
-						prefsHelper.setSharedPreferencesEditor(
+						dataHelper.setSharedPreferencesEditor(
 								Welcome_m.this, "user_location", l);
 					}
 				}
