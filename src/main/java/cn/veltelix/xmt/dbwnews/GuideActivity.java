@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GuideActivity extends Activity {
 
-	 private String me="";
+	 private String source="";
 	 
 	private ZhangZhen_ zhangZhen=new ZhangZhen_Impl();
 	@Override
@@ -32,7 +32,7 @@ public class GuideActivity extends Activity {
 
 		// Callers must pass "ly" because it is compared below. Any value other than "more" or
 		// "main" makes a tap on the last page do nothing.
-		me = getIntent().getStringExtra("ly");
+		source = getIntent().getStringExtra("ly");
 		
 		PageView pv = (PageView) findViewById(R.id.guide_list_body);
 		View v1 = View.inflate(this, R.layout.guid_item, null);
@@ -51,23 +51,23 @@ public class GuideActivity extends Activity {
 			public void onClick(View v) {
 				// "more" stores "-1" under first_run. "main" sets the guide setting to 1, opens
 				// ChannelTab and stores "1".
-				if (me.equals("more")) {
+				if (source.equals("more")) {
 
 					finish();
 					
-					List<String> l11=new ArrayList<String>();
-					l11.add("-1");
-					zhangZhen.setSharedPreferencesEditor(GuideActivity.this, "first_run", l11);
-				} else if (me.equals("main")) {
+					List<String> values=new ArrayList<String>();
+					values.add("-1");
+					zhangZhen.setSharedPreferencesEditor(GuideActivity.this, "first_run", values);
+				} else if (source.equals("main")) {
 
 					More_GetParam.setGuide(1, new XmlRead(BaseConfig.more_set_xml));
 					Intent intent = new Intent();
 					intent.setClass(GuideActivity.this, ChannelTab.class);
 					startActivity(intent);
 					finish();
-					List<String> l11=new ArrayList<String>();
-					l11.add("1");
-					zhangZhen.setSharedPreferencesEditor(GuideActivity.this, "first_run", l11);
+					List<String> values=new ArrayList<String>();
+					values.add("1");
+					zhangZhen.setSharedPreferencesEditor(GuideActivity.this, "first_run", values);
 				}
 			}
 		});
@@ -83,13 +83,13 @@ public class GuideActivity extends Activity {
 		// Back always stores "-1" under first_run and finishes. Only when started from "main" does
 		// it also open MainActivity.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			if (me.equals("main")) {
+			if (source.equals("main")) {
 				Intent resultIntent = new Intent(GuideActivity.this, MainActivity.class);
 				startActivity(resultIntent);
 			} 
-			List<String> l11=new ArrayList<String>();
-			l11.add("-1");
-			zhangZhen.setSharedPreferencesEditor(GuideActivity.this, "first_run", l11);
+			List<String> values=new ArrayList<String>();
+			values.add("-1");
+			zhangZhen.setSharedPreferencesEditor(GuideActivity.this, "first_run", values);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
