@@ -25,7 +25,6 @@ import com.ts.rainstorm.tool.zLog;
 import com.ts.rainstorm.tool.zToast;
 import com.viewpagerindicator.TabPageIndicator;
 
-import java.util.Date;
 
 /**
  * Main tab screen. Tabs are built from the content of BaseConfig.zxlanmufile. Menu wiring
@@ -47,7 +46,7 @@ public class ChannelTab extends P_Activitys{
 
 	FrameLayout start_imageView1;
 
-	private long l_one=0;
+	private long lastBackTime=0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +120,9 @@ public class ChannelTab extends P_Activitys{
 		btn_chanel = (Button) findViewById(R.id.btn_chanel);
 
 		// This string is the tab source handed to TabAdapter.
-		String str = fileutil.GetFileContent(BaseConfig.zxlanmufile);
+		String columns = fileutil.GetFileContent(BaseConfig.zxlanmufile);
 
-		mAdapter = new TabAdapter(getSupportFragmentManager(), str, fb, this);
+		mAdapter = new TabAdapter(getSupportFragmentManager(), columns, fb, this);
 		mViewPager.setAdapter(mAdapter);
 		// The indicator takes its tabs from the pager's adapter, so setAdapter must come first.
 		// Selection starts on page 0.
@@ -173,18 +172,15 @@ public class ChannelTab extends P_Activitys{
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		
-		// Back exits only when pressed twice within 2000 ms. l_one starts at 0, so the first press
-		// always shows the hint. Example: a press at 10000 ms followed by one at 11500 ms gives a
-		// gap of 1500, so the screen finishes; a second press at 12500 ms gives 2500, so the hint
-		// shows again and the timer restarts.
+		// Back exits only when pressed twice within 2000 ms. lastBackTime starts at 0, so the first
+		// press always shows the hint.
 		if(keyCode== KeyEvent.KEYCODE_BACK){
-			Date curDate = new Date(System.currentTimeMillis());
-			long l_two=curDate.getTime();
-			if(l_two-l_one<2000){
+			long now=System.currentTimeMillis();
+			if(now-lastBackTime<2000){
 				finish();
 			}else {
 				Toast.makeText(this,R.string.action_back, 2000).show();
-				l_one=curDate.getTime();
+				lastBackTime=now;
 			}
 			// Back is consumed here, so the default handling never closes the screen.
 			return true;

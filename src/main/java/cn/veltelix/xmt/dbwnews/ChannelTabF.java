@@ -26,7 +26,6 @@ import com.ts.rainstorm.tool.zLog;
 import com.ts.rainstorm.tool.zToast;
 import com.viewpagerindicator.TabPageIndicator;
 
-import java.util.Date;
 
 /**
  * Same tab screen as ChannelTab, built on activity_channeltab_f. It passes the stored context
@@ -48,7 +47,7 @@ public class ChannelTabF extends P_Activitys{
 
 	FrameLayout start_imageView1;
 
-	private long l_one=0;
+	private long lastBackTime=0;
 	private Context context;
 
 	@Override
@@ -124,9 +123,9 @@ public class ChannelTabF extends P_Activitys{
 		mIndicator.setOnPageChangeListener(pageChangeListener);
 		btn_chanel = (Button) findViewById(R.id.btn_chanel);
 
-		String str = fileutil.GetFileContent(BaseConfig.zxlanmufile);
+		String columns = fileutil.GetFileContent(BaseConfig.zxlanmufile);
 
-		mAdapter = new TabAdapter(getSupportFragmentManager(), str, fb, context);
+		mAdapter = new TabAdapter(getSupportFragmentManager(), columns, fb, context);
 		mViewPager.setAdapter(mAdapter);
 		// The adapter must be set on the pager before the indicator binds to it. Selection starts
 		// at page 0.
@@ -172,17 +171,15 @@ public class ChannelTabF extends P_Activitys{
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		
-		// This is a double-press exit with a 2000 ms window. For example, presses at 5000 ms and
-		// 6200 ms are 1200 apart, so the screen finishes. Since l_one starts at 0, the first press
-		// only shows the hint.
+		// This is a double-press exit with a 2000 ms window. Since lastBackTime starts at 0, the
+		// first press only shows the hint.
 		if(keyCode== KeyEvent.KEYCODE_BACK){
-			Date curDate = new Date(System.currentTimeMillis());
-			long l_two=curDate.getTime();
-			if(l_two-l_one<2000){
+			long now=System.currentTimeMillis();
+			if(now-lastBackTime<2000){
 				finish();
 			}else {
 				Toast.makeText(context,R.string.action_back, 2000).show();
-				l_one=curDate.getTime();
+				lastBackTime=now;
 			}
 			// Returning true keeps the default back handling from finishing the activity.
 			return true;

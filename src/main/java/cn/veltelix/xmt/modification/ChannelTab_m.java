@@ -38,7 +38,7 @@ public class ChannelTab_m extends P_Activity_m {
 
 	FrameLayout start_imageView1;
 
-	private long l_one = 0;
+	private long lastBackTime = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,8 +64,8 @@ public class ChannelTab_m extends P_Activity_m {
 		mViewPager = (ViewPager) findViewById(R.id.id_pager);
 		btn_chanel = (Button) findViewById(R.id.btn_chanel);
 
-		String str = fileutil.GetFileContent(BaseConfig.zxlanmufile);
-		mAdapter = new TabAdapter(getSupportFragmentManager(), str, fb, this);
+		String columns = fileutil.GetFileContent(BaseConfig.zxlanmufile);
+		mAdapter = new TabAdapter(getSupportFragmentManager(), columns, fb, this);
 		mViewPager.setAdapter(mAdapter);
 		mIndicator.setViewPager(mViewPager, 0);
 
@@ -94,12 +94,12 @@ public class ChannelTab_m extends P_Activity_m {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			long l_two = System.currentTimeMillis();
-			if (l_two - l_one < 2000) {
+			long now = System.currentTimeMillis();
+			if (now - lastBackTime < 2000) {
 				finish();
 			} else {
 				Toast.makeText(this, R.string.action_back, Toast.LENGTH_SHORT).show();
-				l_one = l_two;
+				lastBackTime = now;
 			}
 			return true;
 		}
