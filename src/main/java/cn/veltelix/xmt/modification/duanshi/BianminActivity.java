@@ -24,8 +24,8 @@ import com.ts.rainstorm.tool.zToast;
  */
 public class BianminActivity extends Activity {
 
-	private Button ll_zuo;
-	LinearLayout btn_wz, bm_bl, bm_tq, bm_gj, bm_gs, bm_pm, bm_fp, bm_ct,
+	private Button btn_left;
+	LinearLayout bm_wz, bm_bl, bm_tq, bm_gj, bm_gs, bm_pm, bm_fp, bm_ct,
 			bm_hb, bm_kd, bm_bs, bm_yx;
 	// 便民服务id
 	private String[] bmid = BaseConfig.FW_ID;
@@ -44,7 +44,7 @@ public class BianminActivity extends Activity {
 
 		// Buttons map to array indices out of layout order; for example bm_tq uses 7 and bm_bs
 		// uses 1. Change the index here if an array is reordered.
-		btn_wz.setOnClickListener(new View.OnClickListener() {
+		bm_wz.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dianjishijian(bmid[0], bmname[0]);
@@ -129,7 +129,7 @@ public class BianminActivity extends Activity {
 			}
 		});
 
-		ll_zuo.setOnClickListener(new View.OnClickListener() {
+		btn_left.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// Same close and reverse slide as the Back key in onKeyDown.
@@ -166,8 +166,8 @@ public class BianminActivity extends Activity {
 	}
 
 	public void init() {
-		ll_zuo = (Button) findViewById(R.id.btn_left);
-		btn_wz = (LinearLayout) findViewById(R.id.bm_wz);
+		btn_left = (Button) findViewById(R.id.btn_left);
+		bm_wz = (LinearLayout) findViewById(R.id.bm_wz);
 		bm_bl = (LinearLayout) findViewById(R.id.bm_bl);
 		bm_tq = (LinearLayout) findViewById(R.id.bm_tq);
 		bm_gj = (LinearLayout) findViewById(R.id.bm_gj);
