@@ -232,7 +232,7 @@ public class SetFeedBackActivity extends Activity {
 							.getEntity());
 					// 解析
 					Json j = new Json();
-					strResult = j.getFruit2(strResult);
+					strResult = j.getSuccess(strResult);
 					return strResult;
 				}
 			} catch (Exception ex) {

@@ -47,8 +47,6 @@ public class Json {
 						    	}
 						    	menus.add(jm);
 						    }
-						    List<JsonMenus> ljm1=new ArrayList<JsonMenus>();
-						    ljm1.addAll(menus);
 					        } catch (JSONException e) {
 					            e.printStackTrace();
 					        }
@@ -58,9 +56,9 @@ public class Json {
 			e.printStackTrace();
 		}
 	}
-	public String getFruit(String path){
+	public String getIsSucceeded(String json){
 		try {
-			httpHelper.getJson_ONE(path, new ZhangZhen_.JsonCallback() {
+			httpHelper.getJson_ONE(json, new ZhangZhen_.JsonCallback() {
 				
 				@Override
 				public void getJSON(JSONObject jsonObject) {
@@ -77,9 +75,9 @@ public class Json {
 		}
 		return result;
 	}
-	public String getFruit2(String path){
+	public String getSuccess(String json){
 		try {
-			httpHelper.getJson_ONE(path, new ZhangZhen_.JsonCallback() {
+			httpHelper.getJson_ONE(json, new ZhangZhen_.JsonCallback() {
 				
 				@Override
 				public void getJSON(JSONObject jsonObject) {
