@@ -434,11 +434,11 @@ public class MainActivity extends Activity {
 					public void locationLoading(BDLocation location)
 								throws Exception {
 						String strName = location.getCity();
-						String strID = (String) RS_BaiduTool_City.getCity().get(strName);
+						String strID = RS_BaiduTool_City.getCity().get(strName);
 						String StrJingDu = String.valueOf(location
 								.getLongitude());
 						String StrWeiDu = String.valueOf(location.getLatitude());
-						String StrUuid = (String) RS_BaiduTool_City.getCityUUID().get(strName);
+						String StrUuid = RS_BaiduTool_City.getCityUUID().get(strName);
 						List<String> l = new ArrayList<String>();
 						l.add(strID);
 						l.add(strName);

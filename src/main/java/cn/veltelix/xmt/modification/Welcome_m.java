@@ -183,11 +183,11 @@ public class Welcome_m extends Activity {
 				public void locationLoading(BDLocation location)
 						throws Exception {
 					String strName = location.getCity();
-					String strID = (String) RS_BaiduTool_City.getCity().get(strName);
+					String strID = RS_BaiduTool_City.getCity().get(strName);
 					String StrJingDu = String
 							.valueOf(location.getLongitude());// 经度
 					String StrWeiDu = String.valueOf(location.getLatitude()); // 纬度
-					String StrUuid = (String) RS_BaiduTool_City.getCityUUID().get(
+					String StrUuid = RS_BaiduTool_City.getCityUUID().get(
 							strName);
 					// Index order is id, name, longitude, latitude, uuid; readers of "location"
 					// depend on it.
