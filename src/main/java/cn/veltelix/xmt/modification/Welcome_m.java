@@ -49,8 +49,8 @@ public class Welcome_m extends Activity {
 	String[] httpParams = {};
 	private AlphaAnimation start_anima;
 	private ZhangZhenServer dataServer = new ZhangZhenServerImpl();
-	String onlyid110 = "";
-	private ZhangZhen_ prefsHelper = new ZhangZhen_Impl();
+	String userId = "";
+	private ZhangZhen_ dataHelper = new ZhangZhen_Impl();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class Welcome_m extends Activity {
 		// The locator must be created and set up here, before dingwei requests a location from it.
 		baiduLocator = new RS_BaiduServerImpl();
 		baiduLocator.RS_location_Oncreate(this);
-		// onlyid1 reads mContext, so it must be assigned before that call.
+		// onlyid reads mContext, so it must be assigned before that call.
 		mContext = this;
 		setContentView(view);
 		changyan();
@@ -71,7 +71,7 @@ public class Welcome_m extends Activity {
 		AsyncTask.execute(new Runnable() {
 			@Override
 			public void run() {
-				onlyid1();
+				onlyid();
 			}
 		});
 		dingwei();
@@ -82,13 +82,13 @@ public class Welcome_m extends Activity {
 	 * 获取设备唯一ID
 	 * 
 	 */
-	private void onlyid1() {
+	private void onlyid() {
 		// Runs only when "onlyid" has no stored value; otherwise the stored id is kept and no
 		// request is made.
-		String only_id = prefsHelper
-				.getSharedPreferences(Welcome_m.this, "onlyid", 0);
+		String only_id = dataHelper
+				.getSharedPreferences(Welcome_m.this, "onlyid", MODE_PRIVATE);
 		if (only_id == null) {
-			String out_only_id = prefsHelper.outputfile(BaseConfig.PATH1
+			String out_only_id = dataHelper.outputfile(BaseConfig.PATH1
 					+ "/sfdsgdgfsdfds");
 			boolean bonly_id = false;
 			// An empty file result takes the branch that generates, saves and registers a new
@@ -101,7 +101,7 @@ public class Welcome_m extends Activity {
 			String xmlOnly = "";
 			if (bonly_id) {
 				try {
-					xmlOnly = prefsHelper.executeHttpPost(BaseConfig.serverUrl
+					xmlOnly = dataHelper.executeHttpPost(BaseConfig.serverUrl
 							+ BaseConfig.only_url + "/" + out_only_id + "/1",
 							httpParams);
 				} catch (Exception e) {
@@ -115,7 +115,7 @@ public class Welcome_m extends Activity {
 					e.printStackTrace();
 				}
 				try {
-					xmlOnly = prefsHelper.executeHttpPost(BaseConfig.serverUrl
+					xmlOnly = dataHelper.executeHttpPost(BaseConfig.serverUrl
 							+ BaseConfig.only_url + "/" + android_id + "/1",
 							httpParams);
 				} catch (Exception e) {
@@ -126,11 +126,11 @@ public class Welcome_m extends Activity {
 			 * 转换数据接口
 			 */
 			try {
-				prefsHelper.getJson_ONE(xmlOnly, new ZhangZhen_.JsonCallback() {
+				dataHelper.getJson_ONE(xmlOnly, new ZhangZhen_.JsonCallback() {
 					@Override
 					public void getJSON(JSONObject jsonObject) {
 						try {
-							onlyid110 = jsonObject.getString("userid");
+							userId = jsonObject.getString("userid");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -139,12 +139,12 @@ public class Welcome_m extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Stored only when the request and parse gave an id; otherwise onlyid110 is still the
+			// Stored only when the request and parse gave an id; otherwise userId is still the
 			// initial "", nothing is stored and the request is made again at the next start.
-			if (!onlyid110.equals("")) {
+			if (!userId.equals("")) {
 				List<String> l = new ArrayList<String>();
-				l.add(onlyid110);
-				prefsHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
+				l.add(userId);
+				dataHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
 			}
 		}
 	}
@@ -183,11 +183,11 @@ public class Welcome_m extends Activity {
 				public void locationLoading(BDLocation location)
 						throws Exception {
 					String strName = location.getCity();
-					String strID = (String) RS_BaiduTool_City.getCity().get(strName);
+					String strID = RS_BaiduTool_City.getCity().get(strName);
 					String StrJingDu = String
 							.valueOf(location.getLongitude());// 经度
 					String StrWeiDu = String.valueOf(location.getLatitude()); // 纬度
-					String StrUuid = (String) RS_BaiduTool_City.getCityUUID().get(
+					String StrUuid = RS_BaiduTool_City.getCityUUID().get(
 							strName);
 					// Index order is id, name, longitude, latitude, uuid; readers of "location"
 					// depend on it.
@@ -197,15 +197,15 @@ public class Welcome_m extends Activity {
 					l.add(StrJingDu);
 					l.add(StrWeiDu);
 					l.add(StrUuid);
-					prefsHelper.setSharedPreferencesEditor(Welcome_m.this,
+					dataHelper.setSharedPreferencesEditor(Welcome_m.this,
 							"location", l);
-					String strlocationID = prefsHelper
+					String strlocationID = dataHelper
 							.getSharedPreferences(Welcome_m.this,
-									"user_location", 0);
+									"user_location", MODE_PRIVATE);
 					// "user_location" is written only when absent, so it keeps the first fix,
 					// while "location" is overwritten on every fix.
 					if (strlocationID == null) {
-						prefsHelper.setSharedPreferencesEditor(
+						dataHelper.setSharedPreferencesEditor(
 								Welcome_m.this, "user_location", l);
 					}
 				}
