@@ -224,20 +224,20 @@ public class MainFragment_collect extends Fragment implements
 				// The type is read back from the hidden tv_type text that the adapter fills from
 				// getXtype(). Text that is not a number throws here. Types 1, 2 and 4 read image
 				// link 0, so those items need at least one image.
-				int iint = Integer.valueOf(tv_type.getText().toString());
+				int type = Integer.valueOf(tv_type.getText().toString());
 				// 普通新闻
-				if (iint == 1) {
+				if (type == 1) {
 					goDetaiAndImg(newsItem.getId(), newsItem.getListimgLink()
 							.get(0), newsItem.getTitle());
 
-				} else if (iint == 2) { // 跳转图说
+				} else if (type == 2) { // 跳转图说
 
 					goDetaiAndImg_pic(newsItem.getId(), newsItem.getListimgLink()
 							.get(0), newsItem.getTitle());
 
-				} else if (iint == 3) { // 视频类型不跳转
+				} else if (type == 3) { // 视频类型不跳转
 
-				} else if (iint == 4) { // 跳转专题
+				} else if (type == 4) { // 跳转专题
 
 					goDetaiAndImg_subject(newsItem.getId(), newsItem.getListimgLink()
 							.get(0), newsItem.getTitle());

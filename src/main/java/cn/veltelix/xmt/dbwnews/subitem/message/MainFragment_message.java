@@ -190,14 +190,14 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 				zLog.log("点击的条目是："+tv_type.getText().toString());
 				// tv_type holds the type code that the adapter writes as text (1 text, 2 picture,
 				// 3 video, 4 subject). Non-numeric text throws NumberFormatException.
-				int iint=Integer.valueOf(tv_type.getText().toString());//取类型
-				if(iint==1){
+				int type=Integer.valueOf(tv_type.getText().toString());//取类型
+				if(type==1){
 					goDetaiAndImg(nid.getText().toString(), nimg.getText().toString(), ntitle.getText().toString());
-				}else if(iint==2){
+				}else if(type==2){
 					goDetaiAndImg_pic(nid.getText().toString(), nimg.getText().toString(), ntitle.getText().toString());
-				}else if(iint==3){
+				}else if(type==3){
 					// 视频新闻不跳转
-				}else if(iint==4){
+				}else if(type==4){
 					goDetaiAndImg_subject(nid.getText().toString(), nimg.getText().toString(), ntitle.getText().toString());
 				}
 				// Runs for every click, including video rows that do not navigate.

@@ -231,19 +231,19 @@ public class SubjectActivity extends Activity {
 						// position is treated as one-based, so position 1 maps to the first
 						// carousel item.
 						NewsItem pnOn = pic_Function.get(position - 1);
-						int iint = pnOn.getNewsType();// 获取当前这个类型
+						int type = pnOn.getNewsType();// 获取当前这个类型
 						// Type codes: 1 opens the news detail, 2 the picture album, 4 another
 						// subject. Type 3 and unknown codes navigate nowhere, but the toast below
 						// still appears.
-						if (iint == 1) {
+						if (type == 1) {
 							goDetaiAndImg(pnOn.getId(), pnOn.getImgLink(),
 									pnOn.getTitle());// 进入详细页面
-						} else if (iint == 2) {// 图集
+						} else if (type == 2) {// 图集
 							goDetaiAndImg_pic(pnOn.getId(), pnOn.getImgLink(),
 									pnOn.getTitle());
-						} else if (iint == 3) {// 热点新闻
+						} else if (type == 3) {// 热点新闻
 							
-						} else if (iint == 4) {// 专题
+						} else if (type == 4) {// 专题
 							goDetaiAndImg_subject(pnOn.getId(),
 									pnOn.getImgLink(), pnOn.getTitle());
 						}
@@ -285,20 +285,20 @@ public class SubjectActivity extends Activity {
 							
 							// The row data is read back from hidden text views rather than from
 							// mDatas. Non-numeric type text throws NumberFormatException here.
-							int iint = Integer.valueOf(tv_ztType.getText()
+							int type = Integer.valueOf(tv_ztType.getText()
 									.toString());
 							String newsID = tv_ztID.getText().toString();
 							String newsUrl = tv_ztPic.getText().toString();
 							String newTitle = id_title.getText().toString();
-							if (iint == 1) {
+							if (type == 1) {
 								goDetaiAndImg(newsID, newsUrl,
 										newTitle);// 进入详细页面
-							} else if (iint == 2) {// 图集
+							} else if (type == 2) {// 图集
 								goDetaiAndImg_pic(newsID, newsUrl,
 										newTitle);
-							} else if (iint == 3) {// 热点新闻
+							} else if (type == 3) {// 热点新闻
 
-							} else if (iint == 4) {// 专题
+							} else if (type == 4) {// 专题
 								goDetaiAndImg_subject(newsID, newsUrl,
 										newTitle);
 							}
