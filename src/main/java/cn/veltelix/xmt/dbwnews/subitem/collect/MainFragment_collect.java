@@ -190,7 +190,7 @@ public class MainFragment_collect extends Fragment implements
 		mAdapter = new NewsItemAdapter_collect(getActivity(), mDatas,finalBitmap);
 		// Called after a row's collect button is pressed. It reloads page 1 so the row just
 		// changed is reflected.
-		mAdapter.setLl(new NewsItemAdapter_collect.ListViewHelloShuaXin() {
+		mAdapter.setRefreshListener(new NewsItemAdapter_collect.ListViewHelloShuaXin() {
 
 			@Override
 			public void listviewShua(List<NewsItem> mDatas, NewsItem newsItem) {

@@ -49,8 +49,8 @@ public class NewsItemAdapter_collect extends BaseAdapter {
 	 * Must be set before any collect button is clicked, because the click calls it
 	 * unconditionally.
 	 */
-	public void setLl(ListViewHelloShuaXin ll) {
-		this.refreshListener = ll;
+	public void setRefreshListener(ListViewHelloShuaXin listener) {
+		this.refreshListener = listener;
 	}
 
 	public void setCb_flag(boolean cb_flag) {
@@ -163,7 +163,7 @@ public class NewsItemAdapter_collect extends BaseAdapter {
 
 		// tv_donghua is not reset here, so a recycled row starts from whatever index the previous
 		// item left in it.
-		holder.btn_donghua.setOnClickListener(new onclickH(ls, iv, tv));
+		holder.btn_donghua.setOnClickListener(new NextImageClickListener(ls, iv, tv));
 		// 判断是否显示图片
 		if (newsItem.getListimgLink().size() != 0) {
 
@@ -190,13 +190,13 @@ public class NewsItemAdapter_collect extends BaseAdapter {
 	/**
 	 * 点击切换显示下一张图片
 	 */
-	public class onclickH implements View.OnClickListener {
-		private int flag = 1;
+	public class NextImageClickListener implements View.OnClickListener {
+		private int index = 1;
 		List<String> ls;
 		ImageView iv;
 		TextView tv;
 
-		public onclickH(List<String> ls, ImageView iv, TextView tv) {
+		public NextImageClickListener(List<String> ls, ImageView iv, TextView tv) {
 			this.ls = ls;
 			this.iv = iv;
 			this.tv = tv;
@@ -209,14 +209,14 @@ public class NewsItemAdapter_collect extends BaseAdapter {
 				// tv holds the index of the image to show next. With 3 links and text "1" it shows
 				// link 1 and sets "2", then shows link 2 and wraps to "0". Text that is not a
 				// number, or an index out of range, is swallowed and leaves the image unchanged.
-				flag = Integer.valueOf(tv.getText() + "");
+				index = Integer.valueOf(tv.getText() + "");
 
-				finalBitmap.display(iv, ls.get(flag));
+				finalBitmap.display(iv, ls.get(index));
 
-				if (flag == ls.size() - 1) {
+				if (index == ls.size() - 1) {
 					tv.setText(0 + "");
 				} else {
-					tv.setText((++flag) + "");
+					tv.setText((++index) + "");
 				}
 			} catch (Exception e) {
 

@@ -207,7 +207,7 @@ public class MainFragment_tuisong extends Fragment implements
 		
 		// The adapter's callback triggers a full refresh. Its list and item arguments are not
 		// used.
-		mAdapter.setLl(new NewsItemAdapter_collect.ListViewHelloShuaXin() {
+		mAdapter.setRefreshListener(new NewsItemAdapter_collect.ListViewHelloShuaXin() {
 			
 		
 			@Override
