@@ -99,7 +99,7 @@ public class SubjectActivity extends Activity {
 		init();
 		// Argument order matters: doInBackground reads args[0] as the subject id and args[1] as
 		// the user id.
-		new jiazaishuju(mNewsItemBiz).execute(new String[] { id, userID });
+		new jiazaishuju(mNewsItemBiz).execute(id, userID);
 	}
 
 	// 获取用户id
@@ -112,9 +112,7 @@ public class SubjectActivity extends Activity {
 		if (id != null) {
 			userid = id;
 		} else {
-			String only_id = zhangZhen.getSharedPreferences(context, "onlyid",
-					0);
-			userid = only_id;
+			userid = zhangZhen.getSharedPreferences(context, "onlyid", 0);
 		}
 
 		return userid;
@@ -171,7 +169,7 @@ public class SubjectActivity extends Activity {
 					// Action code 1 means add to favourites. It is placed in the request path and
 					// selects the "_012" result suffix.
 					new enshrineRefreshDataTask(id,SubjectActivity.this)
-							.execute(new Integer[] { 1 });
+							.execute(1);
 				}
 			}
 		});
@@ -188,7 +186,7 @@ public class SubjectActivity extends Activity {
 					// Action code 2 means remove from favourites. Any value other than 1 takes the
 					// removal branch and the "_123" suffix.
 					new enshrineRefreshDataTask(id,SubjectActivity.this)
-					.execute(new Integer[] { 2 });
+					.execute(2);
 				}
 			}
 		});
@@ -215,10 +213,10 @@ public class SubjectActivity extends Activity {
 						List<RS_Rotate_PIC_Function_AdvInfo> list = new ArrayList<RS_Rotate_PIC_Function_AdvInfo>();
 						for (int i = 0; i < pic_Function.size(); i++) {
 							NewsItem pn = pic_Function.get(i);
-							RS_Rotate_PIC_Function_AdvInfo adv1 = new RS_Rotate_PIC_Function_AdvInfo();
-							adv1.setImagesrc(pn.getImgLink());
-							adv1.setTitle(pn.getTitle());
-							list.add(adv1);
+							RS_Rotate_PIC_Function_AdvInfo advInfo = new RS_Rotate_PIC_Function_AdvInfo();
+							advInfo.setImagesrc(pn.getImgLink());
+							advInfo.setTitle(pn.getTitle());
+							list.add(advInfo);
 						}
 						return list;
 					}
