@@ -31,8 +31,8 @@ public class RS_NonScrollListView_Adapter extends BaseAdapter{
 	 private DisplayImageOptions options;
 	 
 	 /**
-	  * Compared against NewsItem.getNewsType(). Only types 1 and 2 get a layout and bindings in
-	  * getView.
+	  * Compared against NewsItem.getNewsType(). Type 2 gets the three-image row; type 1 and every
+	  * other type get the text row.
 	  */
 	 private final static int NEW_CHARACTER 		= 1;//所有文字
      private final static int NEW_PICTURE 			= 2;//多图
@@ -119,11 +119,11 @@ public class RS_NonScrollListView_Adapter extends BaseAdapter{
                 holder.tv_ztID.setText(newsItem.getId());
                 holder.id_title.setText(DataUtil.ToDBC(strnewsItem));
                 // The type is stored as decimal text, so type 2 becomes "2".
-                holder.tv_ztType.setText(new StringBuilder().append(xType).toString());
+                holder.tv_ztType.setText(String.valueOf(xType));
                 // Holds the first image link, or "" when the list is empty. getListimgLink() must
                 // not return null.
                 holder.tv_ztPic.setText(newsItem.getListimgLink().size() != 0
-                		? new StringBuilder().append((String)newsItem.getListimgLink().get(0)).toString() : "");
+                		? String.valueOf(newsItem.getListimgLink().get(0)) : "");
                 
                 // The image view is hidden when the item has no links.
                 if(newsItem.getListimgLink().size() != 0)
@@ -132,7 +132,7 @@ public class RS_NonScrollListView_Adapter extends BaseAdapter{
                 	for (int i = 0 ; i < newsItem.getListimgLink().size() ; i++) 
                 	{
                 		
-                		imageLoader.displayImage((String)newsItem.getListimgLink().get(i),holder.id_newsImg,options);
+                		imageLoader.displayImage(newsItem.getListimgLink().get(i),holder.id_newsImg,options);
                 		
                 	}
                 }
@@ -151,7 +151,7 @@ public class RS_NonScrollListView_Adapter extends BaseAdapter{
                 	strnewsItem_pic = strnewsItem_pic.substring(0, 28);
                 holder_pic.tv_ztID.setText(newsItem.getId());
                 holder_pic.id_title.setText(DataUtil.ToDBC(strnewsItem_pic));
-                holder_pic.tv_ztType.setText(new StringBuilder().append(xType).toString());
+                holder_pic.tv_ztType.setText(String.valueOf(xType));
                 // Only links 0, 1 and 2 are shown, in views a, b and c, and further links are
                 // ignored. With fewer than three links, the unused views keep whatever visibility
                 // the layout gives them.
@@ -159,17 +159,17 @@ public class RS_NonScrollListView_Adapter extends BaseAdapter{
                 {
                 	if(i == 0)
                 	{
-                		imageLoader.displayImage((String)newsItem.getListimgLink().get(i),holder_pic.id_newsImga,options);
+                		imageLoader.displayImage(newsItem.getListimgLink().get(i),holder_pic.id_newsImga,options);
                 		holder_pic.id_newsImga.setVisibility(View.VISIBLE);
                 	}
         		    else if(i == 1)
         		    {
-        		    	imageLoader.displayImage((String)newsItem.getListimgLink().get(i),holder_pic.id_newsImgb,options);
+        		    	imageLoader.displayImage(newsItem.getListimgLink().get(i),holder_pic.id_newsImgb,options);
         		    	holder_pic.id_newsImgb.setVisibility(View.VISIBLE);
         		    }
         		    else if(i == 2)
         		    {
-        		    	imageLoader.displayImage((String)newsItem.getListimgLink().get(i),holder_pic.id_newsImgc,options);
+        		    	imageLoader.displayImage(newsItem.getListimgLink().get(i),holder_pic.id_newsImgc,options);
         		    	holder_pic.id_newsImgc.setVisibility(View.VISIBLE);
         		    }
         		}
