@@ -194,7 +194,7 @@ public class NewsItemAdapter_message extends BaseAdapter
 				// Every link goes to the same view, so the last displayImage call decides which
 				// image is shown.
 				for (int i = 0; i < newsItem.getListimgLink().size(); i++) {
-					imageLoader.displayImage((String) newsItem.getListimgLink().get(i),holder.mImg, options);
+					imageLoader.displayImage(newsItem.getListimgLink().get(i),holder.mImg, options);
 				}
 			}
 			break;
@@ -219,16 +219,16 @@ public class NewsItemAdapter_message extends BaseAdapter
 			for (int i = 0; i < newsItem_pic.getListimgLink().size(); i++) {
 				if (i==0) {
 					imageLoader.displayImage(
-							(String) newsItem_pic.getListimgLink().get(i),
+							newsItem_pic.getListimgLink().get(i),
 							holder_pic.iv_pica, options);
 					holder_pic.iv_pica.setVisibility(View.VISIBLE);
 				}else if (i==1) {
-					imageLoader.displayImage((String) newsItem_pic.getListimgLink().get(i),
+					imageLoader.displayImage(newsItem_pic.getListimgLink().get(i),
 							holder_pic.iv_picb, options);
 					holder_pic.iv_picb.setVisibility(View.VISIBLE);
 
 				}else if (i==2) {
-					imageLoader.displayImage((String) newsItem_pic.getListimgLink().get(i),
+					imageLoader.displayImage(newsItem_pic.getListimgLink().get(i),
 							holder_pic.iv_picc, options);
 					holder_pic.iv_picc.setVisibility(View.VISIBLE);
 				}
@@ -245,7 +245,7 @@ public class NewsItemAdapter_message extends BaseAdapter
 			holder_video.mDate.setText(newsItem_video.getDate());
 			holder_video.tv_type.setText(xType+"");
 			if (newsItem_video.getListimgLink().size() != 0) {
-				imageLoader.displayImage((String) newsItem_video.getListimgLink().get(0), holder_video.mImg, options);
+				imageLoader.displayImage(newsItem_video.getListimgLink().get(0), holder_video.mImg, options);
 			}
 			break;
 		// 专题新闻
@@ -257,7 +257,7 @@ public class NewsItemAdapter_message extends BaseAdapter
 			holder_subject.mDate.setText(newsItem_subject.getDate());
 			holder_subject.tv_type.setText(xType+"");
 			if (newsItem_subject.getListimgLink().size() != 0) {
-				imageLoader.displayImage((String) newsItem_subject.getListimgLink().get(0), holder_subject.mImg, options);
+				imageLoader.displayImage(newsItem_subject.getListimgLink().get(0), holder_subject.mImg, options);
 			}
 			break;
 
