@@ -68,8 +68,8 @@ public class MessageActivity extends FragmentActivity {
 
 	// 资讯列表初始化
 	private void message_listView() {
-		String str = fileutil.GetFileContent(BaseConfig.zxlanmufile);
-		mAdapter = new TabAdapter_message(getSupportFragmentManager(), str, fb, this);
+		mAdapter = new TabAdapter_message(getSupportFragmentManager(),
+				fileutil.GetFileContent(BaseConfig.zxlanmufile), fb, this);
 		mViewPager.setAdapter(mAdapter);
 		mIndicator.setViewPager(mViewPager, inte.getIntExtra("page", 0));
 	}

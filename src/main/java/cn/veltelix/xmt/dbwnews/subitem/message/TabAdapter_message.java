@@ -51,17 +51,14 @@ public class TabAdapter_message extends FragmentStatePagerAdapter {
 		if (TITLES[position].indexOf("市") != -1) {
 			// Whichever position matched, it is slot 2 of both arrays that gets the stored
 			// location name and id.
-			String z_strlocationName = server.getSharedPreferences(context,
+			TITLES[2] = server.getSharedPreferences(context,
 					"z_user_location", 2);
-			TITLES[2] = z_strlocationName;
-			String z_strlocationUUID = server.getSharedPreferences(context,
+			TITLES2[2] = server.getSharedPreferences(context,
 					"z_user_location", 1);
-			TITLES2[2] = z_strlocationUUID;
 		}
 		// Pages are numbered from 1 for the fragment, so position 0 becomes page 1.
-		MainFragment_message fragment = new MainFragment_message(position + 1,
+		return new MainFragment_message(position + 1,
 				TITLES2, TITLES, finalBitmap, context);
-		return fragment;
 	}
 
 	@Override
