@@ -51,9 +51,9 @@ public class TabAdapter_collect extends FragmentPagerAdapter {
 	 * created, so they must be set before this runs.
 	 */
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		 MainFragment_collect fragment = new
-		 MainFragment_collect(arg0+1,TITLES2,TITLES,id,finalBitmap,context);
+		 MainFragment_collect(position+1,TITLES2,TITLES,id,finalBitmap,context);
 		 fragment.setBtn_bianji001(btn_bianji001);
 		 fragment.setBtn_bianji002(btn_bianji002);
 		return fragment;

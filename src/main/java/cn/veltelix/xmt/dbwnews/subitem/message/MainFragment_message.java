@@ -236,14 +236,14 @@ public class MainFragment_message extends Fragment implements IXListViewRefreshL
 public void goDetaiAndImg(String id, String imgPath,String title) {
 	// A getAPNType result of -1 is treated as no network; each navigation helper checks it first.
 	if(networkServer.getAPNType(context)!=-1){
-	Intent intent1 = new Intent();
-	intent1.setClass(context, YanDetailActivity.class);
-	intent1.putExtra("id", id);
-	intent1.putExtra("name", title);
-	intent1.putExtra("act", "list");
-	intent1.putExtra("imgPath", imgPath);
-	intent1.putExtra("flag", BaseConfig.zxxx);
-	startActivity(intent1);
+	Intent intent = new Intent();
+	intent.setClass(context, YanDetailActivity.class);
+	intent.putExtra("id", id);
+	intent.putExtra("name", title);
+	intent.putExtra("act", "list");
+	intent.putExtra("imgPath", imgPath);
+	intent.putExtra("flag", BaseConfig.zxxx);
+	startActivity(intent);
 	
 	}else {
 		Toast.makeText(context, R.string.toast_no_network,
@@ -256,12 +256,12 @@ public void goDetaiAndImg(String id, String imgPath,String title) {
 
 public void goDetaiAndImg_subject(String id, String imgPath,String title) {
 	if(networkServer.getAPNType(context)!=-1){
-		Intent intent1 = new Intent();
-		intent1.setClass(context, SubjectActivity.class);
-		intent1.putExtra("id", id);
+		Intent intent = new Intent();
+		intent.setClass(context, SubjectActivity.class);
+		intent.putExtra("id", id);
 		// context is cast to Activity right after this call, so it must be an Activity, not an
 		// application context.
-		startActivity(intent1);
+		startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.in_from_right,
 				R.anim.out_to_left);
 	}else {
