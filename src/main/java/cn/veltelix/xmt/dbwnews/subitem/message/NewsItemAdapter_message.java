@@ -73,8 +73,6 @@ public class NewsItemAdapter_message extends BaseAdapter
 	{
 		// 先复制，传入的可能就是本适配器持有的列表
 		List<NewsItem> newDatas = new ArrayList<NewsItem>(mDatas);
-		// Example: if this.mDatas with 10 items is passed in, clearing without the copy would
-		// leave 0 items instead of 10.
 		this.mDatas.clear();
 		this.mDatas.addAll(newDatas);
 	}
