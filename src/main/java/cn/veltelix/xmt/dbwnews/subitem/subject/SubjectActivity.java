@@ -99,7 +99,7 @@ public class SubjectActivity extends Activity {
 		init();
 		// Argument order matters: doInBackground reads args[0] as the subject id and args[1] as
 		// the user id.
-		new jiazaishuju(mNewsItemBiz).execute(new String[] { id, userID });
+		new jiazaishuju(mNewsItemBiz).execute(id, userID);
 	}
 
 	// 获取用户id
@@ -112,9 +112,7 @@ public class SubjectActivity extends Activity {
 		if (id != null) {
 			userid = id;
 		} else {
-			String only_id = zhangZhen.getSharedPreferences(context, "onlyid",
-					0);
-			userid = only_id;
+			userid = zhangZhen.getSharedPreferences(context, "onlyid", 0);
 		}
 
 		return userid;
@@ -171,7 +169,7 @@ public class SubjectActivity extends Activity {
 					// Action code 1 means add to favourites. It is placed in the request path and
 					// selects the "_012" result suffix.
 					new enshrineRefreshDataTask(id,SubjectActivity.this)
-							.execute(new Integer[] { 1 });
+							.execute(1);
 				}
 			}
 		});
@@ -188,7 +186,7 @@ public class SubjectActivity extends Activity {
 					// Action code 2 means remove from favourites. Any value other than 1 takes the
 					// removal branch and the "_123" suffix.
 					new enshrineRefreshDataTask(id,SubjectActivity.this)
-					.execute(new Integer[] { 2 });
+					.execute(2);
 				}
 			}
 		});
@@ -215,10 +213,10 @@ public class SubjectActivity extends Activity {
 						List<RS_Rotate_PIC_Function_AdvInfo> list = new ArrayList<RS_Rotate_PIC_Function_AdvInfo>();
 						for (int i = 0; i < pic_Function.size(); i++) {
 							NewsItem pn = pic_Function.get(i);
-							RS_Rotate_PIC_Function_AdvInfo adv1 = new RS_Rotate_PIC_Function_AdvInfo();
-							adv1.setImagesrc(pn.getImgLink());
-							adv1.setTitle(pn.getTitle());
-							list.add(adv1);
+							RS_Rotate_PIC_Function_AdvInfo advInfo = new RS_Rotate_PIC_Function_AdvInfo();
+							advInfo.setImagesrc(pn.getImgLink());
+							advInfo.setTitle(pn.getTitle());
+							list.add(advInfo);
 						}
 						return list;
 					}
@@ -231,19 +229,19 @@ public class SubjectActivity extends Activity {
 						// position is treated as one-based, so position 1 maps to the first
 						// carousel item.
 						NewsItem pnOn = pic_Function.get(position - 1);
-						int iint = pnOn.getNewsType();// 获取当前这个类型
+						int type = pnOn.getNewsType();// 获取当前这个类型
 						// Type codes: 1 opens the news detail, 2 the picture album, 4 another
 						// subject. Type 3 and unknown codes navigate nowhere, but the toast below
 						// still appears.
-						if (iint == 1) {
+						if (type == 1) {
 							goDetaiAndImg(pnOn.getId(), pnOn.getImgLink(),
 									pnOn.getTitle());// 进入详细页面
-						} else if (iint == 2) {// 图集
+						} else if (type == 2) {// 图集
 							goDetaiAndImg_pic(pnOn.getId(), pnOn.getImgLink(),
 									pnOn.getTitle());
-						} else if (iint == 3) {// 热点新闻
+						} else if (type == 3) {// 热点新闻
 							
-						} else if (iint == 4) {// 专题
+						} else if (type == 4) {// 专题
 							goDetaiAndImg_subject(pnOn.getId(),
 									pnOn.getImgLink(), pnOn.getTitle());
 						}
@@ -285,20 +283,20 @@ public class SubjectActivity extends Activity {
 							
 							// The row data is read back from hidden text views rather than from
 							// mDatas. Non-numeric type text throws NumberFormatException here.
-							int iint = Integer.valueOf(tv_ztType.getText()
+							int type = Integer.valueOf(tv_ztType.getText()
 									.toString());
 							String newsID = tv_ztID.getText().toString();
 							String newsUrl = tv_ztPic.getText().toString();
 							String newTitle = id_title.getText().toString();
-							if (iint == 1) {
+							if (type == 1) {
 								goDetaiAndImg(newsID, newsUrl,
 										newTitle);// 进入详细页面
-							} else if (iint == 2) {// 图集
+							} else if (type == 2) {// 图集
 								goDetaiAndImg_pic(newsID, newsUrl,
 										newTitle);
-							} else if (iint == 3) {// 热点新闻
+							} else if (type == 3) {// 热点新闻
 
-							} else if (iint == 4) {// 专题
+							} else if (type == 4) {// 专题
 								goDetaiAndImg_subject(newsID, newsUrl,
 										newTitle);
 							}
