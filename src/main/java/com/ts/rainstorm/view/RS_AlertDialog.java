@@ -24,7 +24,7 @@ public class RS_AlertDialog {
 	LinearLayout buttonLayout;
 	int width = 0;
 	int height = 0;
-	ProgressBar p;
+	ProgressBar progressBar;
 
 	public RS_AlertDialog(Context context,
 			RS_AlertCallback racb) {
@@ -36,10 +36,10 @@ public class RS_AlertDialog {
 		window = ad.getWindow();
 		window.setContentView(R.layout.rs_alertdialog);
 		TextView titleView = (TextView) window.findViewById(R.id.title);
-		p = (ProgressBar) window.findViewById(R.id.progressBar1);
+		progressBar = (ProgressBar) window.findViewById(R.id.progressBar1);
 		// racb fills in the title and gets the progress bar. The same bar is later passed to the
 		// positive-button callback.
-		racb.setAlertTitle(titleView, p);
+		racb.setAlertTitle(titleView, progressBar);
 		TextView messageView = (TextView) window.findViewById(R.id.message);
 		racb.setAlertMessage(messageView);
 		buttonLayout = (LinearLayout) window.findViewById(R.id.buttonLayout);
@@ -54,16 +54,16 @@ public class RS_AlertDialog {
 	 * Defaults are set first, then abcb and rsp may override any of them before the button is
 	 * added. rsp also receives the layout and the progress bar.
 	 */
-	public void setPositiveButton(RS_AlertButtonCallback abcb,RS_setPositiveButton11 rsp) {
+	public void setPositiveButton(RS_AlertButtonCallback abcb,RS_PositiveButtonCallback rsp) {
 		Button button = new Button(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width/3, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(20, 0, 0, 0);
 		button.setLayoutParams(params);
 		button.setBackgroundResource(R.drawable.alertdialog_button);
 		button.setTextColor(0xffffffff);
-		button.setTextSize(20);;
+		button.setTextSize(20);
 		abcb.setButtonAttribute(button);
-		rsp.setPositiveButton123(buttonLayout, button,p);
+		rsp.setPositiveButton(buttonLayout, button, progressBar);
 		buttonLayout.addView(button);
 	}
 
@@ -94,7 +94,7 @@ public class RS_AlertDialog {
 
 	public interface RS_AlertCallback {
 
-		void setAlertTitle(TextView titleView,ProgressBar p);
+		void setAlertTitle(TextView titleView, ProgressBar progressBar);
 
 		void setAlertMessage(TextView messageView);
 
@@ -106,9 +106,9 @@ public class RS_AlertDialog {
 
 	}
 	
-	public interface RS_setPositiveButton11{
+	public interface RS_PositiveButtonCallback{
 		
-		public abstract void setPositiveButton123(LinearLayout buttonLayout,Button button,ProgressBar p);
+		public abstract void setPositiveButton(LinearLayout buttonLayout,Button button, ProgressBar progressBar);
 		
 	}
 

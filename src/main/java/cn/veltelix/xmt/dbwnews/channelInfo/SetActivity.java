@@ -592,10 +592,10 @@ public class SetActivity extends Activity implements View.OnClickListener {
 							button1.setText("确定");
 
 						}
-					}, new RS_AlertDialog.RS_setPositiveButton11() {
+					}, new RS_AlertDialog.RS_PositiveButtonCallback() {
 
 						@Override
-						public void setPositiveButton123(
+						public void setPositiveButton(
 								final LinearLayout buttonLayout,
 								final Button button, final ProgressBar p) {
 							button.setOnClickListener(new View.OnClickListener() {

@@ -223,10 +223,10 @@ public class GX {
 					public void setButtonAttribute(Button alertDialog_button1) {
 						alertDialog_button1.setText("确定");
 					}
-				}, new RS_AlertDialog.RS_setPositiveButton11() {
+				}, new RS_AlertDialog.RS_PositiveButtonCallback() {
 
 					@Override
-					public void setPositiveButton123(
+					public void setPositiveButton(
 							final LinearLayout buttonLayout1, Button button,final ProgressBar progressBar) {
 						button.setOnClickListener(new View.OnClickListener() {
 
