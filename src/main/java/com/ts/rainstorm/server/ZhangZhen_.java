@@ -208,12 +208,9 @@ public interface ZhangZhen_ {
     public String androidIdentityCard(Context context) throws Exception;
 
     /**
-     * Returns an int array. This has the same signature as get_width_height_zz1, so callers can
-     * tell the two apart only by name.
+     * 屏幕的宽和高（像素）：{宽, 高}
      */
-    public int[] get_width_height_zz2(final Context context);
-
-    public int[] get_width_height_zz1(final Context context);
+    public int[] get_width_height_zz(final Context context);
 
     /*
      * 利用thumbnails所以加载出来的图片不是很清晰，如果对图片要求不敏感但要求加载速度比较高则可采用这个方法，

@@ -76,7 +76,7 @@ public class P_Activity extends FragmentActivity {
         menu.setShadowWidthRes(R.dimen.shadow_width);
         menu.setShadowDrawable(R.drawable.shadow);
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-        int[] int_w_h = zhangZhenUtil.get_width_height_zz1(context);
+        int[] int_w_h = zhangZhenUtil.get_width_height_zz(context);
         // The menu opens to 70% of the first value in int_w_h. For example, 1080 gives 1080 * 70 /
         // 100 = 756. The multiply comes first so integer division does not lose the fraction.
         menu.setBehindWidth(int_w_h[0] * 70 / 100);

@@ -108,7 +108,7 @@ public class P_Activitys extends FragmentActivity {
 		menu.setShadowDrawable(R.drawable.shadow);
 		// 设置滑动菜单视图的宽度
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		int[] int_w_h = zz_.get_width_height_zz1(context);
+		int[] int_w_h = zz_.get_width_height_zz(context);
 		// The menu takes 70% of the first value returned, e.g. 1080 * 70 / 100 = 756 pixels.
 		menu.setBehindWidth((int_w_h[0]*70)/100);
 		menu.setFadeDegree(0.95f);

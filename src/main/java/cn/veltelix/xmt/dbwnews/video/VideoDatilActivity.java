@@ -82,7 +82,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
         // 展开 取消
         btn_dongzuo = (Button) findViewById(R.id.btn_dongzuo);
         vodeo_in = this.findViewById(R.id.vodeo_in);
-        int[] huahuo = zhangZhenHelper.get_width_height_zz1(this);
+        int[] huahuo = zhangZhenHelper.get_width_height_zz(this);
         int vw = huahuo[0];
         int vh = (huahuo[0] * 9) / 16;
         // 控制VideoView控件的大小

@@ -75,8 +75,8 @@ public class P_Activity_m extends FragmentActivity {
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		int[] int_w_h = zz_.get_width_height_zz1(ctx);
-		// Menu width is 70% of the first value from get_width_height_zz1. Multiplying before
+		int[] int_w_h = zz_.get_width_height_zz(ctx);
+		// Menu width is 70% of the first value from get_width_height_zz. Multiplying before
 		// dividing keeps precision: 1080 * 70 / 100 = 756.
 		menu.setBehindWidth(int_w_h[0] * 70 / 100);
 		menu.setFadeDegree(0.95f);

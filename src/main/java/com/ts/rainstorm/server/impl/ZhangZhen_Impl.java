@@ -616,16 +616,11 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
         jsonCallback.getJSON(jsonObject);
 	}
 	@Override
-	public int[] get_width_height_zz1(Context ctx) {
-		WindowManager wm = (WindowManager) ctx.getSystemService("window");
+	public int[] get_width_height_zz(Context ctx) {
+		WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
-		int[] xy={width,height};
-		return xy;
-	}
-	@Override
-	public int[] get_width_height_zz2(Context ctx) {
-		return get_width_height_zz1( ctx);
+		return new int[] { width, height };
 	}
 	
 	@Override

@@ -106,7 +106,7 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 			ImageView m = new ImageView(context);
 			TextView t = new TextView(context);
 			// The caption width is the first element returned by screenTool.
-			int[] widthHeight = screenTool.get_width_height_zz1(context);
+			int[] widthHeight = screenTool.get_width_height_zz(context);
 			t.setWidth(widthHeight[0]);
 			t.setTextColor(0xffffffff);
 			t.setBackgroundColor(Color.parseColor("#70000000"));
