@@ -12,8 +12,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Contract for file, preferences, network and image helpers. The interface declares no fields, so
- * it holds no shared state.
+ * Contract for file, preferences, network and image helpers.
  */
 public interface ZhangZhen_ {
 
@@ -105,11 +104,10 @@ public interface ZhangZhen_ {
      *
      * @param context 上下文
      * @param name    sharedPreferences文件名称
-     * @param mode    sharedPreferences模式<br>Activity.MODE_PRIVATE<br>
-     *                getSharedPreferences("config", Activity.MODE_PRIVATE);
+     * @param index   值的序号，即 setSharedPreferencesEditor 存入时在 modeValues 里的位置
      * @return value值
      */
-    public String getSharedPreferences(Context context, String name, int mode);
+    public String getSharedPreferences(Context context, String name, int index);
 
     /**
      * 更新sharedPreferences文件夹里面的值集
@@ -136,10 +134,9 @@ public interface ZhangZhen_ {
                                               List<String> modeValues);
 
     /**
-     * Returns nothing, so the result reaches the caller only through myCallback.getJSON. A checked
-     * Exception can still be thrown directly.
+     * Parses the json text and hands the JSONObject to myCallback.getJSON.
      */
-    public void getJson_ONE(final String url, final JsonCallback myCallback)
+    public void getJson_ONE(final String json, final JsonCallback myCallback)
             throws Exception;
 
     /**
@@ -180,10 +177,9 @@ public interface ZhangZhen_ {
     public String executeHttpGET(final String strUrl) throws Exception;
 
     /**
-     * Returns text for the given URL. It is declared to throw Exception, so callers must catch or
-     * declare it.
+     * Returns the text of the about element of the given XML.
      */
-    public String getAbout_text(final String request_URL) throws Exception;
+    public String getAbout_text(final String xml) throws Exception;
 
     /**
      * 获取APN_TYPE？1：cmwap ：2:cmnet :3:ctwap:4:ctnet
@@ -202,8 +198,8 @@ public interface ZhangZhen_ {
     public boolean pd2G(Context context);
 
     /**
-     * Builds a String from the Context. It is declared to throw Exception, so callers must catch
-     * or declare it.
+     * Builds the device id: "a" and the first usable of the Android id, IMEI, Wi-Fi MAC address,
+     * SIM serial number or a random UUID, without colons.
      */
     public String androidIdentityCard(Context context) throws Exception;
 
@@ -223,28 +219,28 @@ public interface ZhangZhen_ {
                          int height, boolean isKeepRatio, int maxid_id_pic, String path);
 
     /**
-     * Takes a URL, a target directory and a file name, and returns a Uri. It is declared to throw
-     * Exception.
+     * Downloads the image at url into cacheDir, named by the MD5 of url, unless it is there, and
+     * returns its Uri; refresh "1" downloads it again.
      */
-    public Uri getImage(String url, File path, String imgName) throws Exception;
+    public Uri getImage(String url, File cacheDir, String refresh) throws Exception;
 
     /**
-     * Takes a single String, unlike executeHttpPost, which takes a String array of parameters.
+     * Returns the text of the result element of the given XML.
      */
-    public String plJg(String paramsArray) throws Exception;
+    public String plJg(String xml) throws Exception;
 
     /**
      * 调用WebService
      *
-     * @param url
      * @param nameSpace
+     * @param endPoint
      * @param methodName
-     * @param address
+     * @param version
      * @return
      * @throws Exception
      */
-    public Object getWsdlObject(String url, String nameSpace, String methodName,
-                                int address) throws Exception;
+    public Object getWsdlObject(String nameSpace, String endPoint, String methodName,
+                                int version) throws Exception;
 
     /**
      * 删除指定文件夹下所有文件
@@ -266,24 +262,23 @@ public interface ZhangZhen_ {
      * HTTP暴力请求ByPOST
      * GET，HEAD，OPTIONS，POST，PUT，DELETE，TRACE，CONNECT
      * @param url
-     * @param contenttype
-     * @param requestproperty
+     * @param title
+     * @param summary
      * @return
      */
-    String postURL(final String url, final String contenttype,
-                            final String requestproperty) ;
+    String postURL(final String url, final String title,
+                            final String summary) ;
 
     /**
-     * Has the same parameters and return type as postURL, so callers can tell the two apart only
-     * by name.
+     * Posts uid and jianyi (a suggestion) and returns the text of the reply's result element.
      */
-    String postURLyj(final String url, final String contenttype,
-                               final String requestproperty) ;
+    String postURLyj(final String url, final String uid,
+                               final String suggestion) ;
 
     /**
-     * params is a raw Map, so its key and value types are not checked at compile time.
+     * Sends nothing and returns cookie unchanged.
      */
     String sendPostRequest(final Context context, Map params,
-                              final String jsonData, final String strURL) ;
+                              final String url, final String cookie) ;
 
 }

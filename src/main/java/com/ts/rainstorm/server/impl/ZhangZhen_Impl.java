@@ -88,10 +88,9 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	/**
-	 * Despite the name, this returns true when the value is usable: not null, not empty and not
-	 * the literal text "null".
+	 * True when the value is usable: not null, not empty and not the literal text "null".
 	 */
-	private boolean isEmpty(String str) {
+	private boolean isNotEmpty(String str) {
 		if (str != null && !str.equals("") && !str.equals("null")) {
 			return true;
 		} else {
@@ -108,7 +107,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			String andid = Settings.Secure.getString(
 					context.getContentResolver(),
 					android.provider.Settings.Secure.ANDROID_ID);
-			if (isEmpty(andid)) {
+			if (isNotEmpty(andid)) {
 				deviceId.append("andid").append(andid);
 				return deviceId.toString().replace(":", "");
 			}
@@ -119,7 +118,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
-			if (isEmpty(imei)) {
+			if (isNotEmpty(imei)) {
 				deviceId.append("imei").append(imei);
 				return deviceId.toString().replace(":", "");
 			}
@@ -131,7 +130,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
 			String wifimac = info.getMacAddress();
-			if (isEmpty(wifimac)) {
+			if (isNotEmpty(wifimac)) {
 				deviceId.append("wifi").append(wifimac);
 				return deviceId.toString().replace(":", "");
 			}
@@ -142,7 +141,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String sn = tm.getSimSerialNumber();
-			if (isEmpty(sn)) {
+			if (isNotEmpty(sn)) {
 				deviceId.append("sn").append(sn);
 				return deviceId.toString().replace(":", "");
 			}
@@ -237,16 +236,15 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	@Override
-	public String postURL(String url, String data, String data2) {
-		String uriAPI = url;
+	public String postURL(String url, String title, String summary) {
 		String res = "";
 
-		HttpPost httpRequest = new HttpPost(uriAPI);
+		HttpPost httpRequest = new HttpPost(url);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		params.add(new BasicNameValuePair("biaoti", data));
-		params.add(new BasicNameValuePair("jianjie", data2));
+		params.add(new BasicNameValuePair("biaoti", title));
+		params.add(new BasicNameValuePair("jianjie", summary));
 
 		try {
 			HttpEntity httpentity = new UrlEncodedFormEntity(params, HTTP.UTF_8); // 请求httpRequest
@@ -271,12 +269,12 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	@Override
-	public String plJg(String xmlpath) throws Exception {
+	public String plJg(String xml) throws Exception {
 
 		String text = null;
 
 		XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
-		parser.setInput(new StringReader(xmlpath)); // 设置输入
+		parser.setInput(new StringReader(xml)); // 设置输入
 
 		int eventType = parser.getEventType();
 
@@ -305,12 +303,12 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 
 	@Override
 	public String sendPostRequest(Context ctx, Map params, String strUrl,
-			String fileName) {
+			String cookie) {
 		HttpURLConnection conn = null;
 		if (conn != null) {
 			conn.disconnect();
 		}
-		return fileName;
+		return cookie;
 
 	}
 
@@ -328,7 +326,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	@Override
-	public boolean DeleteDicAllFiles(String UPDATES_STORAGE_LOCATION) {
+	public boolean DeleteDicAllFiles(String filePath) {
 		return false;
 
 	}
@@ -360,12 +358,12 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	@Override
-	public Uri getImage(String path, File cacheDir, String X1)
+	public Uri getImage(String path, File cacheDir, String refresh)
 			throws Exception {
 		// New一个文件对象来保存图片，保存在缓存目录
 		File localFile = new File(cacheDir, MD5.strToMd5(path));
-		// X1为"1"时删除已缓存的图片
-		if (X1.equals("1")) {
+		// refresh为"1"时删除已缓存的图片
+		if (refresh.equals("1")) {
 			if (localFile.exists()) {
 				localFile.delete();
 			}
@@ -404,16 +402,15 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 	
 	@Override
-	public String postURLyj(String url, String data, String data2) {
-		String uriAPI = url;
+	public String postURLyj(String url, String uid, String suggestion) {
 		String res = "";
 
-		HttpPost httpRequest = new HttpPost(uriAPI);
+		HttpPost httpRequest = new HttpPost(url);
 
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		params.add(new BasicNameValuePair("uid", data));
-		params.add(new BasicNameValuePair("jianyi", data2));
+		params.add(new BasicNameValuePair("uid", uid));
+		params.add(new BasicNameValuePair("jianyi", suggestion));
 
 		try {
 			HttpEntity httpentity = new UrlEncodedFormEntity(params, HTTP.UTF_8); // 请求httpRequest
@@ -444,11 +441,11 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	@Override
-	public Object getWsdlObject(String nameSpace, String endPoint, String methodName,int Ver) throws Exception {
+	public Object getWsdlObject(String nameSpace, String endPoint, String methodName,int version) throws Exception {
 		Object result = null;
 		SoapObject so = new SoapObject(nameSpace, methodName);
 		so.addProperty("pageIndex", 1);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(Ver);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(version);
 		envelope.bodyOut = so;
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(so);
@@ -478,7 +475,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	@Override
 	public boolean setSharedPreferencesEditor(Context context, String name,
 			List<String> value) {
-		boolean erc = false;
+		boolean committed = false;
 		loginInfo = context.getSharedPreferences(name,
 				Context.MODE_APPEND);
 		loginEditor = loginInfo.edit();
@@ -489,17 +486,17 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 
 		try {
 			loginEditor.commit();
-			erc = true;
+			committed = true;
 		} catch (Exception e) {
-			erc = false;
+			committed = false;
 		}
-		return erc;
+		return committed;
 	}
 	
 	@Override
-	public String getSharedPreferences(Context ctx, String name, int I) {
+	public String getSharedPreferences(Context ctx, String name, int index) {
 		loginInfo = ctx.getSharedPreferences(name, Context.MODE_APPEND);
-		return loginInfo.getString("z" + I, null);
+		return loginInfo.getString("z" + index, null);
 	}
 	
 	
@@ -577,10 +574,10 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	@Override
-	public void copyAssetsFile(Context ctx, String fileName,String name_1) {
+	public void copyAssetsFile(Context ctx, String fileName,String newPath) {
 		try {
 			InputStream is=ctx.getAssets().open(fileName);
-			FileOutputStream fos=new FileOutputStream(name_1);
+			FileOutputStream fos=new FileOutputStream(newPath);
 			byte [] buff=new byte[1024];
 			int tmp=0;
 			while((tmp=is.read(buff))!=-1){
@@ -649,11 +646,11 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 	@Override
 	public boolean DeleteFolder(String sPath) {
-	    boolean flaga = false;
+	    boolean flag = false;
 	    File file = new File(sPath);
 	    // 判断目录或文件是否存在
 	    if (!file.exists()) {  // 不存在返回 false
-	        return flaga;
+	        return flag;
 	    } else {
 	        // 判断是否为文件
 	        if (file.isFile()) {  // 为文件时调用删除文件方法
@@ -714,15 +711,14 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 
 	@Override
 	public String executeHttpGET(String url) throws Exception {
-		String result = hello(url);
-		return result;
+		return postWithoutBody(url);
 	}
 	/**
-	 * Despite the GET name of its caller, this sends a POST with an empty body. It returns the
-	 * body text when no exception occurs, and "er123" after any exception. The starting value
-	 * "er1" is never returned.
+	 * Sends a POST with an empty body, also for executeHttpGET. It returns the body text when no
+	 * exception occurs, and "er123" after any exception. The starting value "er1" is never
+	 * returned.
 	 */
-	private String hello(String Url) {
+	private String postWithoutBody(String Url) {
 		boolean flag = false;
 		HttpURLConnection openConnection = null;
 		String strreturn = "er1";
