@@ -21,8 +21,8 @@ public class RS_Rotate_PIC_Function implements RS_Rotate_PIC_Function_Call {
 	private ViewPager mPager;
 	private Context context;
 	private View mainView;
-	private RS_Rotate_PIC_Function_View n;
-	private RS_Rotate_PIC_Function_Tools t;
+	private RS_Rotate_PIC_Function_View rotateView;
+	private RS_Rotate_PIC_Function_Tools tools;
 	private dataFunction dataF;
 	private onClickFunction onClickF;
 	private ImageLoader imageLoader;
@@ -68,11 +68,11 @@ public class RS_Rotate_PIC_Function implements RS_Rotate_PIC_Function_Call {
 	 * dataF.dataF() is called only here, once per RS_call.
 	 */
 	private void longkui() {
-		t = new RS_Rotate_PIC_Function_Tools();
-		n = new RS_Rotate_PIC_Function_View(context, t.bindList(dataF), mPager,
+		tools = new RS_Rotate_PIC_Function_Tools();
+		rotateView = new RS_Rotate_PIC_Function_View(context, tools.bindList(dataF), mPager,
 				dot, tot, finalBitmap, onClickF,imageLoader,options);
-		n.initViewPager();
-		n.initDot();
+		rotateView.initViewPager();
+		rotateView.initDot();
 	}
 
 }

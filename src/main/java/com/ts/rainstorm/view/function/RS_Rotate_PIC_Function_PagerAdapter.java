@@ -47,9 +47,9 @@ public class RS_Rotate_PIC_Function_PagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is its own view, as instantiateItem returns it.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

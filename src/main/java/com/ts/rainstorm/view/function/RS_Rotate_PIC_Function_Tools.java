@@ -6,7 +6,6 @@ public class RS_Rotate_PIC_Function_Tools {
 
 	public List<RS_Rotate_PIC_Function_AdvInfo> bindList(
 			RS_Rotate_PIC_Function_Call.dataFunction dataF) {
-		List<RS_Rotate_PIC_Function_AdvInfo> list = dataF.dataF();
-		return list;
+		return dataF.dataF();
 	}
 }

@@ -34,7 +34,7 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 	private LinearLayout dot;
 	private LinearLayout tot;
 	private ViewPager mPager;
-	private View view1;
+	private View pageView;
 	private Context context;
 	private List<RS_Rotate_PIC_Function_AdvInfo> list;
 	private ArrayList<View> views;
@@ -69,8 +69,6 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 		this.finalBitmap = finalBitmap;
 		this.context = context;
 		this.onClickF = onClickF;
-		this.onClickF = onClickF;
-		this.onClickF = onClickF;
 		this.imageLoader = imageLoader;
 		this.options = options;
 	}
@@ -82,8 +80,8 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 		// first.
 		int length = list.size() + 2;
 		for (int i = 0; i < length; i++) {
-			view1 = mInflater.inflate(R.layout.rotate_pic_function_view, null);
-			views.add(view1);
+			pageView = mInflater.inflate(R.layout.rotate_pic_function_view, null);
+			views.add(pageView);
 		}
 
 		mPager.setAdapter(new RS_Rotate_PIC_Function_PagerAdapter(views, list,
@@ -97,78 +95,78 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 		dotList = new ArrayList<ImageView>();
 		totList = new ArrayList<TextView>();
 		// One dot and one caption per page, including both copies, so their indexes match pager
-		// pages. Copy pages get GONE (8) for both.
+		// pages. Copy pages get GONE for both.
 		for (int i = 0; i < views.size(); i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(12, 0, 12, 0);
-			ImageView m = new ImageView(context);
-			TextView t = new TextView(context);
+			ImageView dotView = new ImageView(context);
+			TextView titleView = new TextView(context);
 			// The caption width is the first element returned by screenTool.
 			int[] widthHeight = screenTool.get_width_height_zz(context);
-			t.setWidth(widthHeight[0]);
-			t.setTextColor(0xffffffff);
-			t.setBackgroundColor(Color.parseColor("#70000000"));
-			t.setTextSize(18);
+			titleView.setWidth(widthHeight[0]);
+			titleView.setTextColor(Color.WHITE);
+			titleView.setBackgroundColor(Color.parseColor("#70000000"));
+			titleView.setTextSize(18);
 
 			if (i == 0) {
-				t.setText("");
+				titleView.setText("");
 			} else if ((i - 1) < list.size()) {
-				t.setText(list.get(i - 1).getTitle());
+				titleView.setText(list.get(i - 1).getTitle());
 			} else {
-				t.setText("");
+				titleView.setText("");
 			}
 			if (i == 0) {
-				m.setVisibility(8);
-				t.setVisibility(8);
+				dotView.setVisibility(View.GONE);
+				titleView.setVisibility(View.GONE);
 			} else if (i == 1) {
-				m.setVisibility(android.view.View.VISIBLE);
-				t.setVisibility(android.view.View.VISIBLE);
-				m.setBackgroundResource(R.drawable.dot_red);
+				dotView.setVisibility(View.VISIBLE);
+				titleView.setVisibility(View.VISIBLE);
+				dotView.setBackgroundResource(R.drawable.dot_red);
 			} else if (i > 1 && i < views.size() - 1) {
-				m.setVisibility(android.view.View.VISIBLE);
-				t.setVisibility(android.view.View.VISIBLE);
-				m.setBackgroundResource(R.drawable.dot_white);
+				dotView.setVisibility(View.VISIBLE);
+				titleView.setVisibility(View.VISIBLE);
+				dotView.setBackgroundResource(R.drawable.dot_white);
 			} else {
-				m.setVisibility(8);
-				t.setVisibility(8);
+				dotView.setVisibility(View.GONE);
+				titleView.setVisibility(View.GONE);
 			}
-			m.setLayoutParams(params);
-			dot.addView(m);
-			dotList.add(m);
-		    totList.add(t);
-			tot.addView(t);
+			dotView.setLayoutParams(params);
+			dot.addView(dotView);
+			dotList.add(dotView);
+		    totList.add(titleView);
+			tot.addView(titleView);
 			tot.setGravity(Gravity.BOTTOM);
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		int newPosition = arg0;
+	public void onPageSelected(int position) {
+		int newPosition = position;
 
 		// 滑到首尾占位页时跳回对应的真实页面
-		if (arg0 == 0) {
+		if (position == 0) {
 			// With 3 items, page 0 maps to 3 and page 4 maps to 1. Pages 1..3 map to themselves.
 			newPosition = list.size();
-		} else if (arg0 == (list.size() + 1)) {
+		} else if (position == (list.size() + 1)) {
 			newPosition = 1;
 		}
 
-		if (arg0 != newPosition) {
+		if (position != newPosition) {
 			currentItem = newPosition;
 		} else {
-			currentItem = arg0;
+			currentItem = position;
 		}
 		// Jumps without animation, so the switch from a copy page to its twin is not visible.
 		mPager.setCurrentItem(currentItem, false);
@@ -178,10 +176,10 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 		for (int i = 0; i < dotList.size(); i++) {
 			if (i == currentItem) {
 				dotList.get(i).setBackgroundResource(R.drawable.dot_red);
-				totList.get(i).setVisibility(android.view.View.VISIBLE);
+				totList.get(i).setVisibility(View.VISIBLE);
 			} else {
 				dotList.get(i).setBackgroundResource(R.drawable.dot_white);
-				totList.get(i).setVisibility(android.view.View.GONE);
+				totList.get(i).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -189,7 +187,7 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 	/**
 	 * 启动3秒轮播
 	 */
-	public void haha() {
+	public void startRotate() {
 		// The first advance comes after 4000 ms, and each later one 3000 ms after the previous.
 		taggletHandler.sleep(4000);
 	}
@@ -212,8 +210,8 @@ public class RS_Rotate_PIC_Function_View implements ViewPager.OnPageChangeListen
 		}
 
 		public void sleep(long delayMillis) {
-			// Clears pending what=0 messages so only one timer runs. Calling haha() again restarts
-			// the delay rather than adding a second loop.
+			// Clears pending what=0 messages so only one timer runs. Calling startRotate() again
+			// restarts the delay rather than adding a second loop.
 			this.removeMessages(0);
 			sendMessageDelayed(obtainMessage(0), delayMillis);
 		}
