@@ -26,14 +26,14 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 	private Context context;
 	private ArrayList<MainFragment> fragments;
 
-	public NewsFragmentPagerAdapter(FragmentManager fm, String lm_str,FinalBitmap finalBitmap2,Context context2) {
+	public NewsFragmentPagerAdapter(FragmentManager fm, String lm_str,FinalBitmap finalBitmap,Context context) {
 		super(fm);
 		// One image serves for both loading and failure. It is set on the passed FinalBitmap
 		// itself, so every other holder of that instance sees it too.
-		finalBitmap2.configLoadingImage(R.drawable.loadingpic);// 设置加载中的图片
-		finalBitmap2.configLoadfailImage(R.drawable.loadingpic);// 设置加载失败的图片
-		this.finalBitmap=finalBitmap2;
-		this.context=context2;
+		finalBitmap.configLoadingImage(R.drawable.loadingpic);// 设置加载中的图片
+		finalBitmap.configLoadfailImage(R.drawable.loadingpic);// 设置加载失败的图片
+		this.finalBitmap=finalBitmap;
+		this.context=context;
 	}
 
 	@Override
@@ -44,17 +44,15 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		Fragment fragment = null;
 		// Each call builds a new page. Position plus one gives a one-based index, so page 0
 		// receives 1. All pages share the same id and title arrays.
-		fragment=new MainFragment(
+		return new MainFragment(
 				position+1,
 				TITLES2,
 				TITLES,
 				finalBitmap,
 				context
 				);
-		return fragment;
 	}
 	@Override
 	public int getItemPosition(Object object) { 
@@ -63,8 +61,6 @@ public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
 	 }
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) { 
-
-       Object obj =super.instantiateItem(container, position ); 
-       return obj; 
+       return super.instantiateItem(container, position);
 	 } 
 }
