@@ -19,8 +19,8 @@ public class RS_BaiduTool_City {
             "伊春", "鸡西", "鹤岗", "双鸭山", "七台河", "绥化", "黑河", "大兴安岭" };
 
     /**
-     * This must stay index-aligned with CITYNAME and hold at least 13 entries, because both arrays
-     * are read by the same loop index.
+     * This must stay index-aligned with CITYNAME and hold at least as many entries, because both
+     * arrays are read by the same loop index.
      */
     private static String[] CITYNAME_UUID = { "54dd8fee57dab6037036c72c",
             "54dd8fea57dab6037036c72b", "54dd905757dab6037036c72e",
@@ -37,7 +37,7 @@ public class RS_BaiduTool_City {
         // The map is filled only on the first call. Later calls return the same instance, so
         // changes made by a caller persist.
         if (map_City.size() == 0) {
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < CITYNAME.length; i++) {
                 // Each key gets the suffix 市, e.g. "哈尔滨市" -> "1".
                 map_City.put(CITYNAME[i] + "市", (i + 1) + "");
             }
@@ -53,7 +53,7 @@ public class RS_BaiduTool_City {
      * */
     public static Map<String, String> getCityUUID() {
         if (map_City_Uuid.size() == 0) {
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < CITYNAME.length; i++) {
                 map_City_Uuid.put(CITYNAME[i] + "市", CITYNAME_UUID[i]);
             }
             return map_City_Uuid;
@@ -67,7 +67,7 @@ public class RS_BaiduTool_City {
      * */
     public static Map<String, String> getCityKey() {
         if (map_City_key.size() == 0) {
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < CITYNAME.length; i++) {
                 // This is the inverse of getCity: "1" -> "哈尔滨市".
                 map_City_key.put((i + 1) + "", CITYNAME[i] + "市");
             }
