@@ -9,7 +9,6 @@ public class zHtml {
 	 * msg is passed to Html.fromHtml unchanged, and its tags become spans.
 	 */
 	public static Spanned html(String msg){
-    	Spanned spanned=Html.fromHtml(msg);
-    	return spanned;
+    	return Html.fromHtml(msg);
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 
 public class zToast {
 
-	/**
-	 * Does nothing. Both context and msg are ignored.
-	 */
 	public static void toast(Context context,String msg){
 	}
 }

@@ -2,6 +2,7 @@ package com.ts.rainstorm.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -60,7 +61,7 @@ public class RS_AlertDialog {
 		params.setMargins(20, 0, 0, 0);
 		button.setLayoutParams(params);
 		button.setBackgroundResource(R.drawable.alertdialog_button);
-		button.setTextColor(0xffffffff);
+		button.setTextColor(Color.WHITE);
 		button.setTextSize(20);
 		abcb.setButtonAttribute(button);
 		rsp.setPositiveButton(buttonLayout, button, progressBar);
@@ -76,7 +77,7 @@ public class RS_AlertDialog {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width/3, LinearLayout.LayoutParams.WRAP_CONTENT);
 		button.setLayoutParams(params);
 		button.setBackgroundResource(R.drawable.alertdialog_button2);
-		button.setTextColor(0xffffffff);
+		button.setTextColor(Color.WHITE);
 		button.setTextSize(20);
 		abcb.setButtonAttribute(button);
 		button.setOnClickListener(l);
