@@ -90,7 +90,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	/**
 	 * True when the value is usable: not null, not empty and not the literal text "null".
 	 */
-	private boolean isNotEmpty(String str) {
+	private boolean hasValue(String str) {
 		if (str != null && !str.equals("") && !str.equals("null")) {
 			return true;
 		} else {
@@ -107,7 +107,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			String andid = Settings.Secure.getString(
 					context.getContentResolver(),
 					android.provider.Settings.Secure.ANDROID_ID);
-			if (isNotEmpty(andid)) {
+			if (hasValue(andid)) {
 				deviceId.append("andid").append(andid);
 				return deviceId.toString().replace(":", "");
 			}
@@ -118,7 +118,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
-			if (isNotEmpty(imei)) {
+			if (hasValue(imei)) {
 				deviceId.append("imei").append(imei);
 				return deviceId.toString().replace(":", "");
 			}
@@ -130,7 +130,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
 			String wifimac = info.getMacAddress();
-			if (isNotEmpty(wifimac)) {
+			if (hasValue(wifimac)) {
 				deviceId.append("wifi").append(wifimac);
 				return deviceId.toString().replace(":", "");
 			}
@@ -141,7 +141,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			String sn = tm.getSimSerialNumber();
-			if (isNotEmpty(sn)) {
+			if (hasValue(sn)) {
 				deviceId.append("sn").append(sn);
 				return deviceId.toString().replace(":", "");
 			}
