@@ -67,7 +67,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 	private SharedPreferences.Editor settingEditor;
 	private UserServer userService = new UserServerImpl();
 
-	public P_util p = new P_util();
+	public P_util loginUser = new P_util();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -148,21 +148,21 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 			}
 			// qq登录
 			else if (v.getId() == R.id.qq_btn) {
-				p.setId(2);
+				loginUser.setId(2);
 				sdk.startAuthorize(3, this);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 			}
 			// 新浪登录
 			else if (v.getId() == R.id.sina_btn) {
-				p.setId(1);
+				loginUser.setId(1);
 				sdk.startAuthorize(2, this);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 			}
 			// 搜狐登录
 			else if (v.getId() == R.id.sohu_btn) {
-				p.setId(4);
+				loginUser.setId(4);
 				sdk.startAuthorize(11, this);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
@@ -187,7 +187,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 		}
 		// 用户数据核对无误，进行登录
 		if (suggest.length() == 0) {
-			String imei = getP();
+			String imei = readDeviceId();
 			// 用户名和密码编码后放入路径
 			String path = BaseConfig.serverUrl + BaseConfig.dbw_login + "/"
 					+ imei + "/" + URLEncoder.encode(userName, "UTF-8") + "/"
@@ -204,25 +204,25 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 	}
 
 	// 处理登录返回结果
-	public void next_one(UserUtil list) {
-		String flag = list.getId();
-		String nickname = list.getNickname();
-		String headimage = list.getHeadimage();
-		int state = list.getState();
+	public void next_one(UserUtil user) {
+		String userId = user.getId();
+		String nickname = user.getNickname();
+		String headimage = user.getHeadimage();
+		int state = user.getState();
 		if (state == 0) {
-			Toast.makeText(getApplicationContext(), "用户登录失败", 0).show();
+			Toast.makeText(getApplicationContext(), "用户登录失败", Toast.LENGTH_SHORT).show();
 		} else {
 			setting = this.getSharedPreferences("user_Info",
 					Activity.MODE_APPEND);
 			settingEditor = setting.edit();
-			settingEditor.putString("id", flag);
+			settingEditor.putString("id", userId);
 			settingEditor.putString("nick", nickname);
 			settingEditor.putString("headpic", headimage);
 			settingEditor.putString("type", "3");// 3是本站账号
 			settingEditor.commit();
 			// 同步账号信息到cyan
 			AccountInfo accountInfo = new AccountInfo();
-			accountInfo.isv_refer_id = flag;
+			accountInfo.isv_refer_id = userId;
 			accountInfo.nickname = nickname;
 			sdk.setAccountInfo(accountInfo, new CallBack() {
 				@Override
@@ -240,7 +240,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 	}
 
 	// 获取设备号
-	private String getP() {
+	private String readDeviceId() {
 		String imei = "";
 		try {
 			imei = fileutil.ReadSheBeiFile();
@@ -255,7 +255,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * @p 第三方登录 type 1为新浪，2为腾讯，3为本站账号登录，4为搜狐
+	 * 第三方登录 type 1为新浪，2为腾讯，3为本站账号登录，4为搜狐
 	 */
 	// 获取第三方用户信息，再进行登录操作
 	private String yanUser() {
@@ -266,13 +266,13 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 			public void onRequestSucceeded(UserInfoResp resp) {
 				try {
 					// 此处type为接口提供需要使用的参数，1为新浪，2为腾讯，3为本站账号登录，4为搜狐
-					type = String.valueOf(p.getId());
+					type = String.valueOf(loginUser.getId());
 					// 使用设备号+type拼接登录地址
-					String imei = getP();
-					String Path = BaseConfig.serverUrl + BaseConfig.user_login
+					String imei = readDeviceId();
+					String path = BaseConfig.serverUrl + BaseConfig.user_login
 							+ "/" + imei + "/" + type;
 
-					new LoadDatasTaskHttpPost(Path, resp.nickname,
+					new LoadDatasTaskHttpPost(path, resp.nickname,
 							resp.img_url.toString(), resp.sign).execute();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -302,7 +302,6 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 		switch (requestCode) {
 		case OAUTH_RESULT_CODE:
 			String ss = resultCode == RESULT_OK ? yanUser() : "0";
-			Intent it = new Intent();
 			if (ss.equals("0")) {// 0为登录失败，1为已请求用户信息，登录成功后关闭登录界面
 				// 提示用户登陆失败
 				Toast.makeText(getApplicationContext(), "用户登录失败",
@@ -355,7 +354,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 
 	class LoadDatasTask extends AsyncTask<Integer, Void, Integer> {
 		String path = "";
-		UserUtil entityXmls1 = new UserUtil();
+		UserUtil user = new UserUtil();
 
 		public LoadDatasTask(String path) {
 			super();
@@ -368,7 +367,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 			String str;
 			try {
 				str = httpHelper.executeHttpPost(path, emptyParams);
-				entityXmls1 = userService
+				user = userService
 						.getWebServicePullXmlStringUserUtil(str);
 
 			} catch (Exception e) {
@@ -380,7 +379,7 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 
 		@Override
 		protected void onPostExecute(Integer result) {// 运行在UI线程中，在doInBackground()执行完毕后执行
-			next_one(entityXmls1);
+			next_one(user);
 		}
 	}
 
