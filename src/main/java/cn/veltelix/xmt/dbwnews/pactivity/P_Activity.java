@@ -460,7 +460,7 @@ public class P_Activity extends FragmentActivity {
                 String name = data.nickname.toString();
                 userInfo.setIds(yanid);
                 userInfo.setImgs(img);
-                userInfo.setT(name);
+                userInfo.setNickname(name);
             }
 
             @Override

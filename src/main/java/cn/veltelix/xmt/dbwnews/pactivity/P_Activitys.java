@@ -450,7 +450,7 @@ public class P_Activitys extends FragmentActivity {
 				String name = data.nickname.toString();
 				pp.setIds(yanid);
 				pp.setImgs(img);
-				pp.setT(name);
+				pp.setNickname(name);
 
 			}
 

@@ -6,7 +6,7 @@ package cn.veltelix.xmt.dbwnews.pactivity;
 public class P_util {
 	private String ids;// 畅言 sign
 	private String imgs;// 头像地址
-	private String t;// 昵称
+	private String nickname;// 昵称
 	private int id;// 登录平台
 
 	public void setIds(String ids) {
@@ -17,8 +17,8 @@ public class P_util {
 		this.imgs = imgs;
 	}
 
-	public void setT(String t) {
-		this.t = t;
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
 	public int getId() {

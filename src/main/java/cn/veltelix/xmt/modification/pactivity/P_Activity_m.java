@@ -168,7 +168,7 @@ public class P_Activity_m extends FragmentActivity {
 				String name = data.nickname.toString();
 				pUtil.setIds(yanid);
 				pUtil.setImgs(img);
-				pUtil.setT(name);
+				pUtil.setNickname(name);
 			}
 
 			@Override
