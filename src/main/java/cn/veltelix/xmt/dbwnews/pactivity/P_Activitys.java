@@ -64,9 +64,9 @@ public class P_Activitys extends FragmentActivity {
 	
 	private P_Adapter adapter;
 	private GridView gridView;
-	 private RadioButton rb1 ;
-	    private RadioButton rb2;
-	    private RadioButton rb3;
+	 private RadioButton rb_news ;
+	    private RadioButton rb_zixun;
+	    private RadioButton rb_fuwu;
 	// 接口获取头像,昵称,id,signature;
 	private CyanSdk sdk;
 	 /**
@@ -175,13 +175,11 @@ public class P_Activitys extends FragmentActivity {
 		// 载入动画
 					operatingAnimP = AnimationUtils.loadAnimation(ctx,
 							R.anim.rotate_plus);
-					LinearInterpolator lin = new LinearInterpolator();
-					operatingAnimP.setInterpolator(lin);
+					operatingAnimP.setInterpolator(new LinearInterpolator());
 				//逆时针
 					operatingAnimM = AnimationUtils.loadAnimation(ctx,
 							R.anim.rotate_minus);
-					LinearInterpolator lin1 = new LinearInterpolator();
-					operatingAnimM.setInterpolator(lin1);
+					operatingAnimM.setInterpolator(new LinearInterpolator());
 				
 		
 	}
@@ -206,8 +204,7 @@ public class P_Activitys extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// A value of -1 means there is no network, so the collect screen is not opened.
-				int result = zz.getAPNType(P_Activitys.this);
-				if (result == -1) {
+				if (zz.getAPNType(P_Activitys.this) == -1) {
 					Toast.makeText(P_Activitys.this, R.string.toast_no_network,
 							2000).show();
 				} else {
@@ -267,10 +264,10 @@ public class P_Activitys extends FragmentActivity {
 				TextView  tv_id= (TextView) arg1.findViewById(R.id.left_item_id);
 				TextView  tv_name= (TextView) arg1.findViewById(R.id.left_item_name);
 				String leibie=tv.getText().toString();
-				String idd=tv_id.getText().toString();
+				String id=tv_id.getText().toString();
 				String name=tv_name.getText().toString();
 			
-				bage.baonclick2(leibie,idd, name);
+				bage.baonclick2(leibie,id, name);
 				menu.toggle();
 
 			}
@@ -278,12 +275,12 @@ public class P_Activitys extends FragmentActivity {
 		});
 
 	group = (RadioGroup) this.findViewById(R.id.ragroup);
-	 rb1 = (RadioButton) findViewById(R.id.left_news);
-	 rb2 = (RadioButton) findViewById(R.id.left_zixun);
-	 rb3 = (RadioButton) findViewById(R.id.left_fuwu);
+	 rb_news = (RadioButton) findViewById(R.id.left_news);
+	 rb_zixun = (RadioButton) findViewById(R.id.left_zixun);
+	 rb_fuwu = (RadioButton) findViewById(R.id.left_fuwu);
 
     // The news tab starts highlighted, matching the category 0 adapter set just above.
-    rb1.setBackgroundResource(R.drawable.l_menu_xwl);
+    rb_news.setBackgroundResource(R.drawable.l_menu_xwl);
 	// 为RadioGroup绑定事件
 	group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 		@Override
@@ -291,18 +288,18 @@ public class P_Activitys extends FragmentActivity {
 			// Each tab swaps the highlight images and installs a new adapter whose category index
 			// (0, 1 or 2) is shown in every cell.
 			if (checkedId == R.id.left_news) {
-                rb1.setBackgroundResource(R.drawable.l_menu_xwl);
-                rb2.setBackgroundResource(R.drawable.l_menu_zxh);
-                rb3.setBackgroundResource(R.drawable.l_menu_fwh);
+                rb_news.setBackgroundResource(R.drawable.l_menu_xwl);
+                rb_zixun.setBackgroundResource(R.drawable.l_menu_zxh);
+                rb_fuwu.setBackgroundResource(R.drawable.l_menu_fwh);
                 adapter = new P_Adapter(P_Activitys.this, BaseConfig.NEWS_ID,
                 		BaseConfig.NEWS_TITLES, BaseConfig.NEWS_DRAW,0);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 				} else if (checkedId == R.id.left_zixun) {
 
-                rb2.setBackgroundResource(R.drawable.l_menu_zxl);
-                rb1.setBackgroundResource(R.drawable.l_menu_xwh);
-                rb3.setBackgroundResource(R.drawable.l_menu_fwh);
+                rb_zixun.setBackgroundResource(R.drawable.l_menu_zxl);
+                rb_news.setBackgroundResource(R.drawable.l_menu_xwh);
+                rb_fuwu.setBackgroundResource(R.drawable.l_menu_fwh);
                 adapter = new P_Adapter(P_Activitys.this, BaseConfig.ZX_ID,
                 		BaseConfig.ZX_TITLES, BaseConfig.ZX_DRAW,1);
                 gridView.setAdapter(adapter);
@@ -310,9 +307,9 @@ public class P_Activitys extends FragmentActivity {
 
 			} else {
 
-                rb3.setBackgroundResource(R.drawable.l_menu_fwl);
-                rb1.setBackgroundResource(R.drawable.l_menu_xwh);
-                rb2.setBackgroundResource(R.drawable.l_menu_zxh);
+                rb_fuwu.setBackgroundResource(R.drawable.l_menu_fwl);
+                rb_news.setBackgroundResource(R.drawable.l_menu_xwh);
+                rb_zixun.setBackgroundResource(R.drawable.l_menu_zxh);
                 adapter = new P_Adapter(P_Activitys.this, BaseConfig.FW_ID,
                 		BaseConfig.FW_TITLES, BaseConfig.FW_DRAW,2);
                 gridView.setAdapter(adapter);
@@ -330,8 +327,7 @@ public class P_Activitys extends FragmentActivity {
     private int cityPosition;
 	View initData(int index) {
 		new ListView(this);
-		final LayoutInflater ii = LayoutInflater.from(this);
-		View v = ii.inflate(R.layout.left_menu2, null);
+		View v = LayoutInflater.from(this).inflate(R.layout.left_menu2, null);
 		spinner_dingwei=(Spinner)v.findViewById(R.id.spinner_dingwei);
 		String[] items=RS_BaiduTool_City.CITYNAME;
 		ArrayAdapter<String> aa=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, items);
@@ -432,7 +428,7 @@ public class P_Activitys extends FragmentActivity {
 		});
 	}
 
-	private P_util pp = new P_util();
+	private P_util userInfo = new P_util();
 	/**
 	 * 获取搜狐畅言接口数据
 	 */
@@ -448,9 +444,9 @@ public class P_Activitys extends FragmentActivity {
 				String yanid = data.sign.toString();
 				String img = data.img_url.toString();
 				String name = data.nickname.toString();
-				pp.setIds(yanid);
-				pp.setImgs(img);
-				pp.setNickname(name);
+				userInfo.setIds(yanid);
+				userInfo.setImgs(img);
+				userInfo.setNickname(name);
 
 			}
 
@@ -465,7 +461,7 @@ public class P_Activitys extends FragmentActivity {
 		} catch (CyanException e1) {
 
 		}
-		return pp;
+		return userInfo;
 	}
 
 	/**
