@@ -63,17 +63,17 @@ public class Left_UserActivity extends Activity {
 
         //提取用户信息
 
-        setting = getSharedPreferences("user_Info",32768);
+        setting = getSharedPreferences("user_Info",Activity.MODE_APPEND);
         String id = setting.getString("id",null);
 
         String nick = setting.getString("nick", null);
-        String yaz = setting.getString("headpic", null);
+        String pic = setting.getString("headpic", null);
 
         setting.getString("type",null);
         // With no stored avatar URL, the default header image is shown. The loader also uses that
         // image while loading and on failure, so the avatar is never blank.
-        if(yaz != null) {
-            imageLoader.display(iv_icon, yaz);
+        if(pic != null) {
+            imageLoader.display(iv_icon, pic);
 
         }else{
             iv_icon.setImageResource(R.drawable.header);

@@ -95,18 +95,18 @@ public class P_Activity extends FragmentActivity {
             @Override
             public void onOpen() {
 
-                SharedPreferences setting = ctx.getSharedPreferences("user_Info",32768);
+                SharedPreferences setting = ctx.getSharedPreferences("user_Info",Context.MODE_APPEND);
                 String id = setting.getString("id",null);
                 String nick1 = setting.getString("nick",null);
-                String yaz = setting.getString("headpic",null);
+                String pic = setting.getString("headpic",null);
                 if(nick1 != null){
                     nick.setText(nick1);
                 }else{
                     nick.setText("未登录");
                 }
 
-                if(yaz != null) {
-                    fb.display(headpic, yaz);
+                if(pic != null) {
+                    fb.display(headpic, pic);
                 }else{
                     headpic.setImageResource(R.drawable.header);
                 }
@@ -250,7 +250,7 @@ public class P_Activity extends FragmentActivity {
                     Toast.makeText(P_Activity.this, "网络未连接",2000).show();
                 } else {
 
-                    SharedPreferences settings = ctx.getSharedPreferences("user_Info",32768);
+                    SharedPreferences settings = ctx.getSharedPreferences("user_Info",Context.MODE_APPEND);
                     String id = settings.getString("id", null);
                     if (id != null) {
                         Intent intent = new Intent(P_Activity.this,CollectActivity.class);
@@ -332,12 +332,12 @@ public class P_Activity extends FragmentActivity {
         spinner_dingwei.setAdapter(aa);
 
         //先判断手动定位的数据
-        String z_strlocationID = (String) zhangZhenUtil.getSharedPreferences(this,"z_user_location",0);
+        String z_strlocationID = zhangZhenUtil.getSharedPreferences(this,"z_user_location",0);
 
         // "z_user_location" stores three strings in order: a 1-based city number, dishi_uuid and
         // the city name. This class reads them back with indexes 0, 1 and 2.
         if(z_strlocationID != null){
-            dishi_uuid = (String) zhangZhenUtil.getSharedPreferences(this,"z_user_location",1);
+            dishi_uuid = zhangZhenUtil.getSharedPreferences(this,"z_user_location",1);
 
             // The stored number is 1-based and spinner positions are 0-based. For example, "3"
             // selects position 2. A non-numeric value throws NumberFormatException.
@@ -379,9 +379,9 @@ public class P_Activity extends FragmentActivity {
                                                       //保存数据到sharedpreferences
                                                       List<String> l1 = new ArrayList<String>();
                                                       l1.add(String.valueOf(arg2 + 1));
-                                                      dishi_uuid = (String) RS_BaiduTool_City.getCityUUID().get(RS_BaiduTool_City.getCityKey().get(String.valueOf(arg2 + 1)));
+                                                      dishi_uuid = RS_BaiduTool_City.getCityUUID().get(RS_BaiduTool_City.getCityKey().get(String.valueOf(arg2 + 1)));
                                                       l1.add(dishi_uuid);
-                                                      l1.add((String) RS_BaiduTool_City.getCityKey().get(String.valueOf(arg2 + 1)));
+                                                      l1.add(RS_BaiduTool_City.getCityKey().get(String.valueOf(arg2 + 1)));
                                                       zhangZhenUtil.setSharedPreferencesEditor(P_Activity.this, "z_user_location", l1);
 
                                                       bage.baonclick(2);
@@ -424,7 +424,7 @@ public class P_Activity extends FragmentActivity {
      *
      */
     protected void getDl() {
-        SharedPreferences settings = ctx.getSharedPreferences("user_Info",32768);
+        SharedPreferences settings = ctx.getSharedPreferences("user_Info",Context.MODE_APPEND);
         String id = settings.getString("id", null);
         if (id == null) {
             Intent intent = new Intent(P_Activity.this,
@@ -484,7 +484,7 @@ public class P_Activity extends FragmentActivity {
     protected Map<String, String> getID() {
         Map<String, String> map = new HashMap<String, String>();
 
-        setting = ctx.getSharedPreferences("user_id",32768);
+        setting = ctx.getSharedPreferences("user_id",Context.MODE_APPEND);
         String id = setting.getString("id",null);
         String type = setting.getString("type",null);
 
