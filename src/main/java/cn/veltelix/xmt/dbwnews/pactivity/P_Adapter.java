@@ -63,7 +63,8 @@ public class P_Adapter extends BaseAdapter {
         	 String z_strlocationUUID=zz_.getSharedPreferences(context, "z_user_location", 1);
         	 data[2]=z_strlocationUUID;
         	 
-         }		Holder holder = null;
+         }
+		Holder holder = null;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.left_news_item, null);
 			holder = new Holder();
@@ -79,19 +80,19 @@ public class P_Adapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		String str2015 = title[position];
+		String itemTitle = title[position];
 		// For city titles the second label drops the last character, so "X市" shows "X". Both
 		// labels are set and visibility picks one.
-		if (zz_.containsAny(str2015, "市")) {
+		if (zz_.containsAny(itemTitle, "市")) {
 			holder.name.setVisibility(View.GONE);
 			holder.name1.setVisibility(View.VISIBLE);
-			holder.name.setText(str2015);
-			holder.name1.setText(str2015.substring(0, str2015.length()-1));
+			holder.name.setText(itemTitle);
+			holder.name1.setText(itemTitle.substring(0, itemTitle.length()-1));
 		}else{
 			holder.name.setVisibility(View.VISIBLE);
 			holder.name1.setVisibility(View.GONE);
-			holder.name.setText(str2015);
-			holder.name1.setText(str2015);
+			holder.name.setText(itemTitle);
+			holder.name1.setText(itemTitle);
 		}
 		
 		holder.img.setImageResource(imgId[position]);

@@ -44,13 +44,13 @@ public class UserServerImpl implements UserServer{
 	               // Read with the platform default charset. Lines are joined with their line
 	               // breaks removed.
 	               BufferedReader input = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
-	              StringBuffer str1 = new StringBuffer("");
+	              StringBuffer response = new StringBuffer("");
 	              String line = null;
 	              while ((line = input.readLine()) != null) {
-	                str1.append(line);
+	                response.append(line);
 	            }
 	            input.close();
-	            result = str1.toString();
+	            result = response.toString();
 	            
 	                  // Escaped angle brackets become real ones so the result can be parsed as
 	                  // XML. Double quotes become single quotes. Other entities stay as they are.
@@ -64,7 +64,7 @@ public class UserServerImpl implements UserServer{
 	public UserUtil getWebServicePullXmlStringUserUtil(String xml)
 			throws Exception {
 
-         UserUtil t = null;
+         UserUtil user = null;
         XmlPullParser xmlPullParser = Xml.newPullParser();
          xmlPullParser.setInput(new StringReader(xml));
          int eventType = xmlPullParser.getEventType();
@@ -72,26 +72,26 @@ public class UserServerImpl implements UserServer{
          while (eventType != XmlPullParser.END_DOCUMENT) {
              switch (eventType) {
                     case XmlPullParser.START_DOCUMENT:
-                      // START_DOCUMENT is always the first event, so t exists before any tag is
+                      // START_DOCUMENT is always the first event, so user exists before any tag is
                       // read.
-                      t= new UserUtil();
+                      user= new UserUtil();
                         break;
                   case XmlPullParser.START_TAG:
                          //开始解析内涵的tag标签
                          if ("userid".equals(xmlPullParser.getName())) {
                              // nextText moves past the closing tag. If a tag repeats, the last
                              // value wins.
-                             t.setId(xmlPullParser.nextText());
+                             user.setId(xmlPullParser.nextText());
                          }
                          if ("nickname".equals(xmlPullParser.getName())) {
-                             t.setNickname(xmlPullParser.nextText());
+                             user.setNickname(xmlPullParser.nextText());
                          }
                          if ("state".equals(xmlPullParser.getName())) {
                              // A state that is not an integer throws NumberFormatException.
-                             t.setState(Integer.valueOf(xmlPullParser.nextText()));
+                             user.setState(Integer.valueOf(xmlPullParser.nextText()));
                          }
                          if ("headimage".equals(xmlPullParser.getName())) {
-                             t.setHeadimage(xmlPullParser.nextText());
+                             user.setHeadimage(xmlPullParser.nextText());
                          }
                           break;
 
@@ -99,7 +99,7 @@ public class UserServerImpl implements UserServer{
                  eventType = xmlPullParser.next();
 
                 }
-        return t;
+        return user;
     }
 	@Override
 	public void deleteHeadPic(String urlPath) throws Exception {
