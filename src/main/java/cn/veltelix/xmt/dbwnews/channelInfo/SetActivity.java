@@ -130,9 +130,9 @@ public class SetActivity extends Activity implements View.OnClickListener {
 		tb_open_close = (ToggleButton) this.findViewById(R.id.tb_open_close);
 		// The toggle starts from the push service's current state, and each change is written
 		// straight back to it.
-		boolean b1 = PushManager.getInstance().isPushTurnedOn(this);
-		zLog.log(String.valueOf(b1));
-		tb_open_close.setChecked(b1);
+		boolean pushOn = PushManager.getInstance().isPushTurnedOn(this);
+		zLog.log(String.valueOf(pushOn));
+		tb_open_close.setChecked(pushOn);
 		tb_open_close
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -159,9 +159,9 @@ public class SetActivity extends Activity implements View.OnClickListener {
 		
 		// A stored "id" in user_Info is what marks the user as logged in; it decides whether the
 		// logout or the login row is shown.
-		String ididi = sp.getString("id", null);
+		String userId = sp.getString("id", null);
 		
-		if(ididi == null){
+		if(userId == null){
 			quite.setVisibility(View.GONE);
 			denglu.setVisibility(View.VISIBLE);
 		}else{
@@ -290,16 +290,14 @@ public class SetActivity extends Activity implements View.OnClickListener {
 		// getPackageName()是你当前类的包名，0代表是获取版本信息
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	protected void dialog() throws Exception {
 		String path = BaseConfig.serverUrl + BaseConfig.appVersionUrl;
 		// With no network the check is skipped silently, without any message to the user.
 		if (connectionserver.isNetworkAvailable(getApplicationContext())) {
-			RefreshDataTask refreshTask = new RefreshDataTask();
-			refreshTask.execute(path);
+			new RefreshDataTask().execute(path);
 		}
 	}
 
@@ -604,8 +602,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 								public void onClick(View v) {
 									buttonLayout.setVisibility(View.INVISIBLE);
 									p.setVisibility(View.VISIBLE);
-									MyThreads updateApk = new MyThreads();
-									updateApk.execute(apkUrl);
+									new MyThreads().execute(apkUrl);
 
 								}
 							});
@@ -649,7 +646,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 			int int_length = String.valueOf(fileS / 1073741824F).indexOf(".");// 返回指定字符在此字符串中第一次出现处的索引。
 			// The appended "000" pads short fractions so that taking two digits after the dot
 			// never runs past the end; the digits are cut, not rounded, so 1.999 shows as 1.99.
-			String lengthNum = String.valueOf((fileS / 1073741824F) + "000")
+			String lengthNum = ((fileS / 1073741824F) + "000")
 					.substring(0, int_length + 3);
 			fileSizeString = lengthNum + "GB";
 		}
@@ -658,7 +655,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 		else if (fileS >= 1048576L)
 		{
 			int int_length = String.valueOf(fileS / 1048576F).indexOf(".");
-			String lengthNum = String.valueOf((fileS / 1048576F) + "000")
+			String lengthNum = ((fileS / 1048576F) + "000")
 					.substring(0, int_length + 3);
 			fileSizeString = lengthNum + "MB";
 		}
@@ -666,7 +663,7 @@ public class SetActivity extends Activity implements View.OnClickListener {
 		// 1K=1024字节
 		else if (fileS >= 1024L) {
 			int int_length = String.valueOf(fileS / 1024F).indexOf(".");
-			String lengthNum = String.valueOf((fileS / 1024F) + "000")
+			String lengthNum = ((fileS / 1024F) + "000")
 					.substring(0, int_length + 3);
 			fileSizeString = lengthNum + "KB";
 		}
