@@ -40,7 +40,7 @@ import org.xmlpull.v1.XmlPullParser;
  * 意见反馈界面
  */
 public class SetFeedBackActivity extends Activity {
-	private ZhangZhen_ vs = new ZhangZhen_Impl();
+	private ZhangZhen_ networkHelper = new ZhangZhen_Impl();
 	public ZhangZhen_ zz = new ZhangZhen_Impl();
 
 	private EditText email;
@@ -67,7 +67,7 @@ public class SetFeedBackActivity extends Activity {
 				case R.id.btn_feedfabu:
 					// 意见反馈界面提交事件,判断网络
 					
-					if (SetFeedBackActivity.this.vs
+					if (SetFeedBackActivity.this.networkHelper
 							.getAPNType(SetFeedBackActivity.this) == -1) {
 						// 如果没有网络，直接返回提示
 						LoginToast(getResources().getString(
@@ -134,14 +134,14 @@ public class SetFeedBackActivity extends Activity {
 	 */
 	private void FeedBackForm() {
 		// 传送内容
-		String n = neirong.getText().toString();
+		String content = neirong.getText().toString();
 		// 邮箱
-		String e = email.getText().toString();
+		String mail = email.getText().toString();
 		// 获取唯一id
 		String only_id = zz.getSharedPreferences(SetFeedBackActivity.this,"onlyid", 0);
 		// 判断邮箱是否是规范的（系统的邮箱格式：名称可含.+-_%，域名可有多级）
 		// 不规范则在邮箱输入框上标出错误
-		if (Patterns.EMAIL_ADDRESS.matcher(e).matches()) {
+		if (Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
 		} else {
 			// The error mark is also set when the email is empty, because an empty string does not
 			// match the pattern.
@@ -151,15 +151,15 @@ public class SetFeedBackActivity extends Activity {
 
 		// These two checks are independent, so empty content and an empty email each show their
 		// own toast.
-		if (n.length() < 1) {
+		if (content.length() < 1) {
 			LoginToast("请输入反馈内容");
 		}
-		if (e.length() < 1) {
+		if (mail.length() < 1) {
 			LoginToast("请输入邮箱");
 		}
 		// 最后,若邮箱和反馈不但不为空，而且邮箱地址是符合
 		// 要求的，则再提交服务器数据
-		if (n.equals("") || e.equals("") || Patterns.EMAIL_ADDRESS.matcher(e).matches() != true) {
+		if (content.equals("") || mail.equals("") || Patterns.EMAIL_ADDRESS.matcher(mail).matches() != true) {
 		} else {
 			// The activity finishes before the task starts, but the task's result toasts still use
 			// this activity as their context.
@@ -168,7 +168,7 @@ public class SetFeedBackActivity extends Activity {
 					2000).show();
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 
-			tijiao(only_id, n, e);
+			tijiao(only_id, content, mail);
 
 		}
 
@@ -179,13 +179,13 @@ public class SetFeedBackActivity extends Activity {
 	 * 
 	 * @param only_id
 	 *            唯一标识
-	 * @param n
+	 * @param content
 	 *            反馈内容
-	 * @param e
+	 * @param mail
 	 *            反馈邮箱
 	 */
-	private void tijiao(String only_id, String n, String e) {
-		new RefreshDataTask(only_id, n, e).execute();
+	private void tijiao(String only_id, String content, String mail) {
+		new RefreshDataTask(only_id, content, mail).execute();
 	}
 
 	/**
@@ -195,14 +195,14 @@ public class SetFeedBackActivity extends Activity {
 	public class RefreshDataTask extends AsyncTask<Void, Void, String> {
 
 		private String only_id;
-		private String n;
-		private String e;
+		private String content;
+		private String mail;
 
 		// 参数初始化
-		public RefreshDataTask(String only_id, String n, String e) {
+		public RefreshDataTask(String only_id, String content, String mail) {
 			this.only_id = only_id;
-			this.n = n;
-			this.e = e;
+			this.content = content;
+			this.mail = mail;
 		}
 
 		@Override
@@ -215,9 +215,9 @@ public class SetFeedBackActivity extends Activity {
 			// 唯一标识
 			params1.add(new BasicNameValuePair("webuserid", only_id));
 			// 反馈内容
-			params1.add(new BasicNameValuePair("content", n));
+			params1.add(new BasicNameValuePair("content", content));
 			// 反馈邮箱
-			params1.add(new BasicNameValuePair("email", e));
+			params1.add(new BasicNameValuePair("email", mail));
 
 			try {
 				httpRequest.setEntity(new UrlEncodedFormEntity(params1,
@@ -231,9 +231,7 @@ public class SetFeedBackActivity extends Activity {
 					String strResult = EntityUtils.toString(httpResponse
 							.getEntity());
 					// 解析
-					Json j = new Json();
-					strResult = j.getFruit2(strResult);
-					return strResult;
+					return new Json().getFruit2(strResult);
 				}
 			} catch (Exception ex) {
 				ex.getMessage();
@@ -291,9 +289,8 @@ public class SetFeedBackActivity extends Activity {
 	 */
 	public void LoginToast(String to) {
 		// 使用Toast显示提示消息
-		Toast toast = Toast.makeText(getApplicationContext(), to,
-				Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(getApplicationContext(), to,
+				Toast.LENGTH_SHORT).show();
 	}
 
 	// 按键监控事件
