@@ -15,10 +15,10 @@ import cn.veltelix.xmt.dbwnews.video.VideoDatilActivity;
  */
 public class TiaoShiC {
 	
-	private Context c;
+	private Context context;
 	
-	public TiaoShiC(Context c){
-		this.c = c;
+	public TiaoShiC(Context context){
+		this.context = context;
 	}
 	
 	/**
@@ -27,15 +27,15 @@ public class TiaoShiC {
 	 */
 	public void TiaoShiCS(){
 		fenghuang();
-		((Activity) c).overridePendingTransition(R.anim.in_from_right,
+		((Activity) context).overridePendingTransition(R.anim.in_from_right,
 				R.anim.out_to_left);
 	}
 	
 	
 	private void fenghuang(){
-		Intent intent1 = new Intent();
-		intent1.setClass(c, ChannelTabF.class);
-		c.startActivity(intent1);
+		Intent intent = new Intent();
+		intent.setClass(context, ChannelTabF.class);
+		context.startActivity(intent);
 	}
 	
 	private void ZhuanTiCeShi() {
@@ -43,11 +43,11 @@ public class TiaoShiC {
 		 * 跳转专题新闻
 		 */
 		 String id = "550be54249bd951ec8c0f31d"; // 专题id
-		Intent intent1 = new Intent();
-		intent1.setClass(c, SubjectActivity.class);
-		intent1.putExtra("id",id);
+		Intent intent = new Intent();
+		intent.setClass(context, SubjectActivity.class);
+		intent.putExtra("id",id);
 		// 启动界面
-		c.startActivity(intent1);
+		context.startActivity(intent);
 	}
 	
 	
@@ -58,15 +58,15 @@ public class TiaoShiC {
 		 String id = "55641459a2e5c55be9234f52"; // 视频id
 		 String title = "受“草莓致癌”说影响 多地草莓滞销价跌";
 			String imgPath = "http://pic.m.newsportal.example/images/middle/aa818898176ad0b04a99d45683d01634a35ab9f4.jpg";
-		Intent intent1 = new Intent();
-		intent1.setClass(c, VideoDatilActivity.class);
-		intent1.putExtra("id",id);
-		intent1.putExtra("name", title);
-		intent1.putExtra("act", "list");
-		intent1.putExtra("imgPath", imgPath);
-		intent1.putExtra("flag", BaseConfig.zxxx);
+		Intent intent = new Intent();
+		intent.setClass(context, VideoDatilActivity.class);
+		intent.putExtra("id",id);
+		intent.putExtra("name", title);
+		intent.putExtra("act", "list");
+		intent.putExtra("imgPath", imgPath);
+		intent.putExtra("flag", BaseConfig.zxxx);
 		// 启动界面
-		c.startActivity(intent1);
+		context.startActivity(intent);
 	}
 
 }
