@@ -31,7 +31,7 @@ public class ChooseChannel {
 
 	private Choose_channel_Grid gridView;
 	private ArrayList<String> dragData;
-	private Choose_Channel_Adapter dateAdapter;
+	private Choose_Channel_Adapter dragAdapter;
 
 	private Choose_Channel_ScrollView myScrollView;
 	private ListView columnListView;
@@ -53,7 +53,7 @@ public class ChooseChannel {
         // Full width, height wrapping the content, centred on screen.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mDialog.setContentView(R.layout.channel_choose);
-        mDialog.setFeatureDrawableAlpha(0, 0);
+        mDialog.setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
         initView();
         initData();
 	}
@@ -74,8 +74,8 @@ public class ChooseChannel {
 		for (int i = 0; i < 5; i++) {
 			dragData.add("Item" + i);
 		}
-		dateAdapter = new Choose_Channel_Adapter(ctx, dragData);
-		gridView.setAdapter(dateAdapter);
+		dragAdapter = new Choose_Channel_Adapter(ctx, dragData);
+		gridView.setAdapter(dragAdapter);
 		
 		// 点击已选频道将其移除（第一个除外）
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +87,7 @@ public class ChooseChannel {
 				// and redraws the grid.
 				if(position != 0){
 					dragData.remove(position);
-					dateAdapter.notifyDataSetChanged();
+					dragAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -140,7 +140,7 @@ public class ChooseChannel {
 						// Nothing checks whether the name is already in dragData, so repeated taps
 						// add repeats. columnData itself is never shrunk.
 						dragData.add(columnData.get(position));
-						dateAdapter.notifyDataSetChanged();
+						dragAdapter.notifyDataSetChanged();
 						columnAdapter.notifyDataSetChanged();
 					}
 				});
