@@ -301,8 +301,8 @@ public class Left_MenuInfo_Login extends Activity implements View.OnClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case OAUTH_RESULT_CODE:
-			String ss = resultCode == RESULT_OK ? yanUser() : "0";
-			if (ss.equals("0")) {// 0为登录失败，1为已请求用户信息，登录成功后关闭登录界面
+			String loginResult = resultCode == RESULT_OK ? yanUser() : "0";
+			if (loginResult.equals("0")) {// 0为登录失败，1为已请求用户信息，登录成功后关闭登录界面
 				// 提示用户登陆失败
 				Toast.makeText(getApplicationContext(), "用户登录失败",
 						Toast.LENGTH_SHORT).show();
