@@ -52,7 +52,7 @@ public class P_Activity_m extends FragmentActivity {
 	public ZhangZhen_ zz_ = new ZhangZhen_Impl();
 	public ZhangZhenServer zzs = new ZhangZhenServerImpl();
 
-	private P_util pUtil = new P_util();
+	private P_util userInfo = new P_util();
 	private Context ctx = P_Activity_m.this;
 	private ImageView headpic, login, headbian, img_dl;
 	private Button sc_btn, bm_btn, ss_btn, yj_btn, sz_btn, ts_btn, Cbtn_zuo;
@@ -71,7 +71,7 @@ public class P_Activity_m extends FragmentActivity {
 		fb.configLoadingImage(R.drawable.txbj_03);
 		fb.configLoadfailImage(R.drawable.txbj_03);
 		menu = new SlidingMenu(ctx);
-		menu.setTouchModeAbove(0);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		menu.setShadowWidthRes(R.dimen.shadow_width);
 		menu.setShadowDrawable(R.drawable.shadow);
 		menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -166,9 +166,9 @@ public class P_Activity_m extends FragmentActivity {
 				String yanid = data.sign.toString();
 				String img = data.img_url.toString();
 				String name = data.nickname.toString();
-				pUtil.setIds(yanid);
-				pUtil.setImgs(img);
-				pUtil.setNickname(name);
+				userInfo.setIds(yanid);
+				userInfo.setImgs(img);
+				userInfo.setNickname(name);
 			}
 
 			@Override
@@ -180,19 +180,17 @@ public class P_Activity_m extends FragmentActivity {
 			sdk.getUserInfo(listener);
 		} catch (CyanException e2) {
 		}
-		return pUtil;
+		return userInfo;
 	}
 
 	private void donghua(Context ctx) {
 		// 设置左右转的动画加速器
 		operatingAnimP = AnimationUtils
 				.loadAnimation(ctx, R.anim.rotate_plus);
-		LinearInterpolator lin = new LinearInterpolator();
-		operatingAnimP.setInterpolator(lin);
+		operatingAnimP.setInterpolator(new LinearInterpolator());
 		operatingAnimM = AnimationUtils
 				.loadAnimation(ctx, R.anim.rotate_minus);
-		LinearInterpolator lin1 = new LinearInterpolator();
-		operatingAnimM.setInterpolator(lin1);
+		operatingAnimM.setInterpolator(new LinearInterpolator());
 	}
 
 	// 菜单点击回调
@@ -235,9 +233,9 @@ public class P_Activity_m extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent inte = new Intent();
-				inte.setClass(P_Activity_m.this.ctx, BianminActivity.class);
-				startActivity(inte);
+				Intent intent = new Intent();
+				intent.setClass(P_Activity_m.this.ctx, BianminActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 				menu.toggle();
@@ -248,9 +246,9 @@ public class P_Activity_m extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent inte = new Intent();
-				inte.setClass(P_Activity_m.this.ctx, SearchActivity.class);
-				startActivity(inte);
+				Intent intent = new Intent();
+				intent.setClass(P_Activity_m.this.ctx, SearchActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 				menu.toggle();
@@ -273,9 +271,9 @@ public class P_Activity_m extends FragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent inte = new Intent();
-				inte.setClass(P_Activity_m.this.ctx, SetActivity.class);
-				startActivity(inte);
+				Intent intent = new Intent();
+				intent.setClass(P_Activity_m.this.ctx, SetActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 				menu.toggle();
@@ -285,9 +283,9 @@ public class P_Activity_m extends FragmentActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent inte = new Intent();
-				inte.setClass(P_Activity_m.this.ctx, TuiSongActivity.class);
-				startActivity(inte);
+				Intent intent = new Intent();
+				intent.setClass(P_Activity_m.this.ctx, TuiSongActivity.class);
+				startActivity(intent);
 				overridePendingTransition(R.anim.in_from_right,
 						R.anim.out_to_left);
 				menu.toggle();
