@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CollectStateCallback implements ZhangZhen_.JsonCallback {
-    final YanDetailActivity.FixToolBarSectionFragment.AsyncImageTaskJieKou owner;
+    final YanDetailActivity.FixToolBarSectionFragment.CollectStatusTask owner;
 
-    CollectStateCallback(YanDetailActivity.FixToolBarSectionFragment.AsyncImageTaskJieKou owner) {
+    CollectStateCallback(YanDetailActivity.FixToolBarSectionFragment.CollectStatusTask owner) {
         this.owner = owner;
     }
 

@@ -222,7 +222,7 @@ public class YanDetailActivity extends FragmentActivity {
 			} catch (Exception e) {
 			}
 
-			new AsyncImageTaskJieKou(userid, newsID).execute();
+			new CollectStatusTask(userid, newsID).execute();
 			return rootView;
 		}
 
@@ -235,12 +235,12 @@ public class YanDetailActivity extends FragmentActivity {
 		/*
 		 * 异步任务 判断收藏
 		 */
-		class AsyncImageTaskJieKou extends AsyncTask<String, Integer, String> {
+		class CollectStatusTask extends AsyncTask<String, Integer, String> {
 			private String userid;
 			private String newsID;
 			String isCollect = "";
 
-			public AsyncImageTaskJieKou(String userid, String newsID) {
+			public CollectStatusTask(String userid, String newsID) {
 				this.userid = userid;
 				this.newsID = newsID;
 			}
