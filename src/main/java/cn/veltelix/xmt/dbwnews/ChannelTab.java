@@ -82,12 +82,12 @@ public class ChannelTab extends P_Activitys{
 
 					// "1" opens MessageActivity with "page" set to the index of id in ZX_ID. If
 					// nothing matches, nothing is started.
-					Intent inte = new Intent();
-					inte.setClass(ChannelTab.this, MessageActivity.class);
+					Intent intent = new Intent();
+					intent.setClass(ChannelTab.this, MessageActivity.class);
 					for (int i = 0; i < BaseConfig.ZX_ID.length; i++) {
 						if (BaseConfig.ZX_ID[i].equals(id)) {
-							inte.putExtra("page", i);
-							startActivity(inte);
+							intent.putExtra("page", i);
+							startActivity(intent);
 							ChannelTab.this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 							break;
 						}
@@ -96,15 +96,15 @@ public class ChannelTab extends P_Activitys{
 					// A result of -1 is treated as no network. Ids "008" and "011" go to
 					// HtmlWebTQActivity, and every other id goes to HtmlWebYXActivity.
 					if (zzs.getAPNType(ChannelTab.this) != -1) {
-						Intent inte = new Intent();
+						Intent intent = new Intent();
 						if(id.equals("008")||id.equals("011")){
-							inte.setClass(ChannelTab.this, HtmlWebTQActivity.class);
+							intent.setClass(ChannelTab.this, HtmlWebTQActivity.class);
 						}else{
-							inte.setClass(ChannelTab.this, HtmlWebYXActivity.class);
+							intent.setClass(ChannelTab.this, HtmlWebYXActivity.class);
 						}
-						inte.putExtra("id", id);
-						inte.putExtra("names", names);
-						startActivity(inte);
+						intent.putExtra("id", id);
+						intent.putExtra("names", names);
+						startActivity(intent);
 						ChannelTab.this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 						zToast.toast(ChannelTab.this, id);
 

@@ -87,12 +87,12 @@ public class ChannelTabF extends P_Activitys{
 					}
 				} else if (flag.equals("1")) {
 
-					Intent inte = new Intent();
-					inte.setClass(context, MessageActivity.class);
+					Intent intent = new Intent();
+					intent.setClass(context, MessageActivity.class);
 					for (int i = 0; i < BaseConfig.NEWS_ID.length; i++) {
 						if (BaseConfig.ZX_ID[i].equals(id)) {
-							inte.putExtra("page", i);
-							startActivity(inte);
+							intent.putExtra("page", i);
+							startActivity(intent);
 							ChannelTabF.this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 							break;
 						}
@@ -101,15 +101,15 @@ public class ChannelTabF extends P_Activitys{
 					// -1 means no network. "008" and "011" open HtmlWebTQActivity, and any other
 					// id opens HtmlWebYXActivity, passing both id and names.
 					if (zzs.getAPNType(context) != -1) {
-						Intent inte = new Intent();
+						Intent intent = new Intent();
 						if(id.equals("008")||id.equals("011")){
-							inte.setClass(context, HtmlWebTQActivity.class);
+							intent.setClass(context, HtmlWebTQActivity.class);
 						}else{
-							inte.setClass(context, HtmlWebYXActivity.class);
+							intent.setClass(context, HtmlWebYXActivity.class);
 						}
-						inte.putExtra("id", id);
-						inte.putExtra("names", names);
-						startActivity(inte);
+						intent.putExtra("id", id);
+						intent.putExtra("names", names);
+						startActivity(intent);
 						ChannelTabF.this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 						zToast.toast(context, id);
 					} else {

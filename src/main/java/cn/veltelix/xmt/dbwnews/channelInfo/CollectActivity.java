@@ -27,7 +27,7 @@ import net.tsz.afinal.FinalBitmap;
 public class CollectActivity extends FragmentActivity{
 	TextView tv_result;
 	public FinalBitmap fb;   //FinalBitmap 加载图片
-	Intent inte;
+	Intent intent;
 	/**
 	 * Overwritten in onCreate by the "id" extra, which is null if the extra is absent.
 	 */
@@ -44,8 +44,8 @@ public class CollectActivity extends FragmentActivity{
 	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collect_listview);
-		inte=getIntent();	
-		id=inte.getStringExtra("id");
+		intent=getIntent();	
+		id=intent.getStringExtra("id");
 		// init must run first, because sousuo_listView uses the pager, indicator and buttons it
 		// finds.
 		init();

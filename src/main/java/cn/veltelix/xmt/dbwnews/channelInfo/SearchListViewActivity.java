@@ -18,7 +18,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 public class SearchListViewActivity extends FragmentActivity{
 	TextView tv_result;
-	Intent inte;
+	Intent intent;
 	String gjz="";
 	/**
 	 * "!{}!" is a placeholder. The keyword goes into gjz_style, and gjz_style then goes into
@@ -35,8 +35,8 @@ public class SearchListViewActivity extends FragmentActivity{
 	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_listview);
-		inte=getIntent();	
-		gjz=inte.getStringExtra("gjz");
+		intent=getIntent();	
+		gjz=intent.getStringExtra("gjz");
 		// String.replace throws NullPointerException if the "gjz" extra is missing. The keyword is
 		// HTML-escaped, so it shows as typed.
 		gjz_style=gjz_style.replace("!{}!", TextUtils.htmlEncode(gjz));

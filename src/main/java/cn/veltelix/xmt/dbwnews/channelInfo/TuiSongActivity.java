@@ -29,7 +29,7 @@ public class TuiSongActivity extends FragmentActivity {
 	private TabPageIndicator mIndicator;
 	public FinalBitmap fb;
 	
-	Intent inte;
+	Intent intent;
 	TextView tv_result;
 	String id = "哈哈";
 	private Button btn_bianji;
@@ -40,10 +40,10 @@ public class TuiSongActivity extends FragmentActivity {
 		setContentView(R.layout.tuisongliebiao);
 		
 
-		inte = getIntent(); // 获取Intent对象
+		intent = getIntent(); // 获取Intent对象
 		// The initial value is always replaced here. It becomes null when the starting intent has
 		// no "id" extra.
-		id = inte.getStringExtra("id");
+		id = intent.getStringExtra("id");
 		// init must run first. It creates fb and finds the buttons, pager and indicator that
 		// sousuo_listView hands to the adapter.
 		init();

@@ -24,7 +24,7 @@ import net.tsz.afinal.FinalBitmap;
 public class MessageActivity extends FragmentActivity {
 
 	public FinalBitmap fb;
-	Intent inte;
+	Intent intent;
 	private FragmentStatePagerAdapter mAdapter;
 	//视图集合
 	private ViewPager mViewPager;
@@ -36,7 +36,7 @@ public class MessageActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activty_message);
-		inte = getIntent();
+		intent = getIntent();
 		init();
 		message_listView();
 	}
@@ -71,6 +71,6 @@ public class MessageActivity extends FragmentActivity {
 		mAdapter = new TabAdapter_message(getSupportFragmentManager(),
 				fileutil.GetFileContent(BaseConfig.zxlanmufile), fb, this);
 		mViewPager.setAdapter(mAdapter);
-		mIndicator.setViewPager(mViewPager, inte.getIntExtra("page", 0));
+		mIndicator.setViewPager(mViewPager, intent.getIntExtra("page", 0));
 	}
 }

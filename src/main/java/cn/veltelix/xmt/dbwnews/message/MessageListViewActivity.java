@@ -7,12 +7,12 @@ import android.os.Bundle;
 import cn.veltelix.xmt.dbwnews.R;
 
 public class MessageListViewActivity extends Activity{
-    Intent inte;
+    Intent intent;
     @Override  
     protected void onCreate(Bundle savedInstanceState) {   
         super.onCreate(savedInstanceState);  
    
      setContentView(R.layout.activity_message_listview);
-     inte=getIntent();
+     intent=getIntent();
     } 
 }

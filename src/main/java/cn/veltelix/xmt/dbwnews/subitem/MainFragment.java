@@ -151,22 +151,22 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 
 		// newsType is 1-based: newsType 1 reads newTypeNameS[0], so it must lie between 1 and the
 		// array length.
-		String str2015 = newTypeNameS[newsType-1];
+		String channelName = newTypeNameS[newsType-1];
 		// A missing channel name falls back to a fixed placeholder so the text calls below always
 		// get a string.
-		if(str2015==null)str2015="地市";
-		if(stringHelper.containsAny(str2015, "市")){
+		if(channelName==null)channelName="地市";
+		if(stringHelper.containsAny(channelName, "市")){
 			tv_top.setVisibility(View.GONE);
 			tv_top2.setVisibility(View.GONE);
-			tv_top.setText(str2015);
+			tv_top.setText(channelName);
 			// The second label drops the last character: a name of n characters shows as n-1. Both
 			// labels stay hidden either way.
-			tv_top2.setText(str2015.substring(0, str2015.length()-1));
+			tv_top2.setText(channelName.substring(0, channelName.length()-1));
 		}else{
 			tv_top.setVisibility(View.GONE);
 			tv_top2.setVisibility(View.GONE);
-			tv_top.setText(str2015);
-			tv_top2.setText(str2015);
+			tv_top.setText(channelName);
+			tv_top2.setText(channelName);
 		}
 
 		mXListView.setAdapter(mAdapter);
@@ -188,14 +188,14 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 				// tv_type must hold an integer, or valueOf throws. 1 opens an article, 2 a
 				// gallery, 3 a video, 4 a subject; any other value opens nothing but still shows
 				// the toast.
-				int iint = Integer.valueOf(tv_type.getText().toString());
-				if(iint==1){
+				int type = Integer.valueOf(tv_type.getText().toString());
+				if(type==1){
 					goDetaiAndImg(nid.getText().toString(), nimg.getText().toString(), ntitle.getText().toString());
-				}else if(iint==2){
+				}else if(type==2){
 					goDetaiAndImg_pic(nid.getText().toString(), nimg.getText().toString(), ntitle.getText().toString());
-				}else if(iint==3){
+				}else if(type==3){
 					goDetaiAndImg_video(nid.getText().toString(), nimg.getText().toString(), ntitle.getText().toString());
-				}else if(iint==4){
+				}else if(type==4){
 					goDetaiAndImg_subject(nid.getText().toString(), nimg.getText().toString(), ntitle.getText().toString());
 				}
 
@@ -225,13 +225,13 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 		// An APN type of -1 is taken as no connection. context must be an Activity, because it is
 		// cast for the slide transition after starting.
 		if (networkServer.getAPNType(context) != -1) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, YanDetailActivity.class);
-			intent1.putExtra("id", id);
-			intent1.putExtra("name", title);
-			intent1.putExtra("act","list" );
-			intent1.putExtra("imgPath", imgPath);intent1.putExtra("flag", BaseConfig.zxxx);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, YanDetailActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("name", title);
+			intent.putExtra("act","list" );
+			intent.putExtra("imgPath", imgPath);intent.putExtra("flag", BaseConfig.zxxx);
+			startActivity(intent);
 			((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		} else {
 			Toast.makeText(context, R.string.toast_no_network, 200).show();
@@ -240,10 +240,10 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 	//跳转到详情
 	public void goDetaiAndImg_subject(String id , String  imgPath ,String title){
 		if (networkServer.getAPNType(context) != -1) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, SubjectActivity.class);
-			intent1.putExtra("id", id);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, SubjectActivity.class);
+			intent.putExtra("id", id);
+			startActivity(intent);
 			((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		} else {
 			Toast.makeText(context, R.string.toast_no_network, 200).show();
@@ -269,13 +269,13 @@ public class MainFragment extends Fragment implements IXListViewRefreshListener,
 	//跳转到视频频详情
 	public void goDetaiAndImg_video(String id , String  imgPath ,String title){
 		if (networkServer.getAPNType(context) != -1) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, VideoDatilActivity.class);
-			intent1.putExtra("id", id);
-			intent1.putExtra("name", title);
-			intent1.putExtra("act","list" );
-			intent1.putExtra("imgPath", imgPath);intent1.putExtra("flag", BaseConfig.zxxx);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, VideoDatilActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("name", title);
+			intent.putExtra("act","list" );
+			intent.putExtra("imgPath", imgPath);intent.putExtra("flag", BaseConfig.zxxx);
+			startActivity(intent);
 			((Activity) context).overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		} else {
 			Toast.makeText(context, R.string.toast_no_network, 200).show();

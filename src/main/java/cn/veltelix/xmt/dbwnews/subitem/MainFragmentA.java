@@ -156,18 +156,18 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 
 		// newsType must be between 1 and newTypeNameS.length, or this throws
 		// ArrayIndexOutOfBoundsException.
-		String str2015 = newTypeNameS[newsType-1];
+		String channelName = newTypeNameS[newsType-1];
 		//名称含“市”时显示第二个textview，并去掉最后一个字
-		if (textTool.containsAny(str2015, "市")) {
+		if (textTool.containsAny(channelName, "市")) {
 			tv_top.setVisibility(View.GONE);
 			tv_top2.setVisibility(View.VISIBLE);
-			tv_top.setText(str2015);
-			tv_top2.setText(str2015.substring(0, str2015.length()-1));
+			tv_top.setText(channelName);
+			tv_top2.setText(channelName.substring(0, channelName.length()-1));
 		} else {
 			tv_top.setVisibility(View.VISIBLE);
 			tv_top2.setVisibility(View.GONE);
-			tv_top.setText(str2015);
-			tv_top2.setText(str2015);
+			tv_top.setText(channelName);
+			tv_top2.setText(channelName);
 		}
 
 		// The item adapter is wrapped twice, dismiss inside animation. The outer one needs the
@@ -191,8 +191,8 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 				zLog.log("点击的条目是："+tv_type.getText().toString());
 				// tv_type must hold a decimal integer, or valueOf throws NumberFormatException.
 				// Types 3, 5 and others open nothing, but the id is still toasted.
-				int iint = Integer.valueOf(tv_type.getText().toString());
-				switch (iint){
+				int type = Integer.valueOf(tv_type.getText().toString());
+				switch (type){
 					case 1 :	goDetaiAndImg(
 							nid.getText().toString(), nimg.getText().toString(),
 							ntitle.getText().toString());
@@ -243,14 +243,14 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 
 		// An APN type of -1 is treated as offline, and only a toast is shown.
 		if (networkServer.getAPNType(context) != -1) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, YanDetailActivity.class);
-			intent1.putExtra("id", id);
-			intent1.putExtra("name", title);
-			intent1.putExtra("act", "list");
-			intent1.putExtra("imgPath", imgPath);
-			intent1.putExtra("flag", BaseConfig.zxxx);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, YanDetailActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("name", title);
+			intent.putExtra("act", "list");
+			intent.putExtra("imgPath", imgPath);
+			intent.putExtra("flag", BaseConfig.zxxx);
+			startActivity(intent);
 			((Activity) context).overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 		}else {
@@ -261,10 +261,10 @@ public class MainFragmentA extends Fragment implements IXListViewRefreshListener
 	public void goDetaiAndImg_subject(String id, String imgPath, String title) {
 
 		if (networkServer.getAPNType(context) != -1) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, SubjectActivity.class);
-			intent1.putExtra("id", id);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, SubjectActivity.class);
+			intent.putExtra("id", id);
+			startActivity(intent);
 			((Activity) context).overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 		}else {

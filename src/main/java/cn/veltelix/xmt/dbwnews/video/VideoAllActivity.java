@@ -28,7 +28,7 @@ public class VideoAllActivity extends  Activity{
     //自定义的控制条
     private RS_MediaController mMediaController;
     int playPosition=0;
-    Intent inte;
+    Intent intent;
     String allPth="";
       String id="";
     @Override
@@ -36,11 +36,11 @@ public class VideoAllActivity extends  Activity{
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cs);
-        inte=getIntent();
-         id=inte.getStringExtra("id");
+        intent=getIntent();
+         id=intent.getStringExtra("id");
         // Start position for seekTo, in milliseconds; it is 1 when the caller sends no "jd" extra.
-        playPosition=inte.getIntExtra("jd",1);
-        allPth=inte.getStringExtra("path");
+        playPosition=intent.getIntExtra("jd",1);
+        allPth=intent.getStringExtra("path");
         // allPth must already be read, because vinit hands it to setVideoURI; vinit also creates
         // the mVideoView that onPostExecute uses.
         vinit();

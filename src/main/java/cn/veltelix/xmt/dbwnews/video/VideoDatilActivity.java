@@ -219,11 +219,11 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
 
     private void all() {
 
-        Intent inte = getIntent();
-        newsID = inte.getStringExtra("id");
-        String imgPath = inte.getStringExtra("imgPath");
-        name = inte.getStringExtra("name");
-        inte.getStringExtra("flag");
+        Intent intent = getIntent();
+        newsID = intent.getStringExtra("id");
+        String imgPath = intent.getStringExtra("imgPath");
+        name = intent.getStringExtra("name");
+        intent.getStringExtra("flag");
         String newurlPrefix = BaseConfig.serverUrl + BaseConfig.newsdetail + "/"
                 + newsID + "/";
         String userid;

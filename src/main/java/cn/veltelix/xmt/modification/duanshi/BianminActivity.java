@@ -143,19 +143,19 @@ public class BianminActivity extends Activity {
 	public void dianjishijian(String id, String names) {
 		// An APN type of -1 is treated as no network; only the toast is shown.
 		if (zzs.getAPNType(this) != -1) {
-			Intent inte = new Intent();
+			Intent intent = new Intent();
 
 			// Ids "008" and "011" open HtmlWebTQActivity; every other id opens HtmlWebYXActivity.
 			if (id.equals("008") || id.equals("011")) {
-				inte.setClass(this, HtmlWebTQActivity.class);
+				intent.setClass(this, HtmlWebTQActivity.class);
 			} else {
-				inte.setClass(this, HtmlWebYXActivity.class);
+				intent.setClass(this, HtmlWebYXActivity.class);
 			}
 
 			// The target activity receives the id and title under the keys "id" and "names".
-			inte.putExtra("id", id);
-			inte.putExtra("names", names);
-			startActivity(inte);
+			intent.putExtra("id", id);
+			intent.putExtra("names", names);
+			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			zToast.toast(this, id);
 

@@ -425,11 +425,11 @@ public class NewsItemAdapter extends BaseAdapter {
 					// The slide position is taken as counting from 1, so slide 1 maps to index 0
 					// of the getZtl_NewsItem list; a position of 0 would throw.
 					NewsItem pnOn = pic_Function.get(position - 1);
-					int iint = pnOn.getXtype();
+					int type = pnOn.getXtype();
 					
 					// Video slides fall through without opening anything, and so do types with no
 					// case here.
-					switch (iint) {
+					switch (type) {
 					case NEW_VIDEO:
 						
 						break;
@@ -504,14 +504,14 @@ public class NewsItemAdapter extends BaseAdapter {
 	 */
 	public void goDetaiAndImg(String id, String imgPath, String title) {
 		if (zzs.getAPNType(context) != -1) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, YanDetailActivity.class);
-			intent1.putExtra("id", id);
-			intent1.putExtra("name", title);
-			intent1.putExtra("act", "list");
-			intent1.putExtra("imgPath", imgPath);
-			intent1.putExtra("flag", BaseConfig.zxxx);
-			context.startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, YanDetailActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("name", title);
+			intent.putExtra("act", "list");
+			intent.putExtra("imgPath", imgPath);
+			intent.putExtra("flag", BaseConfig.zxxx);
+			context.startActivity(intent);
 			((Activity) context).overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 		} else {
@@ -525,10 +525,10 @@ public class NewsItemAdapter extends BaseAdapter {
 	 */
 	public void goDetaiAndImg_subject(String id, String imgPath, String title) {
 		if (zzs.getAPNType(context) != -1) {
-			Intent intent1 = new Intent();
-			intent1.setClass(context, SubjectActivity.class);
-			intent1.putExtra("id", id);
-			context.startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(context, SubjectActivity.class);
+			intent.putExtra("id", id);
+			context.startActivity(intent);
 			((Activity) context).overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 		} else {

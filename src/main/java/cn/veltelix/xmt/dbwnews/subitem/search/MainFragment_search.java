@@ -187,20 +187,20 @@ public class MainFragment_search extends Fragment implements
 				zLog.log("点击的条目是：" + tv_type.getText().toString());
 				// The row type comes from the tv_type text and must parse as an integer. Types 1,
 				// 2 and 4 read image link 0, so those items need at least one image link.
-				int iint = Integer.valueOf(tv_type.getText().toString());
-				if (iint == 1)
+				int type = Integer.valueOf(tv_type.getText().toString());
+				if (type == 1)
 				{
 					goDetaiAndImg(newsItem.getId(), newsItem.getListimgLink()
 							.get(0), newsItem.getTitle());
 
-				} else if (iint == 2)
+				} else if (type == 2)
 				{
 					goDetaiAndImg_pic(newsItem.getId(), newsItem
 							.getListimgLink().get(0), newsItem.getTitle());
-				} else if (iint == 3)
+				} else if (type == 3)
 				{
 					// type 3 opens no detail page
-				} else if (iint == 4)
+				} else if (type == 4)
 				{
 					goDetaiAndImg_subject(newsItem.getId(), newsItem
 							.getListimgLink().get(0), newsItem.getTitle());
@@ -227,14 +227,14 @@ public class MainFragment_search extends Fragment implements
 		// A result of -1 is treated as no connection, and any other value opens the page.
 		if (newsServer.getAPNType(getActivity()) != -1)
 		{
-			Intent intent1 = new Intent();
-			intent1.setClass(getActivity(), YanDetailActivity.class);
-			intent1.putExtra("id", id);
-			intent1.putExtra("name", title);
-			intent1.putExtra("act", "list");
-			intent1.putExtra("imgPath", imgPath);
-			intent1.putExtra("flag", BaseConfig.zxxx);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(getActivity(), YanDetailActivity.class);
+			intent.putExtra("id", id);
+			intent.putExtra("name", title);
+			intent.putExtra("act", "list");
+			intent.putExtra("imgPath", imgPath);
+			intent.putExtra("flag", BaseConfig.zxxx);
+			startActivity(intent);
 		} else
 		{
 			Toast.makeText(getActivity(), R.string.toast_no_network, 200)
@@ -246,10 +246,10 @@ public class MainFragment_search extends Fragment implements
 	{
 		if (newsServer.getAPNType(getActivity()) != -1)
 		{
-			Intent intent1 = new Intent();
-			intent1.setClass(getActivity(), SubjectActivity.class);
-			intent1.putExtra("id", id);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(getActivity(), SubjectActivity.class);
+			intent.putExtra("id", id);
+			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.in_from_right,
 					R.anim.out_to_left);
 		} else

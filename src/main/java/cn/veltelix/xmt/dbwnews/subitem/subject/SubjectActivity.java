@@ -64,7 +64,7 @@ public class SubjectActivity extends Activity {
 	private ImageLoader imageLoader;// 加载图片
 	private NewsItemBiz mNewsItemBiz;
 	private DisplayImageOptions options;// 属性
-	Intent inte;
+	Intent intent;
 	String id = "";
 	private ImageView iv_back;
 	/**
@@ -89,8 +89,8 @@ public class SubjectActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.subject_main);
-		inte = getIntent();
-		id = inte.getStringExtra("id");
+		intent = getIntent();
+		id = intent.getStringExtra("id");
 		// Must be assigned before getUserId_2, which reads the user id through context.
 		context = this;
 		String userID = getUserId_2();
