@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -113,8 +114,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
                 Bundle bundle = new Bundle();
                 intent.putExtra("id", "550be54249bd951ec8c0f31d");
                 intent.putExtra("path", allpath);
-                int playPosition = mVideoView.getCurrentPosition();
-                intent.putExtra("jd", playPosition);
+                intent.putExtra("jd", mVideoView.getCurrentPosition());
                 intent.putExtras(bundle);
                 VideoDatilActivity.this.startActivityForResult(intent, 0);
                 VideoDatilActivity.this.overridePendingTransition(
@@ -196,7 +196,7 @@ public class VideoDatilActivity extends Activity implements MediaPlayer.OnPrepar
     private void cyinit() {
         Config config = new Config();
         try {
-            config.ui.toolbar_bg = 0xffffffff;
+            config.ui.toolbar_bg = Color.WHITE;
             config.comment.showScore = true;
             config.comment.uploadFiles = true;
             config.comment.anonymous_token = "YOUR_ANONYMOUS_TOKEN";// 匿名

@@ -87,7 +87,7 @@ public class PicImageGalleryAdapter_open extends BaseAdapter {
         }
         view.setImageBitmap(currentBitmap);
         view.setLayoutParams(new Gallery.LayoutParams(
-                Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
+                Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
         // Clears the field so it keeps no bitmap reference between calls.
         currentBitmap=null;
         return view;
