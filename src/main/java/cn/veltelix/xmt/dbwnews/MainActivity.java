@@ -175,7 +175,7 @@ public class MainActivity extends Activity {
 			new GetHeadRefreshDataTask().execute();
 
 			final String first_run = dataHelper.getSharedPreferences(
-					MainActivity.this, "first_run", MODE_PRIVATE);
+					MainActivity.this, "first_run", 0);
 			// No first_run value: after 2 seconds open GuideActivity with ly=main and store "0".
 			if (first_run == null) {
 				Handler handler = new Handler();
@@ -258,7 +258,7 @@ public class MainActivity extends Activity {
 	 * stored only when it is not empty, so a failed request is made again at the next start.
 	 */
 	private void onlyid() {
-		String only_id = dataHelper.getSharedPreferences(MainActivity.this,"onlyid", MODE_PRIVATE);
+		String only_id = dataHelper.getSharedPreferences(MainActivity.this,"onlyid", 0);
 		boolean bonly_id;
 		String xmlOnly= "";
 		if(only_id==null)
@@ -391,7 +391,7 @@ public class MainActivity extends Activity {
 			String url = BaseConfig.serverUrl+BaseConfig.zxlanmuBanben;
 			reply = dataHelper.executeHttpPost(url, emptyParams);
 			String version = serverApi.plJg(reply).trim();
-			String benbanben = dataHelper.getSharedPreferences(MainActivity.this, "lanmubanben", MODE_PRIVATE);
+			String benbanben = dataHelper.getSharedPreferences(MainActivity.this, "lanmubanben", 0);
 			if(benbanben!=null)
 			{
 				if (!benbanben.equals(version))
@@ -399,9 +399,9 @@ public class MainActivity extends Activity {
 					url = BaseConfig.serverUrl+BaseConfig.zxlanmuurl;
 					reply = dataHelper.executeHttpPost(url, emptyParams);
 					dataHelper.inputfile(reply, BaseConfig.PATH+BaseConfig.zxlanmufile);
-					List<String> ls = new ArrayList<String>();
-					ls.add(version);
-					dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", ls);
+					List<String> values = new ArrayList<String>();
+					values.add(version);
+					dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", values);
 				}
 			}else
 			{
@@ -412,9 +412,9 @@ public class MainActivity extends Activity {
 					dataHelper.createfile(BaseConfig.PATH+BaseConfig.zxlanmufile);
 				}
 				dataHelper.inputfile(reply, BaseConfig.PATH+BaseConfig.zxlanmufile);
-				List<String> ls = new ArrayList<String>();
-				ls.add(version);
-				dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", ls);
+				List<String> values = new ArrayList<String>();
+				values.add(version);
+				dataHelper.setSharedPreferencesEditor(MainActivity.this, "lanmubanben", values);
 			}
 		}
 		catch (Exception e) {
@@ -439,16 +439,16 @@ public class MainActivity extends Activity {
 								.getLongitude());
 						String StrWeiDu = String.valueOf(location.getLatitude());
 						String StrUuid = RS_BaiduTool_City.getCityUUID().get(strName);
-						List<String> l = new ArrayList<String>();
-						l.add(strID);
-						l.add(strName);
-						l.add(StrJingDu);
-						l.add(StrWeiDu);
-						l.add(StrUuid);
-						dataHelper.setSharedPreferencesEditor(MainActivity.this, "location", l);
-						String strlocationID = dataHelper.getSharedPreferences(MainActivity.this, "user_location", MODE_PRIVATE);
+						List<String> values = new ArrayList<String>();
+						values.add(strID);
+						values.add(strName);
+						values.add(StrJingDu);
+						values.add(StrWeiDu);
+						values.add(StrUuid);
+						dataHelper.setSharedPreferencesEditor(MainActivity.this, "location", values);
+						String strlocationID = dataHelper.getSharedPreferences(MainActivity.this, "user_location", 0);
 						if(strlocationID==null)
-						dataHelper.setSharedPreferencesEditor(MainActivity.this, "user_location", l);
+						dataHelper.setSharedPreferencesEditor(MainActivity.this, "user_location", values);
 					}
 				 },999);
 				

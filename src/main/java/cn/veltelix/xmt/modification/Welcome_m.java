@@ -86,7 +86,7 @@ public class Welcome_m extends Activity {
 		// Runs only when "onlyid" has no stored value; otherwise the stored id is kept and no
 		// request is made.
 		String only_id = dataHelper
-				.getSharedPreferences(Welcome_m.this, "onlyid", MODE_PRIVATE);
+				.getSharedPreferences(Welcome_m.this, "onlyid", 0);
 		if (only_id == null) {
 			String out_only_id = dataHelper.outputfile(BaseConfig.PATH1
 					+ "/sfdsgdgfsdfds");
@@ -142,9 +142,9 @@ public class Welcome_m extends Activity {
 			// Stored only when the request and parse gave an id; otherwise userId is still the
 			// initial "", nothing is stored and the request is made again at the next start.
 			if (!userId.equals("")) {
-				List<String> l = new ArrayList<String>();
-				l.add(userId);
-				dataHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", l);
+				List<String> values = new ArrayList<String>();
+				values.add(userId);
+				dataHelper.setSharedPreferencesEditor(Welcome_m.this, "onlyid", values);
 			}
 		}
 	}
@@ -191,22 +191,22 @@ public class Welcome_m extends Activity {
 							strName);
 					// Index order is id, name, longitude, latitude, uuid; readers of "location"
 					// depend on it.
-					List<String> l = new ArrayList<String>();
-					l.add(strID);
-					l.add(strName);
-					l.add(StrJingDu);
-					l.add(StrWeiDu);
-					l.add(StrUuid);
+					List<String> values = new ArrayList<String>();
+					values.add(strID);
+					values.add(strName);
+					values.add(StrJingDu);
+					values.add(StrWeiDu);
+					values.add(StrUuid);
 					dataHelper.setSharedPreferencesEditor(Welcome_m.this,
-							"location", l);
+							"location", values);
 					String strlocationID = dataHelper
 							.getSharedPreferences(Welcome_m.this,
-									"user_location", MODE_PRIVATE);
+									"user_location", 0);
 					// "user_location" is written only when absent, so it keeps the first fix,
 					// while "location" is overwritten on every fix.
 					if (strlocationID == null) {
 						dataHelper.setSharedPreferencesEditor(
-								Welcome_m.this, "user_location", l);
+								Welcome_m.this, "user_location", values);
 					}
 				}
 			}, 999);
