@@ -198,8 +198,9 @@ public interface ZhangZhen_ {
     public boolean pd2G(Context context);
 
     /**
-     * Builds the device id: "a" and the first usable of the Android id, IMEI, Wi-Fi MAC address,
-     * SIM serial number or a random UUID, without colons.
+     * Builds the device id: "a", a source tag (andid, imei, wifi, sn or uuid) and the first usable
+     * of the Android id, IMEI, Wi-Fi MAC address, SIM serial number or a random UUID without its
+     * hyphens; colons are left out.
      */
     public String androidIdentityCard(Context context) throws Exception;
 

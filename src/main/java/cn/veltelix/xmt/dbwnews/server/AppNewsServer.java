@@ -21,7 +21,7 @@ public interface AppNewsServer {
     boolean isNetworkConnected(Context context) throws Exception;
     String androidIdentityCard(Context context) throws Exception;
     String selecBeijingColor(Context mContext);
-    String getOnlyPointXML(String uri, String mxmlStr) throws Exception;
+    String getOnlyPointXML(String result, String tagName) throws Exception;
     String executeHttpPost(String path, String[] param) throws Exception;
     String getappuserid(Context mContext);
     String btn_appding(String uuid,String userid,String istop,String juhao) throws Exception;

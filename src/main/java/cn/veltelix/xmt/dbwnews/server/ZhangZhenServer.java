@@ -35,7 +35,7 @@ public interface ZhangZhenServer {
 	/**
 	 * Takes an extra string argument compared with AppNewsServer.getImage.
 	 */
-	public Uri getImage(String path,File mFile_temp,String temp) throws Exception;
+	public Uri getImage(String url,File cacheDir,String refresh) throws Exception;
 
 	public boolean DeleteDicAllFiles(String path);
 	/**
@@ -53,14 +53,14 @@ public interface ZhangZhenServer {
 
 	public String readFile(String path);
 
-	public String postURL(String strURL, String url, String strPath);
+	public String postURL(String url, String title, String summary);
 
 	public int getAPNType(Context context);
 
 	public List<PicImageUtil> getWebServicePullXmlStringListPicImageUtil(
 			String PullXmlString) throws Exception ;
 
-	public String postURLyj(String strURL, String url, String strPath);
+	public String postURLyj(String url, String uid, String suggestion);
 
 	public long time_sj();
 

@@ -60,7 +60,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ZhangZhen_Impl implements ZhangZhen_ {
 
 	@Override
-	public String executeHttpPost(String url, String[] keli) throws Exception {
+	public String executeHttpPost(String url, String[] postParams) throws Exception {
 		HttpClient httpClient = new DefaultHttpClient();
 		/* 建立HttpPost对象 */
 		HttpPost httpRequest = new HttpPost(url);
@@ -68,8 +68,8 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// Each entry is split at its first "_": "name_value" becomes name=value, and "a_b_c" sends
 		// a=b_c. An entry with no "_" throws ArrayIndexOutOfBoundsException.
-		for (int c = 0; c < keli.length; c++)
-			params.add(new BasicNameValuePair(keli[c].split("_", 2)[0], keli[c]
+		for (int c = 0; c < postParams.length; c++)
+			params.add(new BasicNameValuePair(postParams[c].split("_", 2)[0], postParams[c]
 					.split("_", 2)[1]));
 		HttpEntity httpentity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 		httpRequest.setEntity(httpentity);
@@ -165,10 +165,10 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 	}
 
 	@Override
-	public String getAbout_text(String result) throws Exception {
+	public String getAbout_text(String xml) throws Exception {
 		String xmlString = "";
 		XmlPullParser xmlParser = Xml.newPullParser();
-		xmlParser.setInput(new StringReader(result));
+		xmlParser.setInput(new StringReader(xml));
 		int evtType = xmlParser.getEventType();
 		while (evtType != XmlPullParser.END_DOCUMENT) {
 			switch (evtType) {
@@ -378,7 +378,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 		conn.setConnectTimeout(5 * 1000);
 		// 设置请求方式为"GET"
 		conn.setRequestMethod("GET");
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			// 使用FileOutputStream准备向本地文件写数据：先写临时文件，读完才改成缓存文件名，
 			// 中断的下载不会留下残缺的缓存图片
 			File part = new File(cacheDir, localFile.getName() + ".tmp");
@@ -634,7 +634,7 @@ public class ZhangZhen_Impl implements ZhangZhen_ {
 			} catch (IOException e) {
 			}
 		} else {
-			// flag为false时从url取图，取不到时为null
+			// zhegnchang为false时从url取图，取不到时为null
 			bmp = getHttpBitmap(url);
 		}
 		

@@ -402,8 +402,8 @@ public class NewsItemAdapter extends BaseAdapter {
 					
 					for (int i = 0; i < pic_Function.size(); i++) {
 						NewsItem pn = pic_Function.get(i);
-						RS_Rotate_PIC_Function_AdvInfo adv1 = new RS_Rotate_PIC_Function_AdvInfo();
-						adv1.setImagesrc(pn.getImgLink());
+						RS_Rotate_PIC_Function_AdvInfo advInfo = new RS_Rotate_PIC_Function_AdvInfo();
+						advInfo.setImagesrc(pn.getImgLink());
 						String tit = pn.getTitle();
 						// Titles shorter than 19 characters get a trailing line break, so a
 						// 10-character title becomes 11 characters; titles of 19 or more are
@@ -411,8 +411,8 @@ public class NewsItemAdapter extends BaseAdapter {
 						if (tit.length() < 19) {
 							tit += "\n";
 						}
-						adv1.setTitle(tit);
-						list.add(adv1);
+						advInfo.setTitle(tit);
+						list.add(advInfo);
 					}
 					
 					return list;
