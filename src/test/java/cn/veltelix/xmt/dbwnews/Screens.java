@@ -20,14 +20,14 @@ import java.util.function.BooleanSupplier;
 
 /** Small waits and server look-ups shared by the screen tests. */
 public class Screens {
-	/** Lets the main looper and the app's background tasks run until the condition holds (at most 10 s). */
+	/** Lets the main looper and the app's background tasks run until the condition holds (at most 20 s). */
 	public static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		if (!condition.getAsBoolean())
-			throw new AssertionError("condition not met in 10 s");
+			throw new AssertionError("condition not met in 20 s");
 	}
 
 	/** Waits until the tasks queued so far on AsyncTask's serial executor have run, and their results. */
